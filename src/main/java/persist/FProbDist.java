@@ -1,0 +1,258 @@
+package persist;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.rms.RecordStore;
+
+import net.sourceforge.zalvatra.persistence.impl.__Persistable;
+import net.sourceforge.zalvatra.persistence.impl.d;
+import net.sourceforge.zalvatra.persistence.impl.f;
+import net.sourceforge.zalvatra.persistence.impl.i;
+
+import unnamed.ParamSet;
+
+/**
+ * Nine distribution parameters are saved as doubles after the parent's record id. The parent's own
+ * data sits in a separate record.
+ */
+public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
+	private double shape;
+	private double scale;
+	private double location;
+	private double lowerBound;
+	private double upperBound;
+	private double mean;
+	private double variance;
+	private double skew;
+	private double kurtosis;
+	private int recordId6 = -1;
+
+	public FProbDist() {
+		super();
+	}
+
+	public FProbDist(String subtype) {
+		super(subtype);
+		super.setLocked(true);
+	}
+
+	public final double getVariance() {
+		return this.variance;
+	}
+
+	public final void setVariance(double var) {
+		this.variance = var;
+
+	}
+
+	public final double getSkew() {
+		return this.skew;
+	}
+
+	public final void setSkew(double sk) {
+		this.skew = sk;
+
+	}
+
+	public final double getMean() {
+		return this.mean;
+	}
+
+	public final void setMean(double m) {
+		this.mean = m;
+	}
+
+	public final double getKurtosis() {
+		return this.kurtosis;
+	}
+
+	public final void setKurtosis(double kurt) {
+		this.kurtosis = kurt;
+	}
+
+	public final double getShape() {
+		return this.shape;
+	}
+
+	public final void setShape(double sh) {
+		this.shape = sh;
+	}
+
+	public final double getScale() {
+		return this.scale;
+	}
+
+	public final void setScale(double sc) {
+		this.scale = sc;
+	}
+
+	public final double getLocation() {
+		return this.location;
+	}
+
+	public final void setLocation(double loc) {
+		this.location = loc;
+	}
+
+	public final double getLowerBound() {
+		return this.lowerBound;
+	}
+
+	public final void setLowerBound(double lb) {
+		this.lowerBound = lb;
+	}
+
+	public final double getUpperBound() {
+		return this.upperBound;
+	}
+
+	public final void setUpperBound(double ub) {
+		this.upperBound = ub;
+	}
+
+	/**
+	 * The cast is unchecked, so any other BFile subtype throws ClassCastException. The record id
+	 * is not copied, so the copy keeps its own storage slot.
+	 */
+	public final void copyFrom(BFile f) {
+		FProbDist pd = (FProbDist) f;
+		this.setName(pd.getName2());
+		this.setSubtype(pd.getSubtype());
+		this.setPath(pd.getPath());
+		shape = pd.shape;
+		scale = pd.scale;
+		location = pd.location;
+		lowerBound = pd.lowerBound;
+		upperBound = pd.upperBound;
+		mean = pd.mean;
+		variance = pd.variance;
+		skew = pd.skew;
+		kurtosis = pd.kurtosis; 
+
+	}
+
+	/**
+	 * Returns the ID of the record that holds this instance data.
+	 * 
+	 * @return record ID
+	 */
+	public final int f() {
+		return this.recordId6;
+	}
+
+	/**
+	 * Defines the ID of the record that holds this instance data.
+	 * 
+	 * @param id new ID of the record
+	 */
+	public final void a(int id) {
+		this.recordId6 = id;
+	}
+
+	/**
+	 * Returns the key that scopes all persistent data.
+	 * 
+	 * @return persistence key.
+	 */
+	public final String a() {
+		return "FProbDist-1155725977";
+	}
+
+	/**
+	 * Reloads an instance from a byte buffer.
+	 * 
+	 * @param buffer = buffer containing the persistent information.
+	 */
+	public final void a(byte[] buffer, boolean isRecovering) throws Exception {
+		RecordStore rs = null;
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
+
+		// reading information from AbsFDados
+		rs = d.a(super.a(),
+				i.a(AbsFDados.class.getName()));
+
+		// The buffer holds only the parent's record id. The parent's bytes are fetched from that
+		// record and decoded before this class's fields.
+		int recordId = in.readInt();
+		byte[] b = rs.getRecord(recordId);
+
+		d.a(rs);
+
+		super.a(b, isRecovering);
+		super.a(recordId);
+
+		// reading own fields
+		shape = in.readDouble();
+		scale = in.readDouble();
+		location = in.readDouble();
+		lowerBound = in.readDouble();
+		upperBound = in.readDouble();
+		mean = in.readDouble();
+		variance = in.readDouble();
+		skew = in.readDouble();
+		kurtosis = in.readDouble();
+		in.close();
+	}
+
+	/**
+	 * Serializes an instance.
+	 * 
+	 * @return buffer with the instance serialized.
+	 */
+	public final byte[] g() throws Exception {
+		RecordStore rs = null;
+		f out = new f();
+
+		rs = d.a(super.a(),
+				i.a(AbsFDados.class.getName()));
+		byte[] b = super.g();
+		int recordId = super.f();
+		// An id of 0 or less, including the initial -1, means the parent has no record yet. One is
+		// added and its new id kept; otherwise the existing record is overwritten.
+		if (recordId <= 0) {
+			recordId = rs.addRecord(b, 0, b.length);
+			super.a(recordId);
+		}
+		else {
+			rs.setRecord(recordId, b, 0, b.length);
+		}
+
+		d.a(rs);
+
+		// This runs after the parent record exists, so a first save writes the id that addRecord
+		// just assigned.
+		out.writeInt(recordId);
+		// writing own fields
+		out.writeDouble(shape);
+		out.writeDouble(scale);
+		out.writeDouble(location);
+		out.writeDouble(lowerBound);
+		out.writeDouble(upperBound);
+		out.writeDouble(mean);
+		out.writeDouble(variance);
+		out.writeDouble(skew);
+		out.writeDouble(kurtosis);
+
+		out.flush();
+		return out.a();
+	}
+
+	/**
+	 * Deletes persisted data.
+	 */
+	public final void h() throws Exception {
+		super.h();
+		RecordStore rs = d.a(super.a(),
+				i.a(this.getClass().getName()));
+		try {
+			// The d.a(rs) call in finally runs even when deleteRecord throws.
+			rs.deleteRecord(super.f());
+			// 0 is in the range g treats as not yet stored, so a later save adds a fresh record.
+			super.a(0);
+		}
+		finally {
+			d.a(rs);
+		}
+	}
+}

@@ -1,0 +1,231 @@
+package persist;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.rms.RecordStore;
+
+import net.sourceforge.zalvatra.persistence.impl.__Persistable;
+import net.sourceforge.zalvatra.persistence.impl.d;
+import net.sourceforge.zalvatra.persistence.impl.f;
+import net.sourceforge.zalvatra.persistence.impl.i;
+
+import unnamed.ParamSet;
+
+/**
+ * The buffer holds a values array with a presence flag, followed by five doubles.
+ */
+public class FRng extends AbsFDados implements ParamSet, __Persistable {
+	private double[] values;
+	private double lowerBound;
+	private double upperBound;
+	private double seed;
+	private double state2;
+	private double offset;
+	private int recordId8 = -1;
+
+	public FRng() {
+		super();
+		// Only the no-arg constructor sets the locked flag.
+		super.setLocked(true);
+	}
+
+	public FRng(String subtype) {
+		super(subtype);
+	}
+
+	public final void setValues(double vals[]) {
+		this.values = vals;
+	}
+
+	public final double[] getValues() {
+		return this.values;
+	}
+
+	public final double getLowerBound() {
+		return this.lowerBound;
+	}
+
+	public final void setLowerBound(double lb) {
+		this.lowerBound = lb;
+	}
+
+	public final double getUpperBound() {
+		return this.upperBound;
+	}
+
+	public final void setUpperBound(double ub) {
+		this.upperBound = ub;
+	}
+
+	public final double getSeed() {
+		return this.seed;
+	}
+
+	public final void setSeed(double s) {
+		this.seed = s;
+	}
+
+	public final double getState2() {
+		return this.state2;
+	}
+
+	public final void setState(double st) {
+		this.state2 = st;
+	}
+
+	public final double getOffset() {
+		return this.offset;
+	}
+
+	public final void setOffset(double os) {
+		this.offset = os;
+	}
+
+	public final void copyFrom(BFile p) {
+		FRng r = (FRng) p;
+		this.setName(r.getName2());
+		this.setSubtype(r.getSubtype());
+		this.setPath(r.getPath());
+		// This shares the same array, not a copy, so writes through either object show in both.
+		values = r.values;
+		lowerBound = r.lowerBound;
+		upperBound = r.upperBound;
+		seed = r.seed;
+		state2 = r.state2;
+		offset = r.offset;
+	}
+
+	/**
+	 * Returns the ID of the record that holds this instance data.
+	 * 
+	 * @return record ID
+	 */
+	public final int f() {
+		return this.recordId8;
+	}
+
+	/**
+	 * Defines the ID of the record that holds this instance data.
+	 * 
+	 * @param id new ID of the record
+	 */
+	public final void a(int id) {
+		this.recordId8 = id;
+	}
+
+	/**
+	 * Returns the key that scopes all persistent data.
+	 * 
+	 * @return persistence key.
+	 */
+	public final String a() {
+		return "FRng-1496803489";
+	}
+
+	/**
+	 * Reloads an instance from a byte buffer.
+	 * 
+	 * @param buffer = buffer containing the persistent information.
+	 */
+	public final void a(byte[] buffer, boolean isRecovering) throws Exception {
+		RecordStore rs = null;
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
+
+		// reading information from AbsFDados
+		rs = d.a(super.a(),
+				i.a(AbsFDados.class.getName()));
+
+		int recordId = in.readInt();
+		byte[] b = rs.getRecord(recordId);
+
+		d.a(rs);
+
+		super.a(b, isRecovering);
+		super.a(recordId);
+
+		// reading own fields
+		if (in.readByte() == 0) {
+			int _int1 = in.readInt();
+			values = new double[_int1];
+			for (int _i1 = 0; _i1 < _int1; _i1++) {
+				values[_i1] = in.readDouble();
+			}
+		}
+		else {
+			values = null;
+		}
+		lowerBound = in.readDouble();
+		upperBound = in.readDouble();
+		seed = in.readDouble();
+		state2 = in.readDouble();
+		offset = in.readDouble();
+		in.close();
+	}
+
+	/**
+	 * Serializes an instance.
+	 * 
+	 * @return buffer with the instance serialized.
+	 */
+	public final byte[] g() throws Exception {
+		RecordStore rs = null;
+		f out = new f();
+
+		rs = d.a(super.a(),
+				i.a(AbsFDados.class.getName()));
+		byte[] b = super.g();
+		int recordId = super.f();
+		// An id of 0 or less means no parent record yet, so one is added and its id kept;
+		// otherwise it is overwritten.
+		if (recordId <= 0) {
+			recordId = rs.addRecord(b, 0, b.length);
+			super.a(recordId);
+		}
+		else {
+			rs.setRecord(recordId, b, 0, b.length);
+		}
+
+		d.a(rs);
+
+		out.writeInt(recordId);
+		// writing own fields
+		if (values == null) {
+			// 1 marks null. For values {2.5, 3.0} this section is 1 + 4 + 2 * 8 = 21 bytes, then
+			// the five doubles follow.
+			out.writeByte(1);
+		}
+		else {
+			out.writeByte(0);
+			int _int1 = values.length;
+			out.writeInt(_int1);
+			for (int _i1 = 0; _i1 < _int1; _i1++) {
+				out.writeDouble(values[_i1]);
+			}
+		}
+		out.writeDouble(lowerBound);
+		out.writeDouble(upperBound);
+		out.writeDouble(seed);
+		out.writeDouble(state2);
+		out.writeDouble(offset);
+
+		out.flush();
+		return out.a();
+	}
+
+	/**
+	 * Deletes persisted data.
+	 */
+	public final void h() throws Exception {
+		super.h();
+		RecordStore rs = d.a(super.a(),
+				i.a(this.getClass().getName()));
+		try {
+			rs.deleteRecord(super.f());
+			super.a(0);
+		}
+		finally {
+			d.a(rs);
+		}
+	}
+}

@@ -1,0 +1,156 @@
+package unnamed;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+import smvc.NumberField;
+
+public final class DataEditorForm extends ControllerForm {
+
+    private Command[] commands;
+    private ChoiceGroup selectionList;
+    private NumberField selectedField = new NumberField("Selected:", null, 25, TextField.ANY, 20);
+    private NumberField frequencyField = new NumberField("Frequency:", "1", 25, TextField.DECIMAL, 20);
+    private NumberField[] fields = {selectedField, frequencyField};
+    private int lastMode;
+
+    public DataEditorForm(String input) {
+        super(input);
+        // Type 2 is a MULTIPLE list, so several rows can be marked; update clears all marks.
+        selectionList = new ChoiceGroup(null, 2);
+        append(frequencyField);
+        append(selectedField);
+        append(selectionList);
+        lastMode = 0;
+        setBrowseCommands();
+    }
+
+    /**
+     * commands is null on the first call, so an old set is removed only when one exists. Type 4 is
+     * OK, and lower priority numbers rank higher.
+     */
+    private void setBrowseCommands() {
+        if (commands != null) {
+            removeCommands();
+        }
+        Command editCommand = new Command("Edit", 4, 3);
+        Command forwardCommand = new Command("Down", 4, 1);
+        Command backCommand = new Command("Up", 4, 2);
+        Command goToCommand = new Command("Go to", 4, 4);
+        Command menuCommand = new Command("Summary", 4, 0);
+        commands = new Command[]{editCommand, forwardCommand, backCommand, goToCommand, menuCommand};
+        addCommands();
+    }
+
+    private void setEditCommands() {
+        removeCommands();
+        Command updateCommand = new Command("Update", 4, 1);
+        Command insertCommand = new Command("Insert", 4, 2);
+        Command cancelCommand = new Command("Back", 4, 0);
+        Command deleteCommand = new Command("Delete", 4, 3);
+        commands = new Command[]{updateCommand, insertCommand, cancelCommand, deleteCommand};
+        addCommands();
+    }
+
+    private void addCommands() {
+        for (int i = 0; i<commands.length; ++i) {
+            addCommand(commands[i]);
+        }
+    }
+
+    private void removeCommands() {
+        for (int i = 0; i<commands.length; ++i) {
+            removeCommand(commands[i]);
+        }
+    }
+
+    /**
+     * Returns the first marked row and unmarks it, so a repeated call does not see that row again.
+     */
+    public final int takeSelectedIndex() {
+        int i = 0;
+        int length = selectionList.size();
+        while (i<length) {
+            if (selectionList.isSelected(i)) {
+                selectionList.setSelectedIndex(i, false);
+                return i;
+            }
+            ++i;
+        }
+        selectionList.setSelectedIndex(i, false);
+        return i;
+    }
+
+    public final NumberField[] getFields() {
+        return fields;
+    }
+
+    /**
+     * Rebuilds the rows from the data preview. It runs only when the controller reports the
+     * preview as stale.
+     */
+    private void refreshChoices() {
+        AnalysisController CC = (AnalysisController) controller;
+        selectionList.deleteAll();
+        String[] preview = CC.getDataPreview();
+        for (int i = 0; i<preview.length; ++i) {
+            selectionList.append(preview[i], null);
+        }
+    }
+
+    public final String getSelectedText() {
+        return selectedField.getString();
+    }
+
+    public final String getFrequencyText() {
+        return frequencyField.getString();
+    }
+
+    /**
+     * Controller index gives the mode: 0 browse, 1 go to index, 2 edit. Commands change only on a
+     * mode change; lastMode starts at 0 to match the browse set the constructor adds.
+     */
+    public final void update() {
+        Command goCommand;
+        AnalysisController CC = (AnalysisController) controller;
+        int mode = CC.getIndex();
+        if (mode != lastMode) {
+            switch (mode) {
+                case 0:
+                    setBrowseCommands();
+                    break;
+                case 1:
+                    removeCommands();
+                    goCommand = new Command("Go", 4, 0);
+                    selectedField.setString(null);
+                    commands = new Command[]{goCommand};
+                    addCommands();
+                    break;
+                case 2:
+                    setEditCommands();
+            }
+            lastMode = mode;
+        }
+        if (!CC.isPreviewCurrent()) {
+            refreshChoices();
+        }
+        int j = selectionList.size();
+        for (int k = 0; k < j; ++k) {
+            selectionList.setSelectedIndex(k, false);
+        }
+        if (mode == 0) {
+            setTitle("Editor");
+            selectedField.setString(CC.getSelectedValue());
+            // Position is shown 1-based, so position 0 of 12 reads "Selected [1/12]".
+            selectedField.setLabel(new StringBuffer("Selected [").append(CC.getPosition() + 1).append("/").append(CC.getCount()).append("]").toString());
+        } else if (mode == 2) {
+            setTitle("Input");
+            selectedField.setString(CC.getSelectedValue());
+            selectedField.setLabel(new StringBuffer("Selected [").append(CC.getPosition() + 1).append("/").append(CC.getCount()).append("]").toString());
+        } else if (mode == 1) {
+            setTitle("Navigate");
+            selectedField.setLabel("Go to index:");
+            selectedField.setString(null);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
+import smvc.NumberField;
+
+public final class DistributionForm extends FormBase
+{
+   private NumberField xInput;
+   private NumberField cdfInput;
+   private NumberField densityInput;
+   private NumberField barfInput;
+   private NumberField inverseInput;
+   private NumberField[] inputs;
+
+   public DistributionForm(final String title)
+   {
+         super(title);
+         this.xInput = new NumberField("x:", null, 25, 0, 20);
+         this.densityInput = new NumberField("Density/prob:", null, 25, 0, 20);
+         this.cdfInput = new NumberField("Cdf:", null, 25, 0, 20);
+         this.barfInput = new NumberField("BarF:", null, 25, 0, 20);
+         this.inverseInput = new NumberField("Inverse:", null, 25, 0, 20);
+         // The order x, density, cdf, barF, inverse is shared by the append calls and by the
+         // values in loadFields; change them together.
+         this.inputs = (new NumberField[]
+      {
+               this.xInput,
+               this.densityInput,
+               this.cdfInput,
+               this.barfInput,
+               this.inverseInput
+      });
+      this.append(this.xInput);
+      this.append(this.densityInput);
+      this.append(this.cdfInput);
+      this.append(this.barfInput);
+      this.append(this.inverseInput);
+           // Type 4 is Command.OK; priorities 0 to 6 set the menu order, lowest first.
+           final Command calcCmd = new Command("Calc(x)", 4, 0);
+           final Command c = new Command("C(cdf)", 4, 1);
+           final Command cbar = new Command("C(barf)", 4, 2);
+           final Command c3 = new Command("C(invf)", 4, 3);
+           final Command cparam = new Command("Parameters", 4, 4);
+           final Command clist = new Command("Dist. list", 4, 5);
+           final Command cclose = new Command("Close", 4, 6);
+           final DistributionForm d_ = this;
+            d_.addCommand(calcCmd);
+            d_.addCommand(c);
+            d_.addCommand(cbar);
+            d_.addCommand(c3);
+            d_.addCommand(cparam);
+            d_.addCommand(clist);
+            d_.addCommand(cclose);
+   }
+
+    public final NumberField[] getFields()
+    {
+     return this.inputs;
+   }
+
+    public final void loadFields()
+    {
+     final DistModel model = (DistModel)super.model;
+     this.setTitle(model.getFileName());
+
+     final DistModel dist = model;
+     
+     final String[] fieldsData = 
+     {
+       String.valueOf(dist.getX()),String.valueOf(dist.getDensity()),String.valueOf(dist.getCdf()),String.valueOf(dist.getBarF()),String.valueOf(dist.getInverse())
+     };
+     
+     // Writes every field, so fieldsData must stay as long as inputs.
+     final int length = fieldsData.length;
+     for (int i = 0; i < length; i++)
+     {
+       ((TextField)this.inputs[i]).setString(fieldsData[i]);
+     }
+   }
+ }

@@ -1,0 +1,79 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
+
+import smvc.MainApp;
+import smvc.SelectorItem;
+
+public final class MainCommandListener extends BaseScreenListener {
+
+	/**
+	 * Dispatches the commands of the analysis screens by their label.
+	 * 
+	 * @param command
+	 *            The selected command to be executed.
+	 * @param form
+	 *            The current view from which the command was selected.
+	 */
+	public final void commandAction(final Command command, final Displayable form) {
+
+		final String label = command.getLabel();
+		final AnalysisController ctrl = (AnalysisController) model;
+		// Labels are compared by reference, so the commands must carry these same literal strings.
+		if (label == "Fit all") {
+			// The wait message, heading and status are shown before the analysis runs. The dirty
+			// flag stays set only while the analysis runs.
+			ctrl.showMessage("\n*** Wait! ***");
+			ctrl.setDirty2(true);
+			ctrl.onHide();
+			ctrl.setHeading("Fit all Dist.");
+			MainApp.screens.updateStatus();
+			ctrl.analyze();
+			ctrl.setDirty2(false);
+		} else if (label == "Close") {
+			MainApp.screens.removeCurrent();
+		} else if (label == "Hist. Par.") {
+			ctrl.exportParameters();
+		} else if (label == "Truncate") {
+			MainApp.screens.applyScreens((byte) 100, (byte) 4, (byte) 4);
+		} else if (label == "Editor") {
+			ctrl.setEdited(false);
+			MainApp.screens.applyScreens((byte) 100, (byte) 3, (byte) 3);
+		} else if (label == "Fit") {
+			MainApp.screens.applyScreens((byte) 100, (byte) 81, (byte) 81);
+		} else if (label == "Chart") {
+			AnalysisController.showAbout();
+		} else if (label == "Back") {
+			ctrl.reset();
+		} else if (label == "Cancel") {
+			// Cancel and Ok both clear the count before reset. Ok also marks the data as edited.
+			ctrl.setCount(0);
+			ctrl.reset();
+		} else if (label == "Save") {
+			MainApp.screens.saveCurrent();
+			Model.verify();
+		} else if (label == "Ok") {
+			ctrl.setCount(0);
+			ctrl.reset();
+			ctrl.setEdited(true);
+		}
+		// Runs after every command, including labels that match no branch.
+		MainApp.screens.updateStatus();
+	}
+
+	/**
+	 * A change of the file selector switches to the selected file.
+	 * 
+	 * @param item
+	 *            The item whose state changed.
+	 */
+	public final void itemStateChanged(final Item item) {
+		if (item instanceof SelectorItem) {
+			MainApp.screens.nextFile();
+			MainApp.screens.updateStatus();
+		}
+	}
+
+}

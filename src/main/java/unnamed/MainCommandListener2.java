@@ -1,0 +1,58 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
+
+import smvc.MainApp;
+import smvc.SelectorItem;
+
+public final class MainCommandListener2 extends BaseScreenListener {  
+  
+  /**
+   * Labels are compared with ==, so only Commands built from these same string literals match.
+   */
+  public final void commandAction(Command cmd, Displayable disp) {
+    LapTimer timer = (LapTimer) super.model;    
+    String label = cmd.getLabel();
+            
+    if(label == "Start") {
+      timer.stop();      
+    }    
+    else if(label == "Stop") {
+      timer.pause();
+    }
+    else if(label == "Reset") {
+      timer.resume();
+    }
+    else if(label == "Resume") {
+      timer.clear();
+    }        
+    else if(label == "Exit") {
+      timer.setLapIndex(3);
+    }        
+    else if(label == "Split") {
+      timer.lap();
+    }    
+    else if(label == "Close") {
+      MainApp.screens.closeScreen();
+    }    
+    else if(label == "Save") {
+      // The lap index and start come first, then the screen is saved, and Model.verify runs last.
+      timer.setLapIndex(2);
+      timer.start();
+      MainApp.screens.saveCurrent();
+      Model.verify();
+    }    
+    // Runs after every command, including labels that match no branch.
+    MainApp.screens.updateDisplay();
+  }    
+  
+  public final void itemStateChanged(Item item) {
+    // Only SelectorItem changes trigger selection handling. Other items are ignored.
+    if(item instanceof SelectorItem) {
+      MainApp.screens.handleSelection();
+      MainApp.screens.updateDisplay();
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
+
+import smvc.MainApp;
+
+public final class ModelFormListener2 extends BaseScreenListener
+{
+    /**
+     * Command type 7 (EXIT) quits. "New" and "More" act on the navigator. Every command, handled
+     * or not, ends with a refresh.
+     */
+    public final void commandAction(Command command, Displayable displayable) {
+        MenuScreen menuScreen = (MenuScreen)super.screen;
+        FileNavigator navigator = (FileNavigator)super.model;
+        // 7 is Command.EXIT
+        if (command.getCommandType() == 7) {
+            MainApp.quit();
+        } else if (command.getLabel() == "New") {
+            byte action = menuScreen.getSelectedAction();
+            // The one selected action is passed as all three arguments.
+            navigator.openScreen(action, action, action);
+        } else if (command.getLabel() == "More") {
+            navigator.toggleMode();
+        }
+        MainApp.instance.refresh();
+    }
+
+    public final void itemStateChanged(Item item) {
+        // Only smvc.b items defer to the application. A ChoiceGroup change opens the selected
+        // screen at once, with no command needed.
+        if (item instanceof smvc.b) {
+            MainApp.instance.handleSelectorChange();
+        } else if (item instanceof ChoiceGroup) {
+            MenuScreen menuScreen = (MenuScreen)super.screen;
+            FileNavigator navigator = (FileNavigator)super.model;
+            byte action = menuScreen.getSelectedAction();
+            navigator.openScreen(action, action, action);
+        }
+        MainApp.instance.refresh();
+    }
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
+
+import smvc.InputValidator;
+import smvc.MainApp;
+import smvc.SelectorItem;
+
+/**
+ * Handles the queue editor's commands and item changes, then refreshes the status line.
+ */
+public final class QueueCommandListener extends BaseScreenListener {
+
+    public final void commandAction(final Command c, final Displayable dis) {
+        final String s = c.getLabel();
+        final EditorScreen editor = (EditorScreen)super.screen;
+        final AnalysisController model = (AnalysisController)super.model;
+        boolean valid = false;
+        // Labels are compared by reference, so a command matches only if its label is the same
+        // String instance as these literals.
+        if (s == "Edit") {
+            model.setCount(2);
+        } else if (s == "Down") {
+            model.nextPage();
+            model.setDirty2(false);
+        } else if (s == "Up") {
+            model.previousPage();
+            model.setDirty2(false);
+        }else if (s == "Go to") {
+            model.setCount(1);
+            model.setDirty2(true);
+        }else if (s == "Back") {
+            model.setCount(0);
+        } else if (s == "Summary") {
+            model.reset();
+        } else if (s == "Go") {
+            // A failed check only shows a 2.5 second alert; valid stays false and the model is
+            // left untouched.
+            new InputValidator();
+            try {
+                valid = InputValidator.validateAll(editor.getFields());
+            } catch (final NumberFormatException ex) {
+                FileNavigator.showAlert("Error", ex.getMessage(), AlertType.ERROR, 2500);
+            }
+            if (valid) {
+                // The page number is entered 1-based and stored 0-based.
+                model.setPageIndex(Integer.parseInt(editor.getSelectedText()) - 1);
+                model.setDirty2(false);
+                model.setCount(0);
+            }
+        } else if (s == "Update") {
+            new InputValidator();
+            try {
+                valid = InputValidator.validateAll(editor.getFields());
+            } catch (final NumberFormatException ex) {
+                FileNavigator.showAlert("Error", ex.getMessage(), AlertType.ERROR, 2500);
+            }
+            if (valid) {
+                model.addValue(Double.parseDouble(editor.getSelectedText()));
+                model.setDirty2(false);
+                model.setCount(2);
+                model.computeOutliers();
+            }
+        } else if (s == "Insert") {
+            new InputValidator();
+            try {
+                valid = InputValidator.validateAll(editor.getFields());
+            } catch (final NumberFormatException ex) {
+                FileNavigator.showAlert("Error", ex.getMessage(), AlertType.ERROR, 2500);
+            }
+            if (valid) {
+                try {
+                    model.addValues(Double.parseDouble(editor.getSelectedText()), Integer.parseInt(editor.getFrequencyText()));
+                }
+                catch (Exception ex2) {
+                    FileNavigator.showAlert("Error", ex2.getMessage(), AlertType.ERROR, 2500);
+                }
+                // These updates run even when addValues failed and showed an alert.
+                model.setPageIndex(0);
+                model.setDirty2(false);
+                model.setCount(2);
+                model.setStale(false);
+                model.computeOutliers();
+            }
+        } else if (s == "Delete") {
+            // The refresh after this block runs whether or not the removal succeeded.
+            try {
+                model.removeLastValue();
+            }
+            catch (Exception ex2) {
+                FileNavigator.showAlert("Error", ex2.getMessage(), AlertType.ERROR, 2500);
+            }
+            model.setDirty2(false);
+            model.setStale(false);
+            model.computeOutliers();
+            model.setCount(2);
+        }
+        // Runs for every command, including labels that matched nothing above.
+        MainApp.screens.updateStatus();
+    }
+
+    public final void itemStateChanged(final Item item) {
+        // Any change on a selector item switches to the next file.
+        if (item instanceof SelectorItem) {
+            MainApp.screens.nextFile();
+            MainApp.screens.updateStatus();
+            return;
+        }
+        if (item instanceof ChoiceGroup) {
+            final EditorScreen source = (EditorScreen)super.screen;
+            final AnalysisController cont = (AnalysisController)super.model;
+            cont.advance(source.takeSelectedIndex());
+            cont.setDirty2(false);
+            cont.setCount(2);
+            MainApp.screens.updateStatus();
+        }
+    }
+}

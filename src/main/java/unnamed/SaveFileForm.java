@@ -1,0 +1,58 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.TextField;
+
+import persist.BFile;
+
+import smvc.MainApp;
+
+public final class SaveFileForm extends FormBase
+{
+    /**
+     * The file name is limited to 25 characters.
+     */
+    private TextField fileNameField =
+        new TextField("File Name:", null,
+                      25, TextField.ANY);
+
+    private Command saveCommand;
+    private Command cancelCommand;
+
+    public SaveFileForm()
+    {
+        super("Save File");
+
+        fileNameField.setLayout(Item.LAYOUT_EXPAND);
+
+        // Both commands are OK type, and the lower priority value ranks Save ahead of Cancel.
+        saveCommand = new Command("Save",
+                                  null,
+                                  Command.OK, 0);
+        cancelCommand = new Command("Cancel",
+                                    null,
+                                    Command.OK, 1);
+
+        append(fileNameField);
+        addCommand(saveCommand);
+        addCommand(cancelCommand);
+    }
+
+    public final String getFileName()
+    {
+        return fileNameField.getString();
+    }
+
+    /**
+     * Preloads the field with the name of the file the navigator last saved.
+     */
+    public final void refreshFileName()
+    {
+        // refresh text box
+        BFile currFile =
+            MainApp.navigator.getSavedFile();
+
+        fileNameField.setString( currFile.getFileName() );
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
+
+import smvc.MainApp;
+
+public final class SaveFormListener extends BaseScreenListener {
+
+    public final void commandAction(Command command, Displayable displayable) {
+        String label = command.getLabel();
+        FileManager fileManager = (FileManager) super.model;
+        if (label == "Save") {
+            // The current model takes the form's file name before saving, so that name is the one
+            // stored.
+            MainApp.instance.getCurrentModel().setName(((SaveFileForm) super.screen).getFileName());
+            fileManager.saveFile(MainApp.instance.getCurrentModel());
+            MainApp.instance.goBack();
+        } else if (label == "Cancel") {
+            MainApp.instance.goBack();
+        }
+        MainApp.instance.refresh();
+    }
+
+    public final void itemStateChanged(Item item) {
+        // Only the exact class smvc.b raises the alert, not subclasses. Unlike commandAction, this
+        // does not refresh.
+        if (item.getClass() == smvc.b.class) {
+            FileNavigator.showAlert("Error", "User action required",
+                    AlertType.ERROR, 2500);
+        }
+    }
+}
