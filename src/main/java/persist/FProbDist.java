@@ -111,6 +111,38 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 		this.upperBound = ub;
 	}
 
+	public final double getFirstValue() {
+		return getScale();
+	}
+
+	public final void setFirstValue(double v) {
+		setScale(v);
+	}
+
+	public final double getSecondValue() {
+		return getLocation();
+	}
+
+	public final void setSecondValue(double v) {
+		setLocation(v);
+	}
+
+	public final double getThirdValue() {
+		return getLowerBound();
+	}
+
+	public final void setThirdValue(double v) {
+		setLowerBound(v);
+	}
+
+	public final double getFourthValue() {
+		return getUpperBound();
+	}
+
+	public final void setFourthValue(double v) {
+		setUpperBound(v);
+	}
+
 	/**
 	 * The cast is unchecked, so any other BFile subtype throws ClassCastException. The record id
 	 * is not copied, so the copy keeps its own storage slot.

@@ -82,6 +82,38 @@ public class FRng extends AbsFDados implements ParamSet, __Persistable {
 		this.offset = os;
 	}
 
+	public final double getFirstValue() {
+		return getUpperBound();
+	}
+
+	public final void setFirstValue(double v) {
+		setUpperBound(v);
+	}
+
+	public final double getSecondValue() {
+		return getSeed();
+	}
+
+	public final void setSecondValue(double v) {
+		setSeed(v);
+	}
+
+	public final double getThirdValue() {
+		return getState2();
+	}
+
+	public final void setThirdValue(double v) {
+		setState(v);
+	}
+
+	public final double getFourthValue() {
+		return getOffset();
+	}
+
+	public final void setFourthValue(double v) {
+		setOffset(v);
+	}
+
 	public final void copyFrom(BFile p) {
 		FRng r = (FRng) p;
 		this.setName(r.getName2());

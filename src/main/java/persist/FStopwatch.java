@@ -24,7 +24,7 @@ public class FStopwatch extends AbsFDados implements __Persistable {
     public FStopwatch() {
         this.laps = new Vector();
         this.stopped = true;
-        this.setNew(true);
+        this.setLocked(true);
     }
 
     private Vector laps;

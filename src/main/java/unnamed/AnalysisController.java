@@ -812,21 +812,21 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	}
 
 	public final void reset() {
-		MainApp.screens.show((byte) 100, (byte) 31, (byte) 31);
+		MainApp.screens.applyScreens((byte) 100, (byte) 31, (byte) 31);
 		stats.setLabel(stats.getTitle());
 	}
 
 	public final void exportParameters() {
-		MainApp.screens.show((byte) 100, (byte) 32, (byte) 32);
+		MainApp.screens.applyScreens((byte) 100, (byte) 32, (byte) 32);
 		stats.setPath("Hist. Parameters");
 	}
 	
 	public final void onHide() {
-		MainApp.screens.show((byte) 100, (byte) 22, (byte) 31);
+		MainApp.screens.applyScreens((byte) 100, (byte) 22, (byte) 31);
 	}
 	
 	public static void showAbout() {
-		MainApp.screens.show((byte) 100, (byte) 33, (byte) 33);
+		MainApp.screens.applyScreens((byte) 100, (byte) 33, (byte) 33);
 	}
 
 	public final void refresh() {

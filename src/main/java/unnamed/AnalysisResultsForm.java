@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Item;
 import smvc.SelectorItem;
 
-public final class AnalysisResultsForm extends ControllerForm {
+public final class AnalysisResultsForm extends FormBase {
 
     private Command backCommand;
     private Command[] commands;
@@ -41,7 +41,7 @@ public final class AnalysisResultsForm extends ControllerForm {
 
     public final void update() {
         Item item;
-        AnalysisController CC = (AnalysisController) controller;
+        AnalysisController CC = (AnalysisController) model;
         setTitle(CC.getResultTitle());
         int size = size() - 1;
         // Walks backward so that deleting an item does not shift indices still to be visited.

@@ -79,14 +79,14 @@ public final class ChoiceEditListener extends BaseScreenListener
 			analysis.reset();
 		}
  
-		MainApp.screens.updateDisplay();
+		MainApp.screens.updateStatus();
 	}
 
 	public final void itemStateChanged(Item item)
 	{
 		if (item instanceof SelectorItem) {
 			// A selector change does not refresh the display here, unlike the choice branch.
-			MainApp.screens.selectionChanged();
+			MainApp.screens.nextFile();
 		} else if (item instanceof ChoiceGroup) {
 			// Changing the choice applies it at once, then marks the analysis unmodified.
 			HistogramForm histogramForm =  (HistogramForm) this.screen;
@@ -110,7 +110,7 @@ public final class ChoiceEditListener extends BaseScreenListener
 				analysis.setModified(false);
 			}
 
-			MainApp.screens.updateDisplay();
+			MainApp.screens.updateStatus();
 		}
 	}
 

@@ -18,7 +18,7 @@ public final class ChoiceForm extends FormBase {
    * Entries are appended only when the group is empty, so they are added once. Every refresh
    * updates the label.
    */
-  public final void refresh() {
+  public final void update() {
     UnitConverterView converter = (UnitConverterView) super.model;
     
     if(choices.size() == 0) {

@@ -14,23 +14,23 @@ public final class ControllerFactory
         switch (type)
         {
             case 0:
-                controller = new MainCommandListener();
+                controller = new ModelFormListener2();
                 break;
 
             case 1:
-                controller = new QueueCommandListener();
+                controller = new MainCommandListener2();
                 break;
 
             case 2:
-                controller = new FormCommandListener();
+                controller = new ModelFormListener();
                 break;
 
             case 3:
-                controller = new MenuListener();
+                controller = new QueueCommandListener();
                 break;
 
             case 4:
-                controller = new FileCommandListener();
+                controller = new ParameterFormListener();
                 break;
 
             case 5:
@@ -38,7 +38,7 @@ public final class ControllerFactory
                 break;
 
             case 6:
-                controller =  new SaveFormListener();
+                controller =  new FileCommandListener();
                 break;
 
             case 7:
@@ -50,37 +50,37 @@ public final class ControllerFactory
                 break;
 
             case 9:
-                controller = new MainCommandListener2();
+                controller = new FormCommandListener();
                 break;
             
             case 10:
-                controller = new ParamEditListener();
+                controller = new ParamsCommandListener();
                 break;
 
             // Listener codes 31-33, 61 and 81-82 sit apart from the 0-10 block.
             // DistributionController navigates with 81 and 82, and the other controllers use 4.
             case 31:
-                controller =  new WaitFormListener();
+                controller =  new MainCommandListener();
                 break;
 
             case 32:
-                controller = new EstimatorListener();
+                controller = new ChoiceEditListener();
                 break;
 
             case 33:
-                controller =  new ConverterListener();
+                controller =  new MenuListener();
                 break;
 
             case 61:
-                controller =  new ChoiceEditListener();
+                controller =  new SaveFormListener();
                 break;
                 
             case 81:
-                controller = new DistributionListListener();
+                controller = new WaitFormListener();
                 break;
 
             case 82:
-                controller = new ParameterFormListener();
+                controller = new ParamEditListener();
                 break;
 
             default:

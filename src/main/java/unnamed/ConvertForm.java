@@ -11,7 +11,7 @@ public final class ConvertForm extends FormBase
    private NumberField fromField = new NumberField("From:", null, 25, 0, 20);
    private NumberField toField = new NumberField("To:", null, 25, 0, 20);
    /**
-    * Only From is returned by getFields(); To is filled from the model in loadFields() but not
+    * Only From is returned by getFields(); To is filled from the model in update() but not
     * exposed.
     */
    private NumberField[] fields = {this.fromField};
@@ -39,7 +39,7 @@ public final class ConvertForm extends FormBase
 
    public final NumberField[] getFields() { return this.fields; }
 
-   public final void loadFields()
+   public final void update()
    {
       UnitConverterView model = (UnitConverterView)super.model;
       this.setTitle(model.getFileName());

@@ -140,15 +140,15 @@ public final class ConverterController extends BaseScreenListener
                     setFromValue(fromValue);
 
                 converterModel.
-                    showStatus("\n*** Wait! ***");
+                    setName("\n*** Wait! ***");
 
                 // Busy is set before the screen update and conversion, then cleared whether or not
                 // the conversion throws.
-                converterModel.setBusy(true);
+                converterModel.setDirty(true);
 
                 converterModel.onHide();
 
-                MainApp.navigator.updateStatus();
+                MainApp.screens.updateStatus();
 
                 try
                 {
@@ -165,7 +165,7 @@ public final class ConverterController extends BaseScreenListener
                                                2500);
                 }
 
-                converterModel.setBusy(false);
+                converterModel.setDirty(false);
             }
         }
         else if (label == "Cancel")
@@ -177,16 +177,16 @@ public final class ConverterController extends BaseScreenListener
 
         else if (label == "Truncate")
         {
-            MainApp.navigator.applyScreens(
+            MainApp.screens.applyScreens(
                 (byte) 100,
                 (byte) 4,
                 (byte) 4);
         }
         else if (label == "Close")
-            MainApp.navigator.removeCurrent();
+            MainApp.screens.removeCurrent();
 
         // Runs after every command, including ones with no matching label.
-        MainApp.navigator.updateStatus();
+        MainApp.screens.updateStatus();
     }
 
     public final void itemStateChanged(Item i)
@@ -202,14 +202,14 @@ public final class ConverterController extends BaseScreenListener
                                            AlertType.ERROR,
                                            2500);
 
-                MainApp.navigator.updateStatus();
+                MainApp.screens.updateStatus();
 
                 return;
             }
 
-            MainApp.navigator.nextFile();
+            MainApp.screens.nextFile();
 
-            MainApp.navigator.updateStatus();
+            MainApp.screens.updateStatus();
         }
         else if ( i instanceof ChoiceGroup )
         {
@@ -217,7 +217,7 @@ public final class ConverterController extends BaseScreenListener
 
             UnitConverterView.openCalculator();
 
-            MainApp.navigator.updateStatus();
+            MainApp.screens.updateStatus();
         }
     }
 }

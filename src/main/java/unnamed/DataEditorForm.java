@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
 import smvc.NumberField;
 
-public final class DataEditorForm extends ControllerForm {
+public final class DataEditorForm extends FormBase {
 
     private Command[] commands;
     private ChoiceGroup selectionList;
@@ -90,7 +90,7 @@ public final class DataEditorForm extends ControllerForm {
      * preview as stale.
      */
     private void refreshChoices() {
-        AnalysisController CC = (AnalysisController) controller;
+        AnalysisController CC = (AnalysisController) model;
         selectionList.deleteAll();
         String[] preview = CC.getDataPreview();
         for (int i = 0; i<preview.length; ++i) {
@@ -112,7 +112,7 @@ public final class DataEditorForm extends ControllerForm {
      */
     public final void update() {
         Command goCommand;
-        AnalysisController CC = (AnalysisController) controller;
+        AnalysisController CC = (AnalysisController) model;
         int mode = CC.getIndex();
         if (mode != lastMode) {
             switch (mode) {

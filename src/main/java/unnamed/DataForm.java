@@ -50,7 +50,7 @@ public final class DataForm extends FormBase {
      * The model must be a ModelController or the cast fails. The label shows the file name, the
      * field shows the data count and the item shows the model name.
      */
-    public void refresh() {
+    public void update() {
         ModelController controller = (ModelController)this.model;
         dataField.setLabel("N.Data: " + controller.getFileName());
         dataField.setString(String.valueOf(controller.getDataCount()));

@@ -99,13 +99,13 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
         dist.setKurtosis(value);
     }
 
-    public double getValue() { return dist.getValue(); }
+    public double getFirstValue() { return dist.getScale(); }
 
     /**
-     * Getters and setters sharing a letter can touch different fields. For example, getB reads
-     * variance while setB writes scale.
+     * The letter getters and setters can touch different fields. For example, getB reads
+     * variance, which setG writes.
      */
-    public void setB(double value) {
+    public void setFirstValue(double value) {
         dist.setScale(value);
     }
 
@@ -113,26 +113,26 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
 
     public void setG(double value) { dist.setVariance(value); }
 
-    public double getJ() { return dist.getLocation(); }
+    public double getSecondValue() { return dist.getLocation(); }
 
-    public void setC(double value) { dist.setLocation(value); }
+    public void setSecondValue(double value) { dist.setLocation(value); }
 
     public double getC() { return dist.getSkew(); }
 
     public void setH(double value) { dist.setSkew(value); }
 
-    public double getK() { return dist.getLowerBound(); }
+    public double getThirdValue() { return dist.getLowerBound(); }
 
-    public void setD(double value) { dist.setLowerBound(value); }
+    public void setThirdValue(double value) { dist.setLowerBound(value); }
 
     public double getD() { return dist.getMean(); }
 
     //It should never be called from the outside
     private void setI(double value) { dist.setMean(value); }
 
-    public double getL() { return dist.getUpperBound(); }
+    public double getFourthValue() { return dist.getUpperBound(); }
 
-    public void setE(double value) { dist.setUpperBound(value); }
+    public void setFourthValue(double value) { dist.setUpperBound(value); }
 
     public byte[] getBytes() {
         return new DistributionRegistry().getIndexes();
@@ -140,7 +140,7 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
 
     public String[] getDescriptions() { return estimator.getParameterNames(); }
 
-    public String[] getNames() { return new String[]{String.valueOf(dist.getValue()), String.valueOf(dist.getLocation()), String.valueOf(dist.getLowerBound()), String.valueOf(dist.getUpperBound())}; }
+    public String[] getNames() { return new String[]{String.valueOf(dist.getScale()), String.valueOf(dist.getLocation()), String.valueOf(dist.getLowerBound()), String.valueOf(dist.getUpperBound())}; }
 
     /**
      * index selects from the registry's type list, and an out-of-range index throws.

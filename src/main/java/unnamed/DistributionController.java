@@ -197,13 +197,13 @@ public final class DistributionController extends BaseScreenListener
                 // navigation
                 if (label == "Close")
                 {
-                        MainApp.navigator.removeCurrent();
+                        MainApp.screens.removeCurrent();
                 }
                 else if (label == "Dist. list")
                 {
                         // Both 81 arguments match the ControllerFactory code for
                         // DistributionListListener.
-                        MainApp.navigator.applyScreens(
+                        MainApp.screens.applyScreens(
                                 (byte) 100, 
                                         (byte) 81, 
                                                 (byte) 81);
@@ -212,14 +212,14 @@ public final class DistributionController extends BaseScreenListener
                 {
                         // Both 82 arguments match the ControllerFactory code for
                         // ParameterFormListener.
-                        MainApp.navigator.applyScreens(
+                        MainApp.screens.applyScreens(
                                 (byte) 100, 
                                         (byte) 82,  
                                                 (byte) 82);
                 } 
                 
                 // Runs after every command, including ones with no matching label.
-                MainApp.navigator.updateStatus();
+                MainApp.screens.updateStatus();
 
         }
         
@@ -228,8 +228,8 @@ public final class DistributionController extends BaseScreenListener
                 if (i instanceof SelectorItem)
                 {
                         // Changing the selector moves on to the next file.
-                        MainApp.navigator.nextFile();
-                        MainApp.navigator.updateStatus();
+                        MainApp.screens.nextFile();
+                        MainApp.screens.updateStatus();
                 }
         }
 }

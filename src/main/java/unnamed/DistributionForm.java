@@ -23,7 +23,7 @@ public final class DistributionForm extends FormBase
          this.barfInput = new NumberField("BarF:", null, 25, 0, 20);
          this.inverseInput = new NumberField("Inverse:", null, 25, 0, 20);
          // The order x, density, cdf, barF, inverse is shared by the append calls and by the
-         // values in loadFields; change them together.
+         // values in update; change them together.
          this.inputs = (new NumberField[]
       {
                this.xInput,
@@ -60,7 +60,7 @@ public final class DistributionForm extends FormBase
      return this.inputs;
    }
 
-    public final void loadFields()
+    public final void update()
     {
      final DistModel model = (DistModel)super.model;
      this.setTitle(model.getFileName());

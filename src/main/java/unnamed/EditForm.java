@@ -47,7 +47,7 @@ public final class EditForm extends FormBase
     * Labels come from getDescriptions(); fields beyond them become "Leave a blank:" with max
     * length 0. getNames() must return at most four values, or the second loop indexes past fields.
     */
-   public final void loadFields()
+   public final void update()
    {
       this.setTitle(super.model.getFileName());
            final ModelDescriptor descriptor = (ModelDescriptor)super.model;

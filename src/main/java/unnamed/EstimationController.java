@@ -62,8 +62,8 @@ public final class EstimationController extends BaseScreenListener
     {
         if (i instanceof SelectorItem)
         {
-            MainApp.navigator.nextFile();
-            MainApp.navigator.updateStatus();
+            MainApp.screens.nextFile();
+            MainApp.screens.updateStatus();
         }
     }
 
@@ -112,15 +112,15 @@ public final class EstimationController extends BaseScreenListener
 
                 // The status and busy flag are set and shown before the simulation, since the call
                 // blocks until it finishes.
-                eModel.showStatus(
+                eModel.setName(
                     "\n*** Wait! ***\nIt may " +
                     "take too long!");
 
-                eModel.setBusy(true);
+                eModel.setDirty(true);
 
                 eModel.onHide();
 
-                MainApp.navigator.updateStatus();
+                MainApp.screens.updateStatus();
 
                 try
                 {
@@ -132,7 +132,7 @@ public final class EstimationController extends BaseScreenListener
                 {
                     // On a parameter error the busy flag is cleared, the input screen reopens and
                     // old results are cleared before the alert appears.
-                    eModel.setBusy(false);
+                    eModel.setDirty(false);
 
                     MmcController.openInputScreen();
 
@@ -146,31 +146,31 @@ public final class EstimationController extends BaseScreenListener
                 }
 
                 // Reached on both paths, so the busy flag is always cleared after a run.
-                eModel.setBusy(false);
+                eModel.setDirty(false);
             }
         }
         else if (label == "Save")
         {
             applyFields(fields);
 
-            MainApp.navigator.saveCurrent();
+            MainApp.screens.saveCurrent();
             Model.verify();
         }
         else if (label == "Close")
         {
-            MainApp.navigator.removeCurrent();
+            MainApp.screens.removeCurrent();
 
         }
         else if (label == "Ok")
         {
-            eModel.setBusy(false);
+            eModel.setDirty(false);
 
             MmcController.openInputScreen();
         }
         else if (label == "Truncate")
         {
             // 4 matches the ControllerFactory code for FileCommandListener.
-            MainApp.navigator.applyScreens(
+            MainApp.screens.applyScreens(
                 (byte) 100,
                 (byte) 4,
                 (byte) 4);
@@ -180,6 +180,6 @@ public final class EstimationController extends BaseScreenListener
             eModel.onHide();
         }
 
-        MainApp.navigator.updateStatus();
+        MainApp.screens.updateStatus();
     }
 }

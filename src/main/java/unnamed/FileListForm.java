@@ -25,7 +25,7 @@ public final class FileListForm extends FormBase {
 	public FileListForm(String label) {
 		super(label);
 
-		// This item fills the slot that loadFields later swaps with the choice group.
+		// This item fills the slot that update later swaps with the choice group.
 		emptyItem = new StringItem(null, "Empety!");
 		
 		closeCommand = new Command("Close", Command.BACK, 1);
@@ -48,7 +48,7 @@ public final class FileListForm extends FormBase {
 		addCommand(deleteAllCommand);
 	}
 
-	public final void loadFields() {
+	public final void update() {
 		FileManager fm = (FileManager) super.model;
 		setTitle(fm.getFileName());
 		

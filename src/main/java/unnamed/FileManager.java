@@ -60,7 +60,7 @@ public final class FileManager extends Model {
         switch (fileType) {
             case 1:
                 //copy LapSeconds into the FStat
-                ((FStat) tmpFile).setSum(((FStopwatch) toExport).getLapSeconds());
+                ((FStat) tmpFile).setValues(((FStopwatch) toExport).getLapSeconds());
                 break;
             case 9:
                 //copy items from FRng into array of FStat

@@ -141,34 +141,34 @@ public final class FileNavigator extends Model {
                         model = new FileNavigator();
                         break;
                     case 1:
-                        model = new DataModel();
+                        model = new LapTimer();
                         break;
                     case 2:
-                        model = new StatisticsModel();
+                        model = new QueueModelController();
                         break;
                     case 3:
                         model = new AnalysisController();
                         break;
                     case 4:
-                        model = new TruncateModel();
+                        model = new ViewLifecycleHandler();
                         break;
                     case 5:
-                        model = new HistogramModel();
+                        model = new MmcController();
                         break;
                     case 6:
-                        model = new FitModel();
+                        model = new FileManager();
                         break;
                     case 7:
-                        model = new ChartModel();
+                        model = new UnitConverterView();
                         break;
                     case 8:
-                        model = new TestModel();
+                        model = new DistModel();
                         break;
                     case 9:
-                        model = new OptionsModel();
+                        model = new ModelController();
                         break;
                     case 10:
-                        model = new InfoModel();
+                        model = new OptimumForm();
                         break;
                     default:
                         break;

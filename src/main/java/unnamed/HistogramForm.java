@@ -62,7 +62,7 @@ public final class HistogramForm extends FormBase {
 		return binMethodChoice.getString(index);
 	}
 
-	public final void loadFields() {
+	public final void update() {
 		HistogramForm form = this;
 		// All choices are cleared on every load, so getBinMethod returns 6 until the user picks
 		// one.

@@ -9,7 +9,7 @@ public final class LapTimer extends Model {
 
 	private FStopwatch stopwatch;
 	
-	private ElapsedTimeFormatter formatter = new ElapsedTimeFormatter();
+	private TimeFormatter formatter = new TimeFormatter();
 	
 	public final void start() {
 		stopwatch.trimLaps();
@@ -83,7 +83,7 @@ public final class LapTimer extends Model {
 		final double mean = stopwatch.getMean() / 1000D;
 		final int count = laps.length; 
 		final StringBuffer header = new StringBuffer();
-		final int lapNumber = stopwatch.getLapNumber();
+		final int lapNumber = stopwatch.getLapCount();
 		//Lap number padded to three digits
 		if(lapNumber < 100){
 			if(lapNumber < 10){

@@ -35,7 +35,7 @@ public final class MainCommandListener2 extends BaseScreenListener {
       timer.lap();
     }    
     else if(label == "Close") {
-      MainApp.screens.closeScreen();
+      MainApp.screens.removeCurrent();
     }    
     else if(label == "Save") {
       // The lap index and start come first, then the screen is saved, and Model.verify runs last.
@@ -45,14 +45,14 @@ public final class MainCommandListener2 extends BaseScreenListener {
       Model.verify();
     }    
     // Runs after every command, including labels that match no branch.
-    MainApp.screens.updateDisplay();
+    MainApp.screens.updateStatus();
   }    
   
   public final void itemStateChanged(Item item) {
     // Only SelectorItem changes trigger selection handling. Other items are ignored.
     if(item instanceof SelectorItem) {
-      MainApp.screens.handleSelection();
-      MainApp.screens.updateDisplay();
+      MainApp.screens.nextFile();
+      MainApp.screens.updateStatus();
     }
   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 
-public final class MainMenuForm extends ControllerForm {
+public final class MainMenuForm extends FormBase {
 
     private ChoiceGroup menuList;
     /**
@@ -29,7 +29,7 @@ public final class MainMenuForm extends ControllerForm {
      * page's fifth row gives 4 + 5 = 9, code 4.
      */
     public final byte getSelectedAction() {
-        FileNavigator navigator = (FileNavigator) controller;
+        FileNavigator navigator = (FileNavigator) model;
         int selectedIndex = menuList.getSelectedIndex();
         int k = navigator.getMode();
         if (k != 0) {
@@ -74,7 +74,7 @@ public final class MainMenuForm extends ControllerForm {
     }
 
     public final void update() {
-        FileNavigator navigator = (FileNavigator) controller;
+        FileNavigator navigator = (FileNavigator) model;
         if (menuList.size() == 0) {
             append(menuList);
         }

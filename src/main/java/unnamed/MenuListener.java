@@ -25,14 +25,14 @@ public final class MenuListener extends BaseScreenListener{
         } else if (labelStr == "Chart") {
             model.setDataLoaded(true);
         }
-        MainApp.screens.goBack();
+        MainApp.screens.updateStatus();
     }
 
     public final void itemStateChanged(final Item item) {
         // Only selector changes refresh the display and leave the screen.
         if (item instanceof SelectorItem) {
-            MainApp.screens.updateDisplay();
-            MainApp.screens.goBack();
+            MainApp.screens.nextFile();
+            MainApp.screens.updateStatus();
         }
    }
 }

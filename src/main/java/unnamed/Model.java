@@ -67,7 +67,7 @@ public abstract class Model {
 	}
 	
 	public static void verify() {
-		MainApp.screens.showScreen((byte) 6, (byte) 61, (byte) 61);
+		MainApp.screens.openScreen((byte) 6, (byte) 61, (byte) 61);
 	}
 
 }

@@ -77,7 +77,7 @@ public final class ModelController extends Model implements ParamSet,
 	}
 
 	public final void reset() {
-		MainApp.screens.resetScreen((byte) 100, (byte) 9, (byte) 9);
+		MainApp.screens.applyScreens((byte) 100, (byte) 9, (byte) 9);
 	}
 
 	public final double getLowerBound() {
@@ -88,35 +88,35 @@ public final class ModelController extends Model implements ParamSet,
 		data.setLowerBound(d);
 	}
 
-	public final double getUpperBound() {
+	public final double getFirstValue() {
 		return data.getUpperBound();
 	}
 
-	public final void setUpperBound(double d) {
+	public final void setFirstValue(double d) {
 		data.setUpperBound(d);
 	}
 
-	public final double getSeed() {
+	public final double getSecondValue() {
 		return data.getSeed();
 	}
 
-	public final void setSeed(double d) {
+	public final void setSecondValue(double d) {
 		data.setSeed(d);
 	}
 
-	public final double getState2() {
+	public final double getThirdValue() {
 		return data.getState2();
 	}
 
-	public final void setState(double d) {
+	public final void setThirdValue(double d) {
 		data.setState(d);
 	}
 
-	public final double getOffset() {
+	public final double getFourthValue() {
 		return data.getOffset();
 	}
 
-	public final void setOffset(double d) {
+	public final void setFourthValue(double d) {
 		data.setOffset(d);
 	}
 

@@ -19,14 +19,14 @@ public final class ModelFormListener extends BaseScreenListener {
 	 */
 	private void applyInputs(NumberField[] fields){
 		final QueueModelController mod = (QueueModelController)model;
-		if(fields[0].getInputLength() != 0) mod.setBound(Double.parseDouble(fields[0].getString()));
-		if(fields[1].getInputLength() != 0) mod.setLambda(Double.parseDouble(fields[1].getString()));
-		if(fields[2].getInputLength() != 0) mod.setServers(Integer.parseInt(fields[2].getString()));
-		if(fields[3].getInputLength() != 0) mod.setK(Integer.parseInt(fields[3].getString()));
-		if(fields[4].getInputLength() != 0) mod.setN(Integer.parseInt(fields[4].getString()));
-		if(fields[5].getInputLength() != 0) mod.setMu(Double.parseDouble(fields[5].getString()));
-		if(fields[6].getInputLength() != 0) mod.setAlpha(Double.parseDouble(fields[6].getString()));
-		if(fields[7].getInputLength() != 0) mod.setProb(Integer.parseInt(fields[7].getString()));
+		if(fields[0].getMaxLength() != 0) mod.setBound(Double.parseDouble(fields[0].getString()));
+		if(fields[1].getMaxLength() != 0) mod.setLambda(Double.parseDouble(fields[1].getString()));
+		if(fields[2].getMaxLength() != 0) mod.setServers(Integer.parseInt(fields[2].getString()));
+		if(fields[3].getMaxLength() != 0) mod.setK(Integer.parseInt(fields[3].getString()));
+		if(fields[4].getMaxLength() != 0) mod.setN(Integer.parseInt(fields[4].getString()));
+		if(fields[5].getMaxLength() != 0) mod.setMu(Double.parseDouble(fields[5].getString()));
+		if(fields[6].getMaxLength() != 0) mod.setAlpha(Double.parseDouble(fields[6].getString()));
+		if(fields[7].getMaxLength() != 0) mod.setProb(Integer.parseInt(fields[7].getString()));
 	}
 	
 	
@@ -112,13 +112,13 @@ public final class ModelFormListener extends BaseScreenListener {
 		// do not match.
 		if((selcls = selectorItemClass) == null) {
 			try {
-				selcls = selectorItemClass = Class.forName("smvc.b");
+				selcls = selectorItemClass = Class.forName("smvc.SelectorItem");
 			} catch (ClassNotFoundException exc) {
 				throw new NoClassDefFoundError(exc.getMessage());
 			}
 		}
 		if(cls==selcls){
-			if(screen instanceof ModelChoiceScreen){
+			if(screen instanceof QueueModelForm){
 				FileNavigator.showAlert("Error", "User action required", AlertType.ERROR, 2500);
 				MainApp.screens.updateStatus();
 				return;

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
 
 import smvc.MainApp;
+import smvc.SelectorItem;
 
 public final class ModelFormListener2 extends BaseScreenListener
 {
@@ -14,7 +15,7 @@ public final class ModelFormListener2 extends BaseScreenListener
      * or not, ends with a refresh.
      */
     public final void commandAction(Command command, Displayable displayable) {
-        MenuScreen menuScreen = (MenuScreen)super.screen;
+        MainMenuForm menuScreen = (MainMenuForm)super.screen;
         FileNavigator navigator = (FileNavigator)super.model;
         // 7 is Command.EXIT
         if (command.getCommandType() == 7) {
@@ -26,20 +27,20 @@ public final class ModelFormListener2 extends BaseScreenListener
         } else if (command.getLabel() == "More") {
             navigator.toggleMode();
         }
-        MainApp.instance.refresh();
+        MainApp.screens.updateStatus();
     }
 
     public final void itemStateChanged(Item item) {
-        // Only smvc.b items defer to the application. A ChoiceGroup change opens the selected
+        // Only SelectorItem items defer to the application. A ChoiceGroup change opens the selected
         // screen at once, with no command needed.
-        if (item instanceof smvc.b) {
-            MainApp.instance.handleSelectorChange();
+        if (item instanceof SelectorItem) {
+            MainApp.screens.nextFile();
         } else if (item instanceof ChoiceGroup) {
-            MenuScreen menuScreen = (MenuScreen)super.screen;
+            MainMenuForm menuScreen = (MainMenuForm)super.screen;
             FileNavigator navigator = (FileNavigator)super.model;
             byte action = menuScreen.getSelectedAction();
             navigator.openScreen(action, action, action);
         }
-        MainApp.instance.refresh();
+        MainApp.screens.updateStatus();
     }
 }

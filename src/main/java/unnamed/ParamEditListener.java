@@ -56,7 +56,7 @@ public final class ParamEditListener extends BaseScreenListener
 					
 					for (int i = 0; i < fields.length; i++) {
 						// fields of kind 0 carry no value
-						if (fields[i].getFieldKind() == 0)
+						if (fields[i].getMaxLength() == 0)
 							continue;
 						double number = Double.parseDouble(((TextField) fields[i]).getString());
 						// Index 0 to 3 maps to the first through fourth value. Fields past index 3
@@ -85,14 +85,14 @@ public final class ParamEditListener extends BaseScreenListener
 		if (commandLabel == "Cancel")
 			control.reset();
 
-		MainApp.screens.updateDisplay();
+		MainApp.screens.updateStatus();
 	}
 
 	public final void itemStateChanged(Item item)
 	{
 		if (item instanceof SelectorItem) {
-			MainApp.screens.selectionChanged();
-			MainApp.screens.updateDisplay();
+			MainApp.screens.nextFile();
+			MainApp.screens.updateStatus();
 		}
 	}
 

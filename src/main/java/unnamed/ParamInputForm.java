@@ -58,7 +58,7 @@ public final class ParamInputForm extends FormBase {
    * More than four params throws ArrayIndexOutOfBoundsException. Fewer leaves the remaining fields
    * unchanged.
    */
-  public final void refresh() {
+  public final void update() {
     OptimumForm form = (OptimumForm) super.model;    
     String[] params = form.getParameters();    
     int iLen = params.length;

@@ -62,7 +62,7 @@ public final class ParameterFormListener extends BaseScreenListener
 
 	   // Every command, including Save and unknown labels, ends by returning to the current
 	   // screen.
-	   MainApp.screens.showCurrent ();
+	   MainApp.screens.updateStatus();
 	}
 
 
@@ -72,7 +72,7 @@ public final class ParameterFormListener extends BaseScreenListener
 		if (item instanceof SelectorItem)
 		{
 			FileNavigator.showAlert ("Error", "User action required", AlertType.ERROR, 2500);
-			MainApp.screens.showCurrent ();
+			MainApp.screens.updateStatus();
 		}
 	}
 

@@ -45,7 +45,7 @@ public final class ParamsForm extends FormBase {
 		append(lengthField);
 	}
 	
-    public final void loadFields() {
+    public final void update() {
 		MmcController c = (MmcController) super.model;
 		String[] s = c.getParameters();
 		// Strings go to fields by position: lambda, mu, replications, length. More than four

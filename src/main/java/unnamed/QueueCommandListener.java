@@ -17,7 +17,7 @@ public final class QueueCommandListener extends BaseScreenListener {
 
     public final void commandAction(final Command c, final Displayable dis) {
         final String s = c.getLabel();
-        final EditorScreen editor = (EditorScreen)super.screen;
+        final DataEditorForm editor = (DataEditorForm)super.screen;
         final AnalysisController model = (AnalysisController)super.model;
         boolean valid = false;
         // Labels are compared by reference, so a command matches only if its label is the same
@@ -111,7 +111,7 @@ public final class QueueCommandListener extends BaseScreenListener {
             return;
         }
         if (item instanceof ChoiceGroup) {
-            final EditorScreen source = (EditorScreen)super.screen;
+            final DataEditorForm source = (DataEditorForm)super.screen;
             final AnalysisController cont = (AnalysisController)super.model;
             cont.advance(source.takeSelectedIndex());
             cont.setDirty2(false);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 
-public final class QueueModelForm extends ControllerForm {
+public final class QueueModelForm extends FormBase {
 
     private ChoiceGroup modelList;
     private Command cancelCommand;
@@ -37,7 +37,7 @@ public final class QueueModelForm extends ControllerForm {
     }
 
     public final void update() {
-        QueueModelController qc = (QueueModelController) controller;
+        QueueModelController qc = (QueueModelController) model;
         byte modelId = qc.getModelId();
         // In an EXCLUSIVE list this clears the previous selection.
         modelList.setSelectedIndex(modelId, true);

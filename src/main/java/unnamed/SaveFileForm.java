@@ -47,11 +47,11 @@ public final class SaveFileForm extends FormBase
     /**
      * Preloads the field with the name of the file the navigator last saved.
      */
-    public final void refreshFileName()
+    public final void update()
     {
         // refresh text box
         BFile currFile =
-            MainApp.navigator.getSavedFile();
+            MainApp.screens.getSavedFile();
 
         fileNameField.setString( currFile.getFileName() );
     }

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
 
 import smvc.MainApp;
+import smvc.SelectorItem;
 
 public final class SaveFormListener extends BaseScreenListener {
 
@@ -15,19 +16,19 @@ public final class SaveFormListener extends BaseScreenListener {
         if (label == "Save") {
             // The current model takes the form's file name before saving, so that name is the one
             // stored.
-            MainApp.instance.getCurrentModel().setName(((SaveFileForm) super.screen).getFileName());
-            fileManager.saveFile(MainApp.instance.getCurrentModel());
-            MainApp.instance.goBack();
+            MainApp.screens.getSavedFile().setName(((SaveFileForm) super.screen).getFileName());
+            fileManager.saveFile(MainApp.screens.getSavedFile());
+            MainApp.screens.removeCurrent();
         } else if (label == "Cancel") {
-            MainApp.instance.goBack();
+            MainApp.screens.removeCurrent();
         }
-        MainApp.instance.refresh();
+        MainApp.screens.updateStatus();
     }
 
     public final void itemStateChanged(Item item) {
-        // Only the exact class smvc.b raises the alert, not subclasses. Unlike commandAction, this
+        // Only the exact class SelectorItem raises the alert, not subclasses. Unlike commandAction, this
         // does not refresh.
-        if (item.getClass() == smvc.b.class) {
+        if (item.getClass() == SelectorItem.class) {
             FileNavigator.showAlert("Error", "User action required",
                     AlertType.ERROR, 2500);
         }

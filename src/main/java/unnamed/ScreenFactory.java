@@ -49,8 +49,8 @@ public final class ScreenFactory
 
     	switch(screenId)
     	{
-    	case MAIN_MENU:	{screen = new MenuScreen("Task Manager");	break;	}
-    	case MODEL_CHOICE_SCREEN: {screen = new ModelChoiceScreen("Queue Models");	break;	}
+    	case MAIN_MENU:	{screen = new MainMenuForm("Task Manager");	break;	}
+    	case MODEL_CHOICE_SCREEN: {screen = new QueueModelForm("Queue Models");	break;	}
     	case QUEUE_SCREEN: {screen = new QueueScreen("Queue");	break;	}
     	case WAIT_FORM: {screen = new WaitForm("Results");	break;	}
     	case SETTINGS_FORM: {screen = new SettingsForm("Settings");	break;	}
@@ -64,13 +64,13 @@ public final class ScreenFactory
     	case CHOICE_FORM: {screen = new ChoiceForm("Unit");	break;	}
     	case CHOICE_SCREEN: {screen = new ChoiceSelection("Distributions");	break;	}
     	
-    	case EDITOR_SCREEN: {screen = new EditorScreen("Input");	break;	}
+    	case EDITOR_SCREEN: {screen = new DataEditorForm("Input");	break;	}
     	case PARAM_FORM: {screen = new ParamsForm("Monte Carlo MM1");	break;	}
     	case DATA_SUMMARY_SCREEN: {screen = new DataSummaryScreen("Data Summary");	break;	}
     	case HISTOGRAM_FORM: {screen = new HistogramForm("Parameters");	break;	}
     	// This screen is created with a null title.
-    	case RESULT_SCREEN: {screen = new ResultScreen(null);	break;	}
-    	case EDIT_FORM: {screen = new ParamEditForm("Parameters");	break;	}
+    	case RESULT_SCREEN: {screen = new AnalysisResultsForm(null);	break;	}
+    	case EDIT_FORM: {screen = new EditForm("Parameters");	break;	}
     	}
     	
     	return screen;

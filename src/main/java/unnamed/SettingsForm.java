@@ -44,7 +44,7 @@ public final class SettingsForm extends FormBase {
 	/**
 	 * Loads the current model size into the decimal field as text.
 	 */
-	public final void updateFromSettings() {
+	public final void update() {
 		decimalField.setString(Integer.toString(model.getSize()));
 	}
 	

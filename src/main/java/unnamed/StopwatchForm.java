@@ -48,11 +48,14 @@ public final class StopwatchForm extends FormBase implements Runnable {
 
     /**
      * Codes 0 to 4 each pick a left and right command pair, and any other code re-adds the pair
-     * already shown. The old pair is removed first, so only two commands show.
+     * already shown. The old pair is removed first, so only two commands show; on the first call
+     * there is no pair yet.
      */
     private void setCommands(final int split) {
-        this.removeCommand(this.leftCommand);
-        this.removeCommand(this.rightCommand);
+        if (this.leftCommand != null) {
+            this.removeCommand(this.leftCommand);
+            this.removeCommand(this.rightCommand);
+        }
         switch (split) {
             case 4: {
                 this.leftCommand = this.splitCommand;
@@ -84,7 +87,7 @@ public final class StopwatchForm extends FormBase implements Runnable {
         this.addCommand(this.rightCommand);
     }
 
-    public final void refresh() {
+    public final void update() {
         final LapTimer timer = (LapTimer)this.model;
         this.setCommands(timer.getLapCount());
         this.lapDisplay.setText(timer.buildReport());

@@ -6,10 +6,10 @@ public final class ViewLifecycleHandler extends Model {
     public final void onShow() {  }
 
     /**
-     * Hiding this view always calls goBack on the shared screens object.
+     * Hiding this view closes the current file.
      */
     public final void onHide() {
-    	MainApp.screens.goBack();
+    	MainApp.screens.removeCurrent();
     }
 
     @Override

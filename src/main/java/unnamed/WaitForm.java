@@ -28,7 +28,7 @@ public final class WaitForm extends FormBase {
 	/**
 	 * Title and message are read from the model on every refresh.
 	 */
-	public final void refresh() {
+	public final void update() {
 		Model model = this.model;
 		setTitle(model.getFileName());
 		messageItem.setText(model.getName());

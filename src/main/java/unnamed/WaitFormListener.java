@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
 
 import smvc.MainApp;
+import smvc.SelectorItem;
 
 public final class WaitFormListener extends BaseScreenListener {
 
@@ -17,12 +18,12 @@ public final class WaitFormListener extends BaseScreenListener {
         if ((label = command.getLabel()) == "Cancel" || label == "Close") {
             controller.reset();
         }
-        MainApp.instance.refresh();
+        MainApp.screens.updateStatus();
     }
 
     public final void itemStateChanged(Item item) {
         Controllable controller = (Controllable) super.model;
-        if (item instanceof smvc.b) {
+        if (item instanceof SelectorItem) {
             FileNavigator.showAlert("Error", "User action required",
                     AlertType.ERROR, 2500);
         } else if (item instanceof ChoiceGroup) {
@@ -33,9 +34,9 @@ public final class WaitFormListener extends BaseScreenListener {
                 // The wait text and a refresh come before buildReport, which runs inside this call
                 // and blocks until done.
                 analysis.setReportText("\n*** Wait! ***");
-                analysis.setBusy(true);
+                analysis.setDirty(true);
                 analysis.onHide();
-                MainApp.instance.refresh();
+                MainApp.screens.updateStatus();
                 try
                 {
                     analysis.buildReport();
@@ -47,11 +48,11 @@ public final class WaitFormListener extends BaseScreenListener {
                     analysis.setReportText(e.getMessage());
                     analysis.onHide();
                 }
-                analysis.setBusy(false);
+                analysis.setDirty(false);
             }
             // stop runs after every ChoiceGroup change, whether or not there is an analysis.
             controller.stop();
         }
-        MainApp.instance.refresh();
+        MainApp.screens.updateStatus();
     }
 }

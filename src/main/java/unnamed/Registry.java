@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Created before each new model, like the factories; it holds nothing.
+ */
+final class Registry {
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import smvc.MainApp;
+
+/**
+ * Starts smvc.MainApp once in MicroEmulator's headless device, with its record store in memory,
+ * and drives the screens as a user does: the commands shown on the current screen, its fields
+ * and its items, each handed to the listener that the navigator bound to that screen.
+ */
+final class Emulator {
+
+    private static FileNavigator navigator;
+
+    private Emulator() {
+    }
+
+    static synchronized FileNavigator start() {
+        if (navigator == null) {
+            Headless.main(new String[] {"--appclassloader", "system", "smvc.MainApp"});
+            navigator = MainApp.screens;
+        }
+        return navigator;
+    }
+
+    /** Opens a new file of the main menu's row on the given page (0 or 1) with "New". */
+    static FormBase open(final int page, final int row) {
+        home();
+        if (start().getMode() != page) {
+            command("More");
+        }
+        ((javax.microedition.lcdui.ChoiceGroup) screen().get(1)).setSelectedIndex(row, true);
+        command("New");
+        return screen();
+    }
+
+    /** Steps through the open files to the main menu, the first of them. */
+    static void home() {
+        final FileNavigator nav = start();
+        smvc.SelectorItem.selection = 1;
+        while (nav.file.getType() != 0) {
+            nav.nextFile();
+        }
+        nav.updateStatus();
+    }
+
+    static FormBase screen() {
+        return start().screen;
+    }
+
+    /** Runs the command with this label among those the current screen shows. */
+    static void command(final String label) {
+        final Displayable shown = screen();
+        final Vector commands = commandsOf(shown);
+        for (int i = 0; i < commands.size(); i++) {
+            final Command c = (Command) commands.elementAt(i);
+            if (c.getLabel().equals(label)) {
+                start().context.commandAction(c, shown);
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + shown.getTitle());
+    }
+
+    static boolean shows(final String label) {
+        final Vector commands = commandsOf(screen());
+        for (int i = 0; i < commands.size(); i++) {
+            if (((Command) commands.elementAt(i)).getLabel().equals(label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Tells the bound listener that this item changed, as the form does when the user edits it. */
+    static void changed(final Item item) {
+        start().context.itemStateChanged(item);
+    }
+
+    static void type(final TextField field, final String text) {
+        field.setString(text);
+        changed(field);
+    }
+
+    /** The text of the alert on the display, or null when none shows. */
+    static String alert() {
+        final Displayable d = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+        return d instanceof Alert ? ((Alert) d).getString() : null;
+    }
+
+    /** Puts the current screen back on the display, as an alert's timeout does. */
+    static void dismiss() {
+        MainApp.show(screen());
+    }
+
+    private static Vector commandsOf(final Displayable d) {
+        try {
+            final Method m = Displayable.class.getDeclaredMethod("getCommands");
+            m.setAccessible(true);
+            return (Vector) m.invoke(d);
+        } catch (Exception e) {
+            throw new IllegalStateException(e.toString());
+        }
+    }
+}

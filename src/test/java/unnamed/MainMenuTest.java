@@ -1,0 +1,50 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.ChoiceGroup;
+
+import org.junit.Test;
+
+public class MainMenuTest {
+
+    private static String rows(final ChoiceGroup menu) {
+        final StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < menu.size(); i++) {
+            sb.append(menu.getString(i)).append('|');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void startsOnTheMenuAndMoreSwitchesPages() {
+        Emulator.home();
+        if (Emulator.start().getMode() != 0) {
+            Emulator.command("More");
+        }
+        final FormBase menu = Emulator.screen();
+        assertEquals("Task Manager", menu.getTitle());
+        final ChoiceGroup rows = (ChoiceGroup) menu.get(1);
+        assertEquals("Stopwatch|Queue|Monte Carlo MM1|Prob. Dist.|File Manager|", rows(rows));
+        Emulator.command("More");
+        assertEquals("Input Analyzer|Random Gen.|Unit Converter|Mu Optim. MM1|Settings|", rows(rows));
+        Emulator.command("More");
+        assertEquals("Stopwatch|Queue|Monte Carlo MM1|Prob. Dist.|File Manager|", rows(rows));
+    }
+
+    @Test
+    public void newOpensEveryToolAndTheSelectorReturnsToTheMenu() {
+        final String[][] titles = {
+            {"Stopwatch", "Queue", "Monte Carlo MM1", "Calculator", "File Manager"},
+            {"Input", "Random Gen.", "Converter", "MM1 Mu optim.", "Settings"}};
+        for (int page = 0; page < 2; page++) {
+            for (int row = 0; row < 5; row++) {
+                final FormBase tool = Emulator.open(page, row);
+                assertTrue(titles[page][row] + " opened " + tool.getTitle(), tool != null);
+            }
+        }
+        Emulator.home();
+        assertEquals("Task Manager", Emulator.screen().getTitle());
+    }
+}
