@@ -6,9 +6,9 @@ import java.io.DataInputStream;
 import javax.microedition.rms.RecordStore;
 
 import net.sourceforge.zalvatra.persistence.impl.__Persistable;
-import net.sourceforge.zalvatra.persistence.impl.d;
-import net.sourceforge.zalvatra.persistence.impl.f;
-import net.sourceforge.zalvatra.persistence.impl.i;
+import net.sourceforge.zalvatra.persistence.impl.MetadataRegistry;
+import net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper;
+import net.sourceforge.zalvatra.persistence.impl.RecordWriter;
 
 import unnamed.ParamSet;
 
@@ -169,7 +169,7 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 	 * 
 	 * @return record ID
 	 */
-	public final int f() {
+	public final int getRecordId() {
 		return this.recordId6;
 	}
 
@@ -178,7 +178,7 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 	 * 
 	 * @param id new ID of the record
 	 */
-	public final void a(int id) {
+	public final void setRecordId(int id) {
 		this.recordId6 = id;
 	}
 
@@ -187,7 +187,7 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 	 * 
 	 * @return persistence key.
 	 */
-	public final String a() {
+	public final String getPersistenceKey() {
 		return "FProbDist-1155725977";
 	}
 
@@ -196,35 +196,39 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 	 * 
 	 * @param buffer = buffer containing the persistent information.
 	 */
-	public final void a(byte[] buffer, boolean isRecovering) throws Exception {
-		RecordStore rs = null;
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
+	public final void load(byte[] buffer, boolean isRecovering) {
+		try {
+			RecordStore rs = null;
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
 
-		// reading information from AbsFDados
-		rs = d.a(super.a(),
-				i.a(AbsFDados.class.getName()));
+			// reading information from AbsFDados
+			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
 
-		// The buffer holds only the parent's record id. The parent's bytes are fetched from that
-		// record and decoded before this class's fields.
-		int recordId = in.readInt();
-		byte[] b = rs.getRecord(recordId);
+			// The buffer holds only the parent's record id. The parent's bytes are fetched from
+			// that record and decoded before this class's fields.
+			int recordId = in.readInt();
+			byte[] b = rs.getRecord(recordId);
 
-		d.a(rs);
+			RecordStoreHelper.closeRecordStore(rs);
 
-		super.a(b, isRecovering);
-		super.a(recordId);
+			super.load(b, isRecovering);
+			super.setRecordId(recordId);
 
-		// reading own fields
-		shape = in.readDouble();
-		scale = in.readDouble();
-		location = in.readDouble();
-		lowerBound = in.readDouble();
-		upperBound = in.readDouble();
-		mean = in.readDouble();
-		variance = in.readDouble();
-		skew = in.readDouble();
-		kurtosis = in.readDouble();
-		in.close();
+			// reading own fields
+			shape = in.readDouble();
+			scale = in.readDouble();
+			location = in.readDouble();
+			lowerBound = in.readDouble();
+			upperBound = in.readDouble();
+			mean = in.readDouble();
+			variance = in.readDouble();
+			skew = in.readDouble();
+			kurtosis = in.readDouble();
+			in.close();
+		} catch (Throwable t) {
+			throw rethrow(t);
+		}
 	}
 
 	/**
@@ -232,59 +236,73 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 	 * 
 	 * @return buffer with the instance serialized.
 	 */
-	public final byte[] g() throws Exception {
-		RecordStore rs = null;
-		f out = new f();
+	public final byte[] serialize() {
+		try {
+			RecordStore rs = null;
+			RecordWriter out = new RecordWriter();
 
-		rs = d.a(super.a(),
-				i.a(AbsFDados.class.getName()));
-		byte[] b = super.g();
-		int recordId = super.f();
-		// An id of 0 or less, including the initial -1, means the parent has no record yet. One is
-		// added and its new id kept; otherwise the existing record is overwritten.
-		if (recordId <= 0) {
-			recordId = rs.addRecord(b, 0, b.length);
-			super.a(recordId);
+			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
+			byte[] b = super.serialize();
+			int recordId = super.getRecordId();
+			// An id of 0 or less, including the initial -1, means the parent has no record yet. One
+			// is added and its new id kept; otherwise the existing record is overwritten.
+			if (recordId <= 0) {
+				recordId = rs.addRecord(b, 0, b.length);
+				super.setRecordId(recordId);
+			}
+			else {
+				rs.setRecord(recordId, b, 0, b.length);
+			}
+
+			RecordStoreHelper.closeRecordStore(rs);
+
+			// This runs after the parent record exists, so a first save writes the id that
+			// addRecord just assigned.
+			out.writeInt(recordId);
+			// writing own fields
+			out.writeDouble(shape);
+			out.writeDouble(scale);
+			out.writeDouble(location);
+			out.writeDouble(lowerBound);
+			out.writeDouble(upperBound);
+			out.writeDouble(mean);
+			out.writeDouble(variance);
+			out.writeDouble(skew);
+			out.writeDouble(kurtosis);
+
+			out.flush();
+			return out.toByteArray();
+		} catch (Throwable t) {
+			throw rethrow(t);
 		}
-		else {
-			rs.setRecord(recordId, b, 0, b.length);
-		}
-
-		d.a(rs);
-
-		// This runs after the parent record exists, so a first save writes the id that addRecord
-		// just assigned.
-		out.writeInt(recordId);
-		// writing own fields
-		out.writeDouble(shape);
-		out.writeDouble(scale);
-		out.writeDouble(location);
-		out.writeDouble(lowerBound);
-		out.writeDouble(upperBound);
-		out.writeDouble(mean);
-		out.writeDouble(variance);
-		out.writeDouble(skew);
-		out.writeDouble(kurtosis);
-
-		out.flush();
-		return out.a();
 	}
 
 	/**
 	 * Deletes persisted data.
 	 */
-	public final void h() throws Exception {
-		super.h();
-		RecordStore rs = d.a(super.a(),
-				i.a(this.getClass().getName()));
+	public final void delete() {
+		super.delete();
+		RecordStore rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+				MetadataRegistry.getDefinition(this.getClass().getName()));
 		try {
-			// The d.a(rs) call in finally runs even when deleteRecord throws.
-			rs.deleteRecord(super.f());
-			// 0 is in the range g treats as not yet stored, so a later save adds a fresh record.
-			super.a(0);
+			// The closeRecordStore call in finally runs even when deleteRecord throws.
+			rs.deleteRecord(super.getRecordId());
+			// 0 is in the range serialize treats as not yet stored, so a later save adds a fresh
+			// record.
+			super.setRecordId(0);
+		}
+		catch (Throwable t) {
+			throw rethrow(t);
 		}
 		finally {
-			d.a(rs);
+			RecordStoreHelper.closeRecordStore(rs);
 		}
+	}
+
+	// Rethrows any throwable without having to declare checked exceptions.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

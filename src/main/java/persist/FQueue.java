@@ -7,9 +7,9 @@ import java.util.Vector;
 import javax.microedition.rms.RecordStore;
 
 import net.sourceforge.zalvatra.persistence.impl.__Persistable;
-import net.sourceforge.zalvatra.persistence.impl.d;
-import net.sourceforge.zalvatra.persistence.impl.f;
-import net.sourceforge.zalvatra.persistence.impl.i;
+import net.sourceforge.zalvatra.persistence.impl.MetadataRegistry;
+import net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper;
+import net.sourceforge.zalvatra.persistence.impl.RecordWriter;
 
 /**
  * Queue parameters and totals are saved after the parent's record id. The items vector is
@@ -145,7 +145,7 @@ public class FQueue extends AbsFDados implements __Persistable {
 	 * 
 	 * @return record ID
 	 */
-	public final int f() {
+	public final int getRecordId() {
 		return this.recordId7;
 	}
 
@@ -154,7 +154,7 @@ public class FQueue extends AbsFDados implements __Persistable {
 	 * 
 	 * @param id new ID of the record
 	 */
-	public final void a(int id) {
+	public final void setRecordId(int id) {
 		this.recordId7 = id;
 	}
 
@@ -163,7 +163,7 @@ public class FQueue extends AbsFDados implements __Persistable {
 	 * 
 	 * @return persistence key.
 	 */
-	public final String a() {
+	public final String getPersistenceKey() {
 		return "FQueue385178053";
 	}
 
@@ -172,32 +172,36 @@ public class FQueue extends AbsFDados implements __Persistable {
 	 * 
 	 * @param buffer = buffer containing the persistent information.
 	 */
-	public final void a(byte[] buffer, boolean isRecovering) throws Exception {
-		RecordStore rs = null;
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
-		// reading information from AbsFDados
-		rs = d.a(super.a(),
-				i.a(AbsFDados.class.getName()));
+	public final void load(byte[] buffer, boolean isRecovering) {
+		try {
+			RecordStore rs = null;
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
+			// reading information from AbsFDados
+			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
 
-		// The buffer starts with the parent's record id. The parent's data is read from that
-		// record before the own fields.
-		int recordId = in.readInt();
-		byte[] b = rs.getRecord(recordId);
+			// The buffer starts with the parent's record id. The parent's data is read from that
+			// record before the own fields.
+			int recordId = in.readInt();
+			byte[] b = rs.getRecord(recordId);
 
-		d.a(rs);
+			RecordStoreHelper.closeRecordStore(rs);
 
-		super.a(b, isRecovering);
-		super.a(recordId);
-		// reading own fields
-		meanArrival = in.readDouble();
-		meanService = in.readDouble();
-		capacity = in.readInt();
-		serverCount = in.readInt();
-		queueLength = in.readInt();
-		workers = in.readInt();
-		totalWait = in.readDouble();
-		totalService = in.readDouble();
-		in.close();
+			super.load(b, isRecovering);
+			super.setRecordId(recordId);
+			// reading own fields
+			meanArrival = in.readDouble();
+			meanService = in.readDouble();
+			capacity = in.readInt();
+			serverCount = in.readInt();
+			queueLength = in.readInt();
+			workers = in.readInt();
+			totalWait = in.readDouble();
+			totalService = in.readDouble();
+			in.close();
+		} catch (Throwable t) {
+			throw rethrow(t);
+		}
 	}
 
 	/**
@@ -205,56 +209,69 @@ public class FQueue extends AbsFDados implements __Persistable {
 	 * 
 	 * @return buffer with the instance serialized.
 	 */
-	public final byte[] g() throws Exception {
-		RecordStore rs = null;
-		f out = new f();
+	public final byte[] serialize() {
+		try {
+			RecordStore rs = null;
+			RecordWriter out = new RecordWriter();
 
-		rs = d.a(super.a(),
-				i.a(AbsFDados.class.getName()));
-		byte[] b = super.g();
-		int recordId = super.f();
-		// An id of 0 or less means no parent record yet, so one is added; otherwise it is
-		// overwritten in place.
-		if (recordId <= 0) {
-			recordId = rs.addRecord(b, 0, b.length);
-			super.a(recordId);
+			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
+			byte[] b = super.serialize();
+			int recordId = super.getRecordId();
+			// An id of 0 or less means no parent record yet, so one is added; otherwise it is
+			// overwritten in place.
+			if (recordId <= 0) {
+				recordId = rs.addRecord(b, 0, b.length);
+				super.setRecordId(recordId);
+			}
+			else {
+				rs.setRecord(recordId, b, 0, b.length);
+			}
+
+			RecordStoreHelper.closeRecordStore(rs);
+
+			out.writeInt(recordId);
+			// writing own fields
+			out.writeDouble(meanArrival);
+			out.writeDouble(meanService);
+			out.writeInt(capacity);
+			out.writeInt(serverCount);
+			out.writeInt(queueLength);
+			out.writeInt(workers);
+			out.writeDouble(totalWait);
+			out.writeDouble(totalService);
+
+			out.flush();
+			return out.toByteArray();
+		} catch (Throwable t) {
+			throw rethrow(t);
 		}
-		else {
-			rs.setRecord(recordId, b, 0, b.length);
-		}
-
-		d.a(rs);
-
-		out.writeInt(recordId);
-		// writing own fields
-		out.writeDouble(meanArrival);
-		out.writeDouble(meanService);
-		out.writeInt(capacity);
-		out.writeInt(serverCount);
-		out.writeInt(queueLength);
-		out.writeInt(workers);
-		out.writeDouble(totalWait);
-		out.writeDouble(totalService);
-
-		out.flush();
-		return out.a();
 	}
 
 	/**
 	 * Deletes persisted data.
 	 */
-	public final void h() throws Exception {
-		super.h();
-		RecordStore rs = d.a(super.a(),
-				i.a(this.getClass().getName()));
+	public final void delete() {
+		super.delete();
+		RecordStore rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+				MetadataRegistry.getDefinition(this.getClass().getName()));
 		try {
-			// The d.a(rs) call in finally runs even if deleteRecord throws. Afterwards, 0 makes
-			// the next save add a new record.
-			rs.deleteRecord(super.f());
-			super.a(0);
+			// The closeRecordStore call in finally runs even if deleteRecord throws. Afterwards, 0
+			// makes the next save add a new record.
+			rs.deleteRecord(super.getRecordId());
+			super.setRecordId(0);
+		}
+		catch (Throwable t) {
+			throw rethrow(t);
 		}
 		finally {
-			d.a(rs);
+			RecordStoreHelper.closeRecordStore(rs);
 		}
+	}
+
+	// Rethrows any throwable without having to declare checked exceptions.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

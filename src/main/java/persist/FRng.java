@@ -6,9 +6,9 @@ import java.io.DataInputStream;
 import javax.microedition.rms.RecordStore;
 
 import net.sourceforge.zalvatra.persistence.impl.__Persistable;
-import net.sourceforge.zalvatra.persistence.impl.d;
-import net.sourceforge.zalvatra.persistence.impl.f;
-import net.sourceforge.zalvatra.persistence.impl.i;
+import net.sourceforge.zalvatra.persistence.impl.MetadataRegistry;
+import net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper;
+import net.sourceforge.zalvatra.persistence.impl.RecordWriter;
 
 import unnamed.ParamSet;
 
@@ -133,7 +133,7 @@ public class FRng extends AbsFDados implements ParamSet, __Persistable {
 	 * 
 	 * @return record ID
 	 */
-	public final int f() {
+	public final int getRecordId() {
 		return this.recordId8;
 	}
 
@@ -142,7 +142,7 @@ public class FRng extends AbsFDados implements ParamSet, __Persistable {
 	 * 
 	 * @param id new ID of the record
 	 */
-	public final void a(int id) {
+	public final void setRecordId(int id) {
 		this.recordId8 = id;
 	}
 
@@ -151,7 +151,7 @@ public class FRng extends AbsFDados implements ParamSet, __Persistable {
 	 * 
 	 * @return persistence key.
 	 */
-	public final String a() {
+	public final String getPersistenceKey() {
 		return "FRng-1496803489";
 	}
 
@@ -160,39 +160,43 @@ public class FRng extends AbsFDados implements ParamSet, __Persistable {
 	 * 
 	 * @param buffer = buffer containing the persistent information.
 	 */
-	public final void a(byte[] buffer, boolean isRecovering) throws Exception {
-		RecordStore rs = null;
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
+	public final void load(byte[] buffer, boolean isRecovering) {
+		try {
+			RecordStore rs = null;
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
 
-		// reading information from AbsFDados
-		rs = d.a(super.a(),
-				i.a(AbsFDados.class.getName()));
+			// reading information from AbsFDados
+			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
 
-		int recordId = in.readInt();
-		byte[] b = rs.getRecord(recordId);
+			int recordId = in.readInt();
+			byte[] b = rs.getRecord(recordId);
 
-		d.a(rs);
+			RecordStoreHelper.closeRecordStore(rs);
 
-		super.a(b, isRecovering);
-		super.a(recordId);
+			super.load(b, isRecovering);
+			super.setRecordId(recordId);
 
-		// reading own fields
-		if (in.readByte() == 0) {
-			int _int1 = in.readInt();
-			values = new double[_int1];
-			for (int _i1 = 0; _i1 < _int1; _i1++) {
-				values[_i1] = in.readDouble();
+			// reading own fields
+			if (in.readByte() == 0) {
+				int _int1 = in.readInt();
+				values = new double[_int1];
+				for (int _i1 = 0; _i1 < _int1; _i1++) {
+					values[_i1] = in.readDouble();
+				}
 			}
+			else {
+				values = null;
+			}
+			lowerBound = in.readDouble();
+			upperBound = in.readDouble();
+			seed = in.readDouble();
+			state2 = in.readDouble();
+			offset = in.readDouble();
+			in.close();
+		} catch (Throwable t) {
+			throw rethrow(t);
 		}
-		else {
-			values = null;
-		}
-		lowerBound = in.readDouble();
-		upperBound = in.readDouble();
-		seed = in.readDouble();
-		state2 = in.readDouble();
-		offset = in.readDouble();
-		in.close();
 	}
 
 	/**
@@ -200,64 +204,77 @@ public class FRng extends AbsFDados implements ParamSet, __Persistable {
 	 * 
 	 * @return buffer with the instance serialized.
 	 */
-	public final byte[] g() throws Exception {
-		RecordStore rs = null;
-		f out = new f();
+	public final byte[] serialize() {
+		try {
+			RecordStore rs = null;
+			RecordWriter out = new RecordWriter();
 
-		rs = d.a(super.a(),
-				i.a(AbsFDados.class.getName()));
-		byte[] b = super.g();
-		int recordId = super.f();
-		// An id of 0 or less means no parent record yet, so one is added and its id kept;
-		// otherwise it is overwritten.
-		if (recordId <= 0) {
-			recordId = rs.addRecord(b, 0, b.length);
-			super.a(recordId);
-		}
-		else {
-			rs.setRecord(recordId, b, 0, b.length);
-		}
-
-		d.a(rs);
-
-		out.writeInt(recordId);
-		// writing own fields
-		if (values == null) {
-			// 1 marks null. For values {2.5, 3.0} this section is 1 + 4 + 2 * 8 = 21 bytes, then
-			// the five doubles follow.
-			out.writeByte(1);
-		}
-		else {
-			out.writeByte(0);
-			int _int1 = values.length;
-			out.writeInt(_int1);
-			for (int _i1 = 0; _i1 < _int1; _i1++) {
-				out.writeDouble(values[_i1]);
+			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
+			byte[] b = super.serialize();
+			int recordId = super.getRecordId();
+			// An id of 0 or less means no parent record yet, so one is added and its id kept;
+			// otherwise it is overwritten.
+			if (recordId <= 0) {
+				recordId = rs.addRecord(b, 0, b.length);
+				super.setRecordId(recordId);
 			}
-		}
-		out.writeDouble(lowerBound);
-		out.writeDouble(upperBound);
-		out.writeDouble(seed);
-		out.writeDouble(state2);
-		out.writeDouble(offset);
+			else {
+				rs.setRecord(recordId, b, 0, b.length);
+			}
 
-		out.flush();
-		return out.a();
+			RecordStoreHelper.closeRecordStore(rs);
+
+			out.writeInt(recordId);
+			// writing own fields
+			if (values == null) {
+				// 1 marks null. For values {2.5, 3.0} this section is 1 + 4 + 2 * 8 = 21 bytes,
+				// then the five doubles follow.
+				out.writeByte(1);
+			}
+			else {
+				out.writeByte(0);
+				int _int1 = values.length;
+				out.writeInt(_int1);
+				for (int _i1 = 0; _i1 < _int1; _i1++) {
+					out.writeDouble(values[_i1]);
+				}
+			}
+			out.writeDouble(lowerBound);
+			out.writeDouble(upperBound);
+			out.writeDouble(seed);
+			out.writeDouble(state2);
+			out.writeDouble(offset);
+
+			out.flush();
+			return out.toByteArray();
+		} catch (Throwable t) {
+			throw rethrow(t);
+		}
 	}
 
 	/**
 	 * Deletes persisted data.
 	 */
-	public final void h() throws Exception {
-		super.h();
-		RecordStore rs = d.a(super.a(),
-				i.a(this.getClass().getName()));
+	public final void delete() {
+		super.delete();
+		RecordStore rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+				MetadataRegistry.getDefinition(this.getClass().getName()));
 		try {
-			rs.deleteRecord(super.f());
-			super.a(0);
+			rs.deleteRecord(super.getRecordId());
+			super.setRecordId(0);
+		}
+		catch (Throwable t) {
+			throw rethrow(t);
 		}
 		finally {
-			d.a(rs);
+			RecordStoreHelper.closeRecordStore(rs);
 		}
+	}
+
+	// Rethrows any throwable without having to declare checked exceptions.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

@@ -6,9 +6,9 @@ import java.io.DataInputStream;
 import javax.microedition.rms.RecordStore;
 
 import net.sourceforge.zalvatra.persistence.impl.__Persistable;
-import net.sourceforge.zalvatra.persistence.impl.d;
-import net.sourceforge.zalvatra.persistence.impl.f;
-import net.sourceforge.zalvatra.persistence.impl.i;
+import net.sourceforge.zalvatra.persistence.impl.MetadataRegistry;
+import net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper;
+import net.sourceforge.zalvatra.persistence.impl.RecordWriter;
 
 /**
  * This class adds no fields of its own. Its buffer is just the 4-byte id of the BFile record that
@@ -30,7 +30,7 @@ public class FSettings extends BFile implements __Persistable {
 	 * 
 	 * @return record ID
 	 */
-	public final int f() {
+	public final int getRecordId() {
 		return this.recordId9;
 	}
 
@@ -39,7 +39,7 @@ public class FSettings extends BFile implements __Persistable {
 	 * 
 	 * @param id new ID of the record
 	 */
-	public final void a(int id) {
+	public final void setRecordId(int id) {
 		this.recordId9 = id;
 	}
 
@@ -48,7 +48,7 @@ public class FSettings extends BFile implements __Persistable {
 	 * 
 	 * @return persistence key.
 	 */
-	public final String a() {
+	public final String getPersistenceKey() {
 		return "FSettings1285967599";
 	}
 
@@ -57,24 +57,28 @@ public class FSettings extends BFile implements __Persistable {
 	 * 
 	 * @param buffer = buffer containing the persistent information.
 	 */
-	public final void a(byte[] buffer, boolean isRecovering) throws Exception {
-		RecordStore rs = null;
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
+	public final void load(byte[] buffer, boolean isRecovering) {
+		try {
+			RecordStore rs = null;
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
 
-		// reading information from BFile
-		rs = d.a(super.a(),
-				i.a(BFile.class.getName()));
+			// reading information from BFile
+			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+					MetadataRegistry.getDefinition(BFile.class.getName()));
 
-		// The id is the buffer's only content. The BFile data is read from that record and decoded
-		// by the parent.
-		int recordId = in.readInt();
-		byte[] b = rs.getRecord(recordId);
+			// The id is the buffer's only content. The BFile data is read from that record and
+			// decoded by the parent.
+			int recordId = in.readInt();
+			byte[] b = rs.getRecord(recordId);
 
-		d.a(rs);
+			RecordStoreHelper.closeRecordStore(rs);
 
-		super.a(b, isRecovering);
-		super.a(recordId);
-		in.close();
+			super.load(b, isRecovering);
+			super.setRecordId(recordId);
+			in.close();
+		} catch (Throwable t) {
+			throw rethrow(t);
+		}
 	}
 
 	/**
@@ -82,47 +86,60 @@ public class FSettings extends BFile implements __Persistable {
 	 * 
 	 * @return buffer with the instance serialized.
 	 */
-	public final byte[] g() throws Exception {
-		RecordStore rs = null;
-		f out = new f();
+	public final byte[] serialize() {
+		try {
+			RecordStore rs = null;
+			RecordWriter out = new RecordWriter();
 
-		rs = d.a(super.a(),
-				i.a(BFile.class.getName()));
-		byte[] b = super.g();
-		int recordId = super.f();
-		// An id of 0 or less means nothing is stored yet, so a record is added and its id kept;
-		// otherwise it is overwritten.
-		if (recordId <= 0) {
-			recordId = rs.addRecord(b, 0, b.length);
-			super.a(recordId);
+			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+					MetadataRegistry.getDefinition(BFile.class.getName()));
+			byte[] b = super.serialize();
+			int recordId = super.getRecordId();
+			// An id of 0 or less means nothing is stored yet, so a record is added and its id kept;
+			// otherwise it is overwritten.
+			if (recordId <= 0) {
+				recordId = rs.addRecord(b, 0, b.length);
+				super.setRecordId(recordId);
+			}
+			else {
+				rs.setRecord(recordId, b, 0, b.length);
+			}
+
+			RecordStoreHelper.closeRecordStore(rs);
+
+			out.writeInt(recordId);
+
+			out.flush();
+			return out.toByteArray();
+		} catch (Throwable t) {
+			throw rethrow(t);
 		}
-		else {
-			rs.setRecord(recordId, b, 0, b.length);
-		}
-
-		d.a(rs);
-
-		out.writeInt(recordId);
-
-		out.flush();
-		return out.a();
 	}
 
 	/**
 	 * Deletes persisted data.
 	 */
-	public final void h() throws Exception {
-		super.h();
-		RecordStore rs = d.a(super.a(),
-				i.a(this.getClass().getName()));
+	public final void delete() {
+		super.delete();
+		RecordStore rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+				MetadataRegistry.getDefinition(this.getClass().getName()));
 		try {
-			// The d.a(rs) call in finally runs even if deleteRecord throws. 0 makes the next save
-			// add a fresh record.
-			rs.deleteRecord(super.f());
-			super.a(0);
+			// The closeRecordStore call in finally runs even if deleteRecord throws. 0 makes the
+			// next save add a fresh record.
+			rs.deleteRecord(super.getRecordId());
+			super.setRecordId(0);
+		}
+		catch (Throwable t) {
+			throw rethrow(t);
 		}
 		finally {
-			d.a(rs);
+			RecordStoreHelper.closeRecordStore(rs);
 		}
+	}
+
+	// Rethrows any throwable without having to declare checked exceptions.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

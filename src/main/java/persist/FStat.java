@@ -6,15 +6,15 @@ import java.io.DataInputStream;
 import javax.microedition.rms.RecordStore;
 
 import net.sourceforge.zalvatra.persistence.impl.__Persistable;
-import net.sourceforge.zalvatra.persistence.impl.d;
-import net.sourceforge.zalvatra.persistence.impl.f;
-import net.sourceforge.zalvatra.persistence.impl.i;
+import net.sourceforge.zalvatra.persistence.impl.MetadataRegistry;
+import net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper;
+import net.sourceforge.zalvatra.persistence.impl.RecordWriter;
 
 import unnamed.FitResult;
 
 /**
- * Only kind and values are persisted. Transient fields are skipped by g and, after a load, keep
- * what the constructor or later setters gave them.
+ * Only kind and values are persisted. Transient fields are skipped by serialize and, after a load,
+ * keep what the constructor or later setters gave them.
  */
 public class FStat extends AbsFDados implements __Persistable {
 	private int kind;
@@ -328,7 +328,7 @@ public class FStat extends AbsFDados implements __Persistable {
 	 * 
 	 * @return record ID
 	 */
-	public final int f() {
+	public final int getRecordId() {
 		return this.recordId10;
 	}
 
@@ -337,7 +337,7 @@ public class FStat extends AbsFDados implements __Persistable {
 	 * 
 	 * @param id new ID of the record
 	 */
-	public final void a(int id) {
+	public final void setRecordId(int id) {
 		this.recordId10 = id;
 	}
 
@@ -346,7 +346,7 @@ public class FStat extends AbsFDados implements __Persistable {
 	 * 
 	 * @return persistence key.
 	 */
-	public final String a() {
+	public final String getPersistenceKey() {
 		return "FStat843767584";
 	}
 
@@ -388,37 +388,41 @@ public class FStat extends AbsFDados implements __Persistable {
 	 * 
 	 * @param buffer = buffer containing the persistent information.
 	 */
-	public final void a(byte[] buffer, boolean isRecovering) throws Exception {
-		RecordStore rs = null;
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
+	public final void load(byte[] buffer, boolean isRecovering) {
+		try {
+			RecordStore rs = null;
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
 
-		// reading information from AbsFDados
-		rs = d.a(super.a(),
-				i.a(AbsFDados.class.getName()));
+			// reading information from AbsFDados
+			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
 
-		int recordId = in.readInt();
-		byte[] b = rs.getRecord(recordId);
+			int recordId = in.readInt();
+			byte[] b = rs.getRecord(recordId);
 
-		d.a(rs);
+			RecordStoreHelper.closeRecordStore(rs);
 
-		super.a(b, isRecovering);
-		super.a(recordId);
+			super.load(b, isRecovering);
+			super.setRecordId(recordId);
 
-		// reading own fields
-		kind = in.readInt();
-		// A flag of 0 means an array follows; anything else reads as null. An empty array comes
-		// back as length 0.
-		if (in.readByte() == 0) {
-			int _int1 = in.readInt();
-			values = new double[_int1];
-			for (int _i1 = 0; _i1 < _int1; _i1++) {
-				values[_i1] = in.readDouble();
+			// reading own fields
+			kind = in.readInt();
+			// A flag of 0 means an array follows; anything else reads as null. An empty array comes
+			// back as length 0.
+			if (in.readByte() == 0) {
+				int _int1 = in.readInt();
+				values = new double[_int1];
+				for (int _i1 = 0; _i1 < _int1; _i1++) {
+					values[_i1] = in.readDouble();
+				}
 			}
+			else {
+				values = null;
+			}
+			in.close();
+		} catch (Throwable t) {
+			throw rethrow(t);
 		}
-		else {
-			values = null;
-		}
-		in.close();
 	}
 
 	/**
@@ -426,61 +430,74 @@ public class FStat extends AbsFDados implements __Persistable {
 	 * 
 	 * @return buffer with the instance serialized.
 	 */
-	public final byte[] g() throws Exception {
-		RecordStore rs = null;
-		f out = new f();
+	public final byte[] serialize() {
+		try {
+			RecordStore rs = null;
+			RecordWriter out = new RecordWriter();
 
-		rs = d.a(super.a(),
-				i.a(AbsFDados.class.getName()));
-		byte[] b = super.g();
-		int recordId = super.f();
-		// An id of 0 or less means no parent record yet, so one is added and its id kept;
-		// otherwise it is overwritten.
-		if (recordId <= 0) {
-			recordId = rs.addRecord(b, 0, b.length);
-			super.a(recordId);
-		}
-		else {
-			rs.setRecord(recordId, b, 0, b.length);
-		}
-
-		d.a(rs);
-
-		out.writeInt(recordId);
-		// writing own fields
-		out.writeInt(kind);
-		// 1 marks a null array, matching the check on the read side.
-		if (values == null) {
-			out.writeByte(1);
-		}
-		else {
-			out.writeByte(0);
-			int _int1 = values.length;
-			out.writeInt(_int1);
-			for (int _i1 = 0; _i1 < _int1; _i1++) {
-				out.writeDouble(values[_i1]);
+			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
+			byte[] b = super.serialize();
+			int recordId = super.getRecordId();
+			// An id of 0 or less means no parent record yet, so one is added and its id kept;
+			// otherwise it is overwritten.
+			if (recordId <= 0) {
+				recordId = rs.addRecord(b, 0, b.length);
+				super.setRecordId(recordId);
 			}
-		}
+			else {
+				rs.setRecord(recordId, b, 0, b.length);
+			}
 
-		out.flush();
-		return out.a();
+			RecordStoreHelper.closeRecordStore(rs);
+
+			out.writeInt(recordId);
+			// writing own fields
+			out.writeInt(kind);
+			// 1 marks a null array, matching the check on the read side.
+			if (values == null) {
+				out.writeByte(1);
+			}
+			else {
+				out.writeByte(0);
+				int _int1 = values.length;
+				out.writeInt(_int1);
+				for (int _i1 = 0; _i1 < _int1; _i1++) {
+					out.writeDouble(values[_i1]);
+				}
+			}
+
+			out.flush();
+			return out.toByteArray();
+		} catch (Throwable t) {
+			throw rethrow(t);
+		}
 	}
 
 	/**
 	 * Deletes persisted data.
 	 */
-	public final void h() throws Exception {
-		super.h();
-		RecordStore rs = d.a(super.a(),
-				i.a(this.getClass().getName()));
+	public final void delete() {
+		super.delete();
+		RecordStore rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
+				MetadataRegistry.getDefinition(this.getClass().getName()));
 		try {
-			// The d.a(rs) call in finally runs even if deleteRecord throws. 0 makes the next save
-			// add a fresh record.
-			rs.deleteRecord(super.f());
-			super.a(0);
+			// The closeRecordStore call in finally runs even if deleteRecord throws. 0 makes the
+			// next save add a fresh record.
+			rs.deleteRecord(super.getRecordId());
+			super.setRecordId(0);
+		}
+		catch (Throwable t) {
+			throw rethrow(t);
 		}
 		finally {
-			d.a(rs);
+			RecordStoreHelper.closeRecordStore(rs);
 		}
+	}
+
+	// Rethrows any throwable without having to declare checked exceptions.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

@@ -241,36 +241,36 @@ public class FStopwatch extends AbsFDados implements __Persistable {
      */
     private int recordId = -1;
 
-    public final int f() {
+    public final int getRecordId() {
       return this.recordId;
     }
 
-    public final void a(int newId) {
+    public final void setRecordId(int newId) {
       this.recordId = newId;
     }
 
-    public final String a() {
+    public final String getPersistenceKey() {
       return "FStopwatch1338127553";
     }
 
     /**
-     * Reads in the same order g writes: superclass record id, laps, lastSplitTime, state3.
+     * Reads in the same order serialize writes: superclass record id, laps, lastSplitTime, state3.
      * Superclass fields come from their own record in the persist.AbsFDados store.
      */
-    public final void a(byte[] buffer, boolean ignoreUnknownVersion) {
+    public final void load(byte[] buffer, boolean ignoreUnknownVersion) {
       try {
         DataInputStream stream;
         RecordStore store;
         byte[] data;
         int idRecord;
         stream = new DataInputStream(new ByteArrayInputStream(buffer));
-        store = net.sourceforge.zalvatra.persistence.impl.d.a(super.a(), net.sourceforge.zalvatra.persistence.impl.i.a("persist.AbsFDados"));
+        store = net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.getRecordStore(super.getPersistenceKey(), net.sourceforge.zalvatra.persistence.impl.MetadataRegistry.getDefinition("persist.AbsFDados"));
         idRecord = stream.readInt();
         data = store.getRecord(idRecord);
-        net.sourceforge.zalvatra.persistence.impl.d.a(store);
-        super.a(data, ignoreUnknownVersion);
-        super.a(idRecord);
-        this.laps = net.sourceforge.zalvatra.persistence.impl.b.a(stream, ignoreUnknownVersion);
+        net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.closeRecordStore(store);
+        super.load(data, ignoreUnknownVersion);
+        super.setRecordId(idRecord);
+        this.laps = net.sourceforge.zalvatra.persistence.impl.StreamUtil.readVector(stream, ignoreUnknownVersion);
         this.lastSplitTime = stream.readLong();
         this.state3 = stream.readInt();
         stream.close();
@@ -283,47 +283,47 @@ public class FStopwatch extends AbsFDados implements __Persistable {
      * Saves superclass data as a separate record, adding it when its id is 0 or less and
      * overwriting it otherwise. Only that id is written here, ahead of this class's fields.
      */
-    public final byte[] g() {
+    public final byte[] serialize() {
       try {
         int idRecord;
-        net.sourceforge.zalvatra.persistence.impl.f recordWriter;
+        net.sourceforge.zalvatra.persistence.impl.RecordWriter recordWriter;
         RecordStore store;
         byte[] data;
-        recordWriter = new net.sourceforge.zalvatra.persistence.impl.f();
-        store = net.sourceforge.zalvatra.persistence.impl.d.a(super.a(), net.sourceforge.zalvatra.persistence.impl.i.a("persist.AbsFDados"));
-        data = super.g();
-        if ((idRecord = super.f()) <= 0) {
+        recordWriter = new net.sourceforge.zalvatra.persistence.impl.RecordWriter();
+        store = net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.getRecordStore(super.getPersistenceKey(), net.sourceforge.zalvatra.persistence.impl.MetadataRegistry.getDefinition("persist.AbsFDados"));
+        data = super.serialize();
+        if ((idRecord = super.getRecordId()) <= 0) {
           idRecord = store.addRecord(data, 0, data.length);
-          super.a(idRecord);
+          super.setRecordId(idRecord);
         } else {
           store.setRecord(idRecord, data, 0, data.length);
         }
-        net.sourceforge.zalvatra.persistence.impl.d.a(store);
+        net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.closeRecordStore(store);
         recordWriter.writeInt(idRecord);
-        net.sourceforge.zalvatra.persistence.impl.b.a(recordWriter, this.laps);
+        net.sourceforge.zalvatra.persistence.impl.StreamUtil.writeVector(recordWriter, this.laps);
         recordWriter.writeLong(this.lastSplitTime);
         recordWriter.writeInt(this.state3);
         recordWriter.flush();
-        return recordWriter.a();
+        return recordWriter.toByteArray();
       } catch (Throwable thrown) {
         throw rethrow(thrown);
       }
     }
 
     /**
-     * Calls the superclass delete, then removes record super.f(). The store is closed even if
-     * deleting fails, and the id becomes 0 only on success.
+     * Calls the superclass delete, then removes record super.getRecordId(). The store is closed
+     * even if deleting fails, and the id becomes 0 only on success.
      */
-    public final void h() {
+    public final void delete() {
       try {
         RecordStore store;
-        super.h();
-        store = net.sourceforge.zalvatra.persistence.impl.d.a(super.a(), net.sourceforge.zalvatra.persistence.impl.i.a(super.getClass().getName()));
+        super.delete();
+        store = net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.getRecordStore(super.getPersistenceKey(), net.sourceforge.zalvatra.persistence.impl.MetadataRegistry.getDefinition(super.getClass().getName()));
         try {
-          store.deleteRecord(super.f());
-          super.a(0);
+          store.deleteRecord(super.getRecordId());
+          super.setRecordId(0);
         } finally {
-          net.sourceforge.zalvatra.persistence.impl.d.a(store);
+          net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.closeRecordStore(store);
         }
       } catch (Throwable thrown) {
         throw rethrow(thrown);

@@ -37,7 +37,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		// the outlier scans assume ascending values. data[0] needs at least one value.
 		data = sorter.sort(stats.getValues());
 		histogram = new RunningStats(data);
-		stats.setPlaceholder(histogram.getSummary());
+		stats.setPlaceholder(histogram.toString());
 		// These slots are read back by updateSummary under the labels min, max, mean, std dev and
 		// variance, so both sides must stay in step.
 		stats.setStdDev(data[0]);
@@ -45,6 +45,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		stats.setSum(histogram.getMean());
 		stats.setMean(histogram.getStdDev());
 		stats.setRange(histogram.getVariance());
+		stats.setRangeStart(histogram.getCount());
 		HistogramBinner hb = new HistogramBinner();
 		hb.applyBinRule(stats);
 		// Stores the point count divided by the interval count, which getValue returns as the bin
@@ -202,7 +203,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 */
 	private String[][] computeErrorTable() {
 		Distribution2 distribution;
-		DistributionRegistry registry = new DistributionRegistry();
+		DistributionFactory registry = new DistributionFactory();
 		// Before sorting, row i belongs to codes[i].
 		String[][] results = new String[codes.length][2];
 		FitResult fitresult = stats.getDistribution();
@@ -213,7 +214,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		double error;
 		int n = fitresult.getCount();
 		for (int i = 0; i < results.length; i++) {
-			results[i][1] = DistributionRegistry.distName(codes[i]);
+			results[i][1] = DistributionFactory.distName(codes[i]);
 			// 9999 stays when fitting throws or the error is NaN, so every code still gets a row.
 			results[i][0] = String.valueOf(9999);
 			// A failure is swallowed per distribution, so one bad fit does not stop the others.
@@ -319,7 +320,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 			result[0] = 0.0;
 			System.err.println("kolmogorovSmirnov:   n <= 0");
 		} else {
-			double[] deviations = ks.computeDeviations(cdf, 0.0);
+			double[] deviations = ks.ksJumpStatistics(cdf, 0.0);
 			result[0] = deviations[0];
 			result[1] = deviations[1];
 			if (result[1] > result[0]) {
@@ -372,7 +373,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 			observed[i] = histogram[i][1];
 		}
 
-		new Binner();
+		new HistogramBinner();
 		// Merges bins whose expected count is below 5 before the statistic is summed.
 		double[][] bins = combineBins(expected, observed, 5.0);
 		// The cursor keeps the number of categories after merging; buildReport derives the degrees
@@ -472,7 +473,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		// instead of older arrays.
 		stats.setHistogram((double[]) null);
 		stats.setCumulative((double[]) null);
-		DistributionRegistry registry = new DistributionRegistry();
+		DistributionFactory registry = new DistributionFactory();
 		try {
 			distribution = registry.fit(code, fitResult.getSample(), n);
 		} catch (Exception e) {
@@ -746,7 +747,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	}
 
 	public final void setName2(String deviationMethod) {
-		stats.setDeviationMethod(deviationMethod);
+		stats.setSubtype(deviationMethod);
 	}
 
 	/**
@@ -797,10 +798,10 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	}
 
 	public final void setLapIndex(int index) {
-		DistributionRegistry registry = new DistributionRegistry();
+		DistributionFactory registry = new DistributionFactory();
 		// The index follows the list order of codes.
 		byte kind = codes[index];
-		distribution = DistributionRegistry.create(kind);
+		distribution = DistributionFactory.create(kind);
 		file.setPath(distribution.getName());
 		file.setSubtype(kind);
 		file.setModified(false);
@@ -875,8 +876,8 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		// Every other method reads stats, so this must run first.
 		stats = (FStat) file;
 		byte code = stats.getSubtype();
-		DistributionRegistry registry = new DistributionRegistry();
-		distribution = DistributionRegistry.create(code);
+		DistributionFactory registry = new DistributionFactory();
+		distribution = DistributionFactory.create(code);
 		// A locked dataset gets its statistics recomputed once, then is unlocked.
 		if (stats.isLocked()) {
 			computeOutliers();
@@ -901,7 +902,16 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * @return <b>true</b> when the results are on the file.
 	 */
 	public final boolean hasResults() {
-		return stats.hasResults();
+		return stats.isEnabled();
+	}
+
+	/**
+	 * Builds the item showing the tests report.
+	 * 
+	 * @return the item to show.
+	 */
+	public final Item buildSummaryItem() {
+		return new StringItem(null, getDistributionName());
 	}
 
 	/**

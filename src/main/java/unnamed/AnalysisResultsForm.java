@@ -42,7 +42,7 @@ public final class AnalysisResultsForm extends FormBase {
     public final void update() {
         Item item;
         AnalysisController CC = (AnalysisController) model;
-        setTitle(CC.getResultTitle());
+        setTitle(CC.getFileName());
         int size = size() - 1;
         // Walks backward so that deleting an item does not shift indices still to be visited.
         // SelectorItem items are kept.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Binomial Distribution
  */
-public final class BinomialDistribution extends DistributionBase {
+public final class BinomialDistribution extends DiscreteDistribution {
 
     private int trials;
     private double probability;
@@ -31,7 +31,7 @@ public final class BinomialDistribution extends DistributionBase {
     }
 
     /**
-     * Exact P(X = k), read from pmfTable when k lies within [tableLow, tableHigh] and computed
+     * Exact P(X = k), read from survivalTable when k lies within [offset, upperIndex] and computed
      * directly otherwise. With zero trials every k gets 1.0, before the range check.
      */
     private double pointProbability(int k) {
@@ -53,11 +53,11 @@ public final class BinomialDistribution extends DistributionBase {
             }
             return 1.0;
         }
-        if (pmfTable == null) {
+        if (survivalTable == null) {
             return binomialPmf(trials, probability, failureProbability, k);
         }
-        if (tableHigh >= k && k >= tableLow) {
-            return pmfTable[k - tableLow];
+        if (upperIndex >= k && k >= offset) {
+            return survivalTable[k - offset];
         }
         return binomialPmf(trials, probability, failureProbability, k);
     }
@@ -66,7 +66,7 @@ public final class BinomialDistribution extends DistributionBase {
      * Returns the lower tail P(X <= k), not a point probability: k >= trials gives 1.0 and k < 0
      * gives 0.
      */
-    public final double pmf(int k) {
+    public final double cdf(int k) {
         if (probability < 0 || probability > 1) {
             throw new IllegalArgumentException("p not in [0,1]");
         }
@@ -88,14 +88,14 @@ public final class BinomialDistribution extends DistributionBase {
         if (cdfTable == null) {
             return binomialCdf(trials, probability, k);
         }
-        // Mass above tableHigh was trimmed as below tolerance, so the lower tail counts as
+        // Mass above upperIndex was trimmed as below tolerance, so the lower tail counts as
         // complete there.
-        if (k >= tableHigh) {
+        if (k >= upperIndex) {
             return 1.0;
         }
         // Below the table the tail is summed from P(k) downward, at most 20 more terms, using
         // P(j-1) = P(j) * q/p * j/(n-j+1).
-        if (k < tableLow) {
+        if (k < offset) {
             double sum;
             double x = sum = pointProbability(k);
             double ratio = (1 - probability) / probability;
@@ -105,18 +105,18 @@ public final class BinomialDistribution extends DistributionBase {
             }
             return sum;
         }
-        // cdfTable holds lower sums up to tableMid and upper sums above it, so past tableMid the
+        // cdfTable holds lower sums up to lowerIndex and upper sums above it, so past lowerIndex the
         // result is one minus the upper tail starting at k+1.
-        if (k <= tableMid) {
-            return cdfTable[k - tableLow];
+        if (k <= lowerIndex) {
+            return cdfTable[k - offset];
         }
-        return 1.0 - cdfTable[k + 1 - tableLow];
+        return 1.0 - cdfTable[k + 1 - offset];
     }
 
     /**
      * Returns the upper tail P(X >= k): k <= 0 gives 1.0 and k > trials gives 0.
      */
-    public final double cumulativeAt(int k) {
+    public final double survivalAt(int k) {
         if (probability < 0 || probability > 1) {
             throw new IllegalArgumentException("p not in [0,1]");
         }
@@ -140,7 +140,7 @@ public final class BinomialDistribution extends DistributionBase {
         }
         // Above the table the tail is summed from P(k) upward, at most 20 more terms, using P(j+1)
         // = P(j) * p/q * (n-j)/(j+1).
-        if (k > tableHigh) {
+        if (k > upperIndex) {
             double q = 1.0 - probability;
             double sum;
             double x = sum = pointProbability(k);
@@ -151,15 +151,15 @@ public final class BinomialDistribution extends DistributionBase {
             }
             return sum;
         }
-        if (k <= tableLow) {
+        if (k <= offset) {
             return 1.0;
         }
-        // Entries above tableMid already are upper sums. At or below it, the complement of the
+        // Entries above lowerIndex already are upper sums. At or below it, the complement of the
         // lower sum at k-1 is used.
-        if (k > tableMid) {
-            return cdfTable[k - tableLow];
+        if (k > lowerIndex) {
+            return cdfTable[k - offset];
         }
-        return 1.0 - cdfTable[k - 1 - tableLow];
+        return 1.0 - cdfTable[k - 1 - offset];
     }
 
     /**
@@ -366,7 +366,7 @@ public final class BinomialDistribution extends DistributionBase {
         double l = t / (1.0 - (2.0 * t * t - k * t - (double) k * k - 2.0 * k) / (6.0 * (2.0 * n - k) * (2.0 * n - k)));
         if (invert) {
             p2 = new PoissonDist();
-            return p2.complementaryCdf(l, k - 1);
+            return p2.complementaryCdf(l, k);
         }
         p2 = new PoissonDist();
         return p2.cdf(l, k);
@@ -377,7 +377,7 @@ public final class BinomialDistribution extends DistributionBase {
      * np(1-p) is below its mean. Values are truncated when taking the maximum, and negatives leave
      * it at 0.
      */
-    public final Distribution fit(double[] dataValues, int dataLength) {
+    public final Distribution2 fit(double[] dataValues, int dataLength) {
         int m = dataLength;
         double[] x = dataValues;
 
@@ -442,8 +442,6 @@ public final class BinomialDistribution extends DistributionBase {
      */
     private void setParameters(int n, double p) {
         int tu;
-        state = 0;
-        cachedTrials = n;
         // Terms are extended until they drop below a hundredth of the base tolerance, which is
         // finer than the trimming threshold used later.
         double tolerance = super.tolerance * 0.01;
@@ -458,7 +456,7 @@ public final class BinomialDistribution extends DistributionBase {
         probability = p;
         failureProbability = q;
         if (trials > tableThreshold) {
-            pmfTable = null;
+            survivalTable = null;
             cdfTable = null;
             return;
         }
@@ -483,30 +481,30 @@ public final class BinomialDistribution extends DistributionBase {
             ++tm;
         }
 
-        // Lower sums accumulate from tl until they reach 0.5, and that index becomes tableMid.
+        // Lower sums accumulate from tl until they reach 0.5, and that index becomes lowerIndex.
         // Above it, t holds upper sums accumulated downward from tm.
         t[tl] = a[tl];
         int ti = tl;
         while (ti < n && t[ti] < 0.5) {
             t[++ti] = t[ti - 1] + a[ti];
         }
-        tableMid = ti;
+        lowerIndex = ti;
         t[tm] = a[tm];
-        for (ti = tm - 1; ti > tableMid; --ti) {
+        for (ti = tm - 1; ti > lowerIndex; --ti) {
             t[ti] = a[ti] + t[ti + 1];
         }
         // Ends whose tail sum stays under the base tolerance are trimmed, and both tables cover
-        // tableLow..tableHigh.
-        for (tu = tl; tu < tableMid && t[tu] < super.tolerance; ++tu) {
+        // offset..upperIndex.
+        for (tu = tl; tu < lowerIndex && t[tu] < super.tolerance; ++tu) {
         }
-        tableLow = tu;
-        for (tu = tm; tu > tableMid && t[tu] < super.tolerance; --tu) {
+        offset = tu;
+        for (tu = tm; tu > lowerIndex && t[tu] < super.tolerance; --tu) {
         }
-        tableHigh = tu;
-        pmfTable = new double[tu + 1 - tableLow];
-        cdfTable = new double[tu + 1 - tableLow];
-        System.arraycopy(a, tableLow, pmfTable, 0, tu + 1 - tableLow);
-        System.arraycopy(t, tableLow, cdfTable, 0, tu + 1 - tableLow);
+        upperIndex = tu;
+        survivalTable = new double[tu + 1 - offset];
+        cdfTable = new double[tu + 1 - offset];
+        System.arraycopy(a, offset, survivalTable, 0, tu + 1 - offset);
+        System.arraycopy(t, offset, cdfTable, 0, tu + 1 - offset);
     }
 
     public final double[] getParameters() {
@@ -517,7 +515,7 @@ public final class BinomialDistribution extends DistributionBase {
         return new String[]{"n (trials):", "p (success):"};
     }
 
-    public final ParameterInput setParameters(ParameterInput r) {
+    public final ParamSet setParameters(ParamSet r) {
         int n = (int) r.getFirstValue();
         double p = r.getSecondValue();
         setParameters(n, p);

@@ -33,7 +33,7 @@ public final class CauchyDistribution extends AbstractDistribution
         new FdLibMath();
 
         // 0.5 + atan(z)/pi. For example, x = alpha + beta gives 0.5 + (pi/4)/pi = 0.75.
-        return 0.5 + FdLibMath.fdlibmAtan((x - location) / scale) / Math.PI;
+        return 0.5 + FdLibMath.atan((x - location) / scale) / Math.PI;
     }
     public final double survival(double x)
     {
@@ -43,7 +43,7 @@ public final class CauchyDistribution extends AbstractDistribution
         new FdLibMath();
 
         // Complement of cumulative, written as 0.5 - atan(z)/pi instead of 1 - cdf.
-        return 0.5 - FdLibMath.fdlibmAtan((x - location) / scale) / Math.PI;
+        return 0.5 - FdLibMath.atan((x - location) / scale) / Math.PI;
     }
     
     public final double quantile(double u)

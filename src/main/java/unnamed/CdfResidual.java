@@ -9,7 +9,7 @@ public final class CdfResidual implements UnivariateFunction {
     // Data members ---------------------------------------------------------
 
     /** The distribution to be matched. */
-    private Distribution dist;
+    private KsDistribution dist;
 
     /** The index of the parameter to be determined. */
     private int index;
@@ -27,7 +27,7 @@ public final class CdfResidual implements UnivariateFunction {
      * @param target the target value for the cumulative distribution
      *               function
      */
-    public CdfResidual(final Distribution dist,
+    public CdfResidual(final KsDistribution dist,
                        final int index,
                        final double target) {
         this.dist = dist;
@@ -45,10 +45,10 @@ public final class CdfResidual implements UnivariateFunction {
      *                  evaluated
      * @return the value of the residual function
      */
-    public final double residual(final double parameter) {
+    public final double evaluate(final double parameter) {
         // Zero when the evaluated value equals target; positive while the evaluated value is below
         // target.
-        return target - dist.evaluate(index, parameter);
+        return target - dist.cdf(index, parameter);
     }
 
 }

@@ -186,7 +186,7 @@ public final class ChiSquareDist extends AbstractDistribution {
                 ema -= 709;
         f = new ScaledLogGammaObjective(this, ema, m);
 
-        while (f.value(ee[0]) > 0.)
+        while (f.evaluate(ee[0]) > 0.)
             ee[0]++;
 
         return new ChiSquareDist((int)ee[0]);
@@ -230,7 +230,7 @@ public final class ChiSquareDist extends AbstractDistribution {
      * The parameter is truncated to int, so 3.7 becomes df 3.
      */
     public ParamSet setParameters(ParamSet p){
-        setDf((int)p.getValue());
+        setDf((int)p.getFirstValue());
 
         return p;
     }

@@ -107,7 +107,7 @@ public final class ChoiceEditListener extends BaseScreenListener
 			if (validated == true) {
 				applyChoice();
 				AnalysisController analysis = (AnalysisController) this.model;
-				analysis.setModified(false);
+				analysis.setFlag(false);
 			}
 
 			MainApp.screens.updateStatus();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class ContinuousDistribution extends Distribution {
+public abstract class ContinuousDistribution extends Distribution2 {
 	
 	private double[] cumProbs = null;
 	private double[] values = null;

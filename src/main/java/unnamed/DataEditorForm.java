@@ -131,7 +131,7 @@ public final class DataEditorForm extends FormBase {
             }
             lastMode = mode;
         }
-        if (!CC.isPreviewCurrent()) {
+        if (!CC.isDirty2()) {
             refreshChoices();
         }
         int j = selectionList.size();
@@ -140,13 +140,13 @@ public final class DataEditorForm extends FormBase {
         }
         if (mode == 0) {
             setTitle("Editor");
-            selectedField.setString(CC.getSelectedValue());
+            selectedField.setString(CC.getName3());
             // Position is shown 1-based, so position 0 of 12 reads "Selected [1/12]".
-            selectedField.setLabel(new StringBuffer("Selected [").append(CC.getPosition() + 1).append("/").append(CC.getCount()).append("]").toString());
+            selectedField.setLabel(new StringBuffer("Selected [").append(CC.getPosition() + 1).append("/").append(CC.getSize2()).append("]").toString());
         } else if (mode == 2) {
             setTitle("Input");
-            selectedField.setString(CC.getSelectedValue());
-            selectedField.setLabel(new StringBuffer("Selected [").append(CC.getPosition() + 1).append("/").append(CC.getCount()).append("]").toString());
+            selectedField.setString(CC.getName3());
+            selectedField.setLabel(new StringBuffer("Selected [").append(CC.getPosition() + 1).append("/").append(CC.getSize2()).append("]").toString());
         } else if (mode == 1) {
             setTitle("Navigate");
             selectedField.setLabel("Go to index:");

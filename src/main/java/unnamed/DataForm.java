@@ -53,7 +53,7 @@ public final class DataForm extends FormBase {
     public void update() {
         ModelController controller = (ModelController)this.model;
         dataField.setLabel("N.Data: " + controller.getFileName());
-        dataField.setString(String.valueOf(controller.getDataCount()));
+        dataField.setString(String.valueOf(controller.getLowerBound()));
         dataItem.setText(controller.getName());
     }
 }

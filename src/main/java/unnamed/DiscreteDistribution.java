@@ -137,7 +137,7 @@ public abstract class DiscreteDistribution extends Distribution2
 
       if (u2 < cdfTable[upperIndex - offset])
       {
-        return (upperIndex);
+        return (cdf (upperIndex - 1) >= u ? upperIndex - 1 : upperIndex);
       }
 
       // bisection search
@@ -160,6 +160,13 @@ public abstract class DiscreteDistribution extends Distribution2
 
       result = b;
       --result;
+
+      // When u is the cdf of a value itself, rounding in 1 - u can leave the search one too high,
+      // here and at upperIndex above.
+      if (cdf (result + offset - 1) >= u)
+      {
+        --result;
+      }
     }
 
     // Adding offset turns a table index into a value. With offset 3, index 2 is value 5.

@@ -135,7 +135,7 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
     public void setFourthValue(double value) { dist.setUpperBound(value); }
 
     public byte[] getBytes() {
-        return new DistributionRegistry().getIndexes();
+        return new DistributionFactory().getIndexes();
     }
 
     public String[] getDescriptions() { return estimator.getParameterNames(); }
@@ -146,10 +146,10 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
      * index selects from the registry's type list, and an out-of-range index throws.
      */
     public void setLapIndex(int index) {
-        byte distType = (new DistributionRegistry().getIndexes())[index];
-        estimator = new DistributionRegistry().create(distType);
-        dist.setDistributionName(estimator.getName());
-        dist.setLowerBound(distType);
+        byte distType = (new DistributionFactory().getIndexes())[index];
+        estimator = new DistributionFactory().create(distType);
+        dist.setPath(estimator.getName());
+        dist.setSubtype(distType);
     }
 
     public void stop() {
@@ -169,9 +169,9 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
      */
     public void onShow() {
         dist = (FProbDist)file;
-        byte distType = dist.getDistributionType();
-        estimator = (new DistributionRegistry()).create(distType);
-        dist.setDistributionName(estimator.getName());
+        byte distType = dist.getSubtype();
+        estimator = (new DistributionFactory()).create(distType);
+        dist.setPath(estimator.getName());
     }
 
     public void onHide() {

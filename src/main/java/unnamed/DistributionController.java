@@ -44,15 +44,15 @@ public final class DistributionController extends BaseScreenListener
                                         return;                                  
 
                                 case 2: 
-                                        distModel.setCdfInput(value);
+                                        distModel.setG(value);
                                         return;                                  
                                 
                                 case 3: 
-                                        distModel.setSurvivalInput(value);
+                                        distModel.setH(value);
                                         return;                                  
 
                                 case 4: 
-                                        distModel.setQuantileInput(value);
+                                        distModel.setF(value);
                                         break;                                  
                                 default:
                                         break;

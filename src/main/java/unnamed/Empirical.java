@@ -159,15 +159,16 @@ public final class Empirical extends ContinuousDistribution {
   }
 
   /**
-   * Uses selection on the first length entries, so x need not be sorted.
+   * Uses selection on the first length entries, so x need not be sorted. The ranks are 1-based,
+   * as select takes them.
    */
   static public double medianOf(double[] x, int length) {
     OrderStatistic o = new OrderStatistic();
     if (length % 2 == 0) {
-      return (o.select(x, length, length / 2 - 1) + o.select(x, length,
-          length / 2)) / 2.0;
+      return (o.select(x, length, length / 2) + o.select(x, length,
+          length / 2 + 1)) / 2.0;
     } else {
-      return o.select(x, length, (length - 1) / 2);
+      return o.select(x, length, (length + 1) / 2);
     }
   }
 
@@ -189,7 +190,7 @@ public final class Empirical extends ContinuousDistribution {
    * @param data
    *          double[]
    */
-  public final Distribution fit(double[] data, int min) {
+  public final Distribution2 fit(double[] data, int min) {
     return null;
   }
 

@@ -14,19 +14,19 @@ public final class ErlangModel extends GammaDist {
     super.setName("Erlang"); 
   }
   
-  public final double[] getParams() {    
-    return super.getParams();
+  public final double[] getParameters() {    
+    return super.getParameters();
   }
   
-  public final String[] getLabels() {
+  public final String[] getParameterNames() {
     String[] labels = {"k (shape):", "Lambda (rate):"};    
     return labels;
   }
   
-  public final ParamSet applyTo(ParamSet param) {
+  public final ParamSet setParameters(ParamSet param) {
     // The cast truncates a fractional shape, while roundShape rounds to nearest.
-    int shape = (int) param.getShapeInput();
-    double rate = param.getRateInput();
+    int shape = (int) param.getFirstValue();
+    double rate = param.getSecondValue();
 
     int precision = 24;
 
@@ -34,7 +34,7 @@ public final class ErlangModel extends GammaDist {
     return param;
   }
   
-  public final Distribution2 fromArray(double[] parms, int assumedShape) {    
+  public final Distribution2 fit(double[] parms, int assumedShape) {    
     // The shape is rounded before the int cast, so 2.7 becomes 3, not 2.
     double[] params = roundShape(parms, assumedShape);    
     return new ErlangModel((int)params[0], params[1]);
@@ -49,7 +49,7 @@ public final class ErlangModel extends GammaDist {
   }
   
   public final String toString() {
-    String[] labels = getLabels();
+    String[] labels = getParameterNames();
     
     StringBuffer sb = new StringBuffer();    
     sb.append(super.getName());

@@ -18,8 +18,8 @@ public final class EstimationController extends BaseScreenListener
         super();
     }
     /**
-     * Field index order is 0 wait cost, 1 lambda, 2 replications, 3 mu. Fields with maximum length
-     * 0 are skipped.
+     * Field index order is 0 lambda, 1 mu, 2 replications, 3 replication length. Fields with
+     * maximum length 0 are skipped.
      */
     private void applyFields(NumberField[] fields)
     {
@@ -44,11 +44,11 @@ public final class EstimationController extends BaseScreenListener
                         break;
 
                     case 2:
-                        eModel.setReplications(value);
+                        eModel.setMu(value);
                         break;
 
                     case 3:
-                        eModel.setMu(value);
+                        eModel.setServerCost(value);
                         break;
 
                     default:
@@ -136,7 +136,7 @@ public final class EstimationController extends BaseScreenListener
 
                     MmcController.openInputScreen();
 
-                    eModel.clearResults();
+                    eModel.calculateOptimum();
                     eModel.refresh();
 
                     FileNavigator.showAlert("Error",
@@ -169,7 +169,7 @@ public final class EstimationController extends BaseScreenListener
         }
         else if (label == "Truncate")
         {
-            // 4 matches the ControllerFactory code for FileCommandListener.
+            // 4 matches the ControllerFactory code for ParameterFormListener.
             MainApp.screens.applyScreens(
                 (byte) 100,
                 (byte) 4,

@@ -40,10 +40,10 @@ public final class FormCommandListener extends BaseScreenListener
 		    {
 		    	this.updateModel(fields, (ModelController) super.model);
 
-		    	// This must follow updateModel so the check sees the lambda just entered. Length 4
+		    	// This must follow updateModel so the check sees the size just entered. Length 4
 		    	// is the default, and 2 is used above 100.
 		    	controller.setLength(4);
-		    	if (controller.getLambda() > 100) { controller.setLength(2); }
+		    	if (controller.getLowerBound() > 100) { controller.setLength(2); }
 		    	
 		    	if (label == "Generate")
 	    		{ try { controller.simulate(); } catch (Exception ex) { FileNavigator.showAlert("Error", ex.getMessage(), AlertType.ERROR, 2500); } }		
@@ -80,7 +80,7 @@ public final class FormCommandListener extends BaseScreenListener
 	}
 	
 	/**
-	 * Only field 0 is stored, as lambda. Fields with a maximum length of 0 are skipped. Parsing
+	 * Only field 0 is stored, as the size. Fields with a maximum length of 0 are skipped. Parsing
 	 * relies on validateAll having accepted the text.
 	 */
 	private void updateModel(final NumberField[] fields, final ModelController model)
@@ -92,7 +92,7 @@ public final class FormCommandListener extends BaseScreenListener
     			final double value = Double.parseDouble(((TextField) fields[i]).getString());
 				switch (i)
 	    		{
-	    			case 0: model.setLambda(value); break;
+	    			case 0: model.setLowerBound(value); break;
 	    		}
 			}//if
     	}//for

@@ -19,7 +19,7 @@ final class GammaLikelihood implements UnivariateFunction
 	 * Nonpositive x returns 1E200. offset only shifts the result, so it does not move where the
 	 * minimum lies.
 	 */
-	public final double logLikelihood(double x)
+	public final double evaluate(double x)
     {
         if (x <= 0) { return 1E200; }
         return n*MathFunctions.ln(scale/x)+n*GammaDist.getFunction(this.gamma).evaluate(x) - offset;

@@ -12,8 +12,7 @@ public final class GeometricDistribution extends ContinuousDistribution
    /* Parameter for the geometric distribution; must satisfy 0 < p < 1 */
    private double successProbability;
    /**
-    * Set only by the private constructor, and quantile divides by it. The public constructor
-    * leaves it and p at 0.
+    * ln(1 - p), set with p by setProbability; quantile divides by it.
     */
    private double logFailureProb;
 
@@ -37,7 +36,6 @@ public final class GeometricDistribution extends ContinuousDistribution
       }
 
       this.setProbability (p);
-      this.logFailureProb = MathUtil.naturalLog (-p);
    }
 
 
@@ -191,8 +189,10 @@ public final class GeometricDistribution extends ContinuousDistribution
          return Integer.MAX_VALUE; // INF
       }
 
-      // Get the infimum number x that satisfies u <= F(x).
-      return (int) Math.floor (MathUtil.naturalLog (-u) / logFailureProb);
+      // Get the infimum number x that satisfies u <= F(x). When u is F(x - 1) itself the ratio is
+      // a whole number, which floor keeps one too high.
+      int x = (int) Math.floor (MathUtil.naturalLog (-u) / logFailureProb);
+      return (x > 0 && cumulative (x - 1) >= u) ? x - 1 : x;
    }
 
    /**
@@ -240,6 +240,7 @@ public final class GeometricDistribution extends ContinuousDistribution
       // No range check is done here. An out-of-range p is rejected only when density, cumulative
       // or survival is called.
       this.successProbability = p;
+      this.logFailureProb = MathUtil.naturalLog (-p);
       minValue = 0.0;
    }
 
@@ -257,7 +258,7 @@ public final class GeometricDistribution extends ContinuousDistribution
      */
    public final ParamSet setParameters (ParamSet params)
    {
-      setProbability (params.getFirst ());
+      setProbability (params.getFirstValue ());
 
       return params;
    }

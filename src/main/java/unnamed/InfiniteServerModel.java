@@ -75,7 +75,7 @@ public class InfiniteServerModel extends NamedStatistic {
     double lam = queue.getMeanArrival();
     double mi = queue.getMeanService();    
     int n = queue.getWorkers();    
-    int digits = queue.getDigits();
+    int digits = queue.getPageSize();
     
     StringBuffer sb = new StringBuffer();   
     
@@ -101,7 +101,7 @@ public class InfiniteServerModel extends NamedStatistic {
         .append(MathUtil.formatValue((((Double)queue.getItems().elementAt(i)).doubleValue()), digits)).toString());
     }
     
-    queue.setOutput(sb.toString());
+    queue.setLabel(sb.toString());
     return queue;
   }
   

@@ -117,7 +117,7 @@ public final class KsDistribution extends AbstractDistribution
         // F to 1e-8.
         if (u == 1) return 1;
         if (u == 0) return 0;
-        IntegrandFunction F = new IntegrandFunction(this, n, u);
+        CdfResidual F = new CdfResidual(this, n, u);
         new RootFinder();
         return RootFinder.brent(0.0, 1.0, F, 1.0E-8);
 	}
@@ -182,7 +182,9 @@ public final class KsDistribution extends AbstractDistribution
             }
             double r = retval + MathFunctions.exp(
 	       			(n-1.)*MathUtil.naturalLog(x));
-            return(r * x);
+            // Rounding in the alternating sum can pass 1 by about 1e-14 next to x = 1, so the
+            // result is capped.
+            return(Math.min(r * x, 1.0));
         } 
 
         if (n <= 4000) {
@@ -312,13 +314,13 @@ public final class KsDistribution extends AbstractDistribution
 	public final ParamSet setParameters(ParamSet params) {
 		// Sample size is truncated to int. A value below 1 throws and leaves the current n
 		// unchanged.
-		int n = (int) params.getSampleSize();
+		int n = (int) params.getFirstValue();
         if (n <= 0)
         	throw new IllegalArgumentException(nErrorMessage);
         this.n = n;
 		return params;
 	}
-	public final Distribution fit(double[] sValues, int sSize) {
+	public final Distribution2 fit(double[] sValues, int sSize) {
 		return null;
 	}
 	

@@ -152,8 +152,8 @@ public final ParamSet setParameters (ParamSet p)
 {
    // Throws IllegalArgumentException if beta is not positive
 
-   double a = p.getFirst ();
-   double b = p.getSecond ();
+   double a = p.getFirstValue ();
+   double b = p.getSecondValue ();
 
    // The check runs before any assignment, so a rejected call leaves mu and beta unchanged.
    if (b <= 0.0)

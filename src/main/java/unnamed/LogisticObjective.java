@@ -12,14 +12,16 @@ final class LogisticObjective implements ObjectiveEvaluator {
 	}
 
 	/**
-	 * iopt[1] == 1 fills s, iopt[1] == 2 fills v; a non-positive theta[2]
-	 * yields large sentinel values.
+	 * iopt[1] == 1 fills s, iopt[1] == 2 fills v, the derivatives of s; a non-positive theta[2]
+	 * yields large sentinel values. The sums run over the whole sample, whatever n the optimizer
+	 * passes.
 	 */
 	public final void evaluate(int n, double[] theta, double[] s, double[][] v,
 			int[] iopt) {
 		double tmp1, tmp2;
 		double z;
 		int i;
+		n = points.length;
 
 		// All three arrays are indexed from 1; slot 0 of theta, s and v is never read or written.
 		if (theta[2] <= 0) {
@@ -48,17 +50,17 @@ final class LogisticObjective implements ObjectiveEvaluator {
 			for (i = 0; i < n; i++) {
 				z = theta[2] * (points[i] - theta[1]);
 
-				// -z * tanh(z / 2) is 0 at z = 0, so s[2] is -n in that same case.
+				// -z * tanh(z / 2) is 0 at z = 0, so s[2] is n in that same case.
 				tmp2 += -z * iMath.tanh(z / 2);
 			}
-			s[2] = tmp2 - n;
+			s[2] = tmp2 + n;
 			return;
 		} else if (iopt[1] == 2) {
 			tmp1 = 0;
 			for (i = 0; i < n; i++) {
 				tmp2 = MathFunctions
 						.exp(theta[2] * (points[i] - theta[1]));
-				tmp1 += -theta[2] * tmp2 / ((tmp2 + 1) * (tmp2 + 1));
+				tmp1 += theta[2] * tmp2 / ((tmp2 + 1) * (tmp2 + 1));
 			}
 			v[1][1] = tmp1;
 			tmp1 = 0;
@@ -73,10 +75,10 @@ final class LogisticObjective implements ObjectiveEvaluator {
 			for (i = 0; i < n; i++) {
 				tmp2 = MathFunctions
 						.exp(theta[2] * (points[i] - theta[1]));
-				tmp1 += -theta[2]
+				tmp1 += theta[2]
 						* ((tmp2 - 1)
 								* (tmp2 + 1)
-								- 2
+								+ 2
 								* (theta[2] * (points[i] - theta[1]))
 								* tmp2)
 						/ ((tmp2 + 1) * (tmp2 + 1));
@@ -86,10 +88,10 @@ final class LogisticObjective implements ObjectiveEvaluator {
 			for (i = 0; i < n; i++) {
 				tmp2 = MathFunctions
 						.exp(theta[2] * (points[i] - theta[1]));
-				tmp1 += -(theta[1] - points[i])
+				tmp1 += (theta[1] - points[i])
 						* ((tmp2 - 1)
 								* (tmp2 + 1)
-								- 2
+								+ 2
 								* (theta[2] * (points[i] - theta[1]))
 								* tmp2)
 						/ ((tmp2 + 1) * (tmp2 + 1));

@@ -105,7 +105,7 @@ public final class MD1Calculator extends MG1QueueModel {
         final int prob = queue.getWorkers();
         final int pagesize = queue.getPageSize();
         StringBuffer buff = new StringBuffer();
-        String[] names = {"\nP(0)= ", "\nP(" + prob + ")", "\nLq= ", "\nL= ", "\nWq= ",
+        String[] names = {"\nP(0)= ", "\nP(" + prob + ")= ", "\nLq= ", "\nL= ", "\nWq= ",
             "\nW= ", "\nRho= ", "\n1-Rho= "};
         buff.append("lambda= " + lambda +
                 "; mu= " + mu + "\nC= " + 1 +

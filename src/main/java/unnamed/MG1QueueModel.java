@@ -99,7 +99,7 @@ public class MG1QueueModel extends NamedStatistic {
                     .formatValue(((Double) queue.getItems().elementAt(i))
                             .doubleValue(), precision)));
 
-        queue.setResultText(buffer.toString());
+        queue.setLabel(buffer.toString());
         return queue;
     }
 

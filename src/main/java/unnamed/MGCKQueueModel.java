@@ -39,7 +39,7 @@ public final class MGCKQueueModel extends MMCKQueueModel
         queue.addItem(new Double(probN));//P(n)
         queue.addItem(new Double(lq));//Lq
     	queue.addItem(new Double(wq));//L
-    	queue.addItem(new Double(rho));//Ls
+    	queue.addItem(new Double(rho * c));//Ls
         queue.addItem(new Double(lqProbN));//Wq
         queue.addItem(new Double(wqProbN));//W
     	queue.addItem(new Double(sumProbabilities(lambda, mu, c, c, prob0)));//P(Wq=0)
@@ -55,7 +55,7 @@ public final class MGCKQueueModel extends MMCKQueueModel
         final double mu = queue.getMeanService();
         final int c = queue.getServerCount();
         final int n = queue.getWorkers();
-        final int digits = queue.getDigits();
+        final int digits = queue.getPageSize();
     	final StringBuffer sb = new StringBuffer();
 		final String[] strings = 
 			{

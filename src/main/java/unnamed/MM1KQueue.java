@@ -91,7 +91,7 @@ public final class MM1KQueue extends NamedStatistic {
      */
     public FQueue applyBackward(FQueue queue){
         double lambda = queue.getMeanArrival(), mu = queue.getMeanService(); //get input parameters
-        int k = queue.getQueueLength(), n = queue.getWorkers(), digits = queue.getDigits();
+        int k = queue.getQueueLength(), n = queue.getWorkers(), digits = queue.getPageSize();
         StringBuffer buffer = new StringBuffer();
         String[] format = new String[] {"\nlambdap(" + lambda + ")= ",
         "\nP(0)K(" + k + ")= ","\nP(" + n + ")K(" + k + ")= ","\nLq= ",
@@ -102,7 +102,7 @@ public final class MM1KQueue extends NamedStatistic {
             = 0; i < format.length; i ++)
             buffer.append(format[i] + MathUtil.formatValue(((Double)queue.getItems().
                 elementAt(i)).doubleValue(), digits));
-        queue.setSummary(buffer.toString());
+        queue.setLabel(buffer.toString());
         return(queue);
     }
 

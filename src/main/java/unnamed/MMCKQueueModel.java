@@ -114,7 +114,7 @@ public class MMCKQueueModel extends NamedStatistic {
 		queue.addItem(new Double(lq));
 		double wq = MMCKQueueModel.wq(mu, probability, lq);
 		queue.addItem(new Double(wq));
-		queue.addItem(new Double(MMCKQueueModel.rho(s, lq, wq)));
+		queue.addItem(new Double(MMCKQueueModel.rho(s, lq, wq) * s));
 		double fl = lq / probability;
 		queue.addItem(new Double(fl));
 		double fw = wq / probability;

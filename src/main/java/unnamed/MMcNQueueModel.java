@@ -170,7 +170,7 @@ public final class MMcNQueueModel extends NamedStatistic {
                             precision));
         }
 
-        queue.setResultText(buffer.toString());
+        queue.setLabel(buffer.toString());
 
         return queue;
     }

@@ -28,7 +28,7 @@ public final class MainCommandListener extends BaseScreenListener {
 			ctrl.showMessage("\n*** Wait! ***");
 			ctrl.setDirty2(true);
 			ctrl.onHide();
-			ctrl.setHeading("Fit all Dist.");
+			ctrl.showMessage("Fit all Dist.");
 			MainApp.screens.updateStatus();
 			ctrl.analyze();
 			ctrl.setDirty2(false);
@@ -39,7 +39,7 @@ public final class MainCommandListener extends BaseScreenListener {
 		} else if (label == "Truncate") {
 			MainApp.screens.applyScreens((byte) 100, (byte) 4, (byte) 4);
 		} else if (label == "Editor") {
-			ctrl.setEdited(false);
+			ctrl.setDirty2(false);
 			MainApp.screens.applyScreens((byte) 100, (byte) 3, (byte) 3);
 		} else if (label == "Fit") {
 			MainApp.screens.applyScreens((byte) 100, (byte) 81, (byte) 81);
@@ -57,7 +57,7 @@ public final class MainCommandListener extends BaseScreenListener {
 		} else if (label == "Ok") {
 			ctrl.setCount(0);
 			ctrl.reset();
-			ctrl.setEdited(true);
+			ctrl.setDirty2(true);
 		}
 		// Runs after every command, including labels that match no branch.
 		MainApp.screens.updateStatus();

@@ -155,7 +155,7 @@ public final class MathFunctions {
 				k = -k;
 			}
 			v = hi - lo;
-		}else if(m_v < i0p5_2exp_neg28_ln2) return 1D;
+		}else if(m_v < i0p5_2exp_neg28_ln2) return 1D + v;
 		double t = v * v;
 		double c = v - t * (Q[0] + t * (Q[1] + t * (Q[2] + t * (Q[3] + t * Q[4]))));
 		if(k == 0) return 1D - (v * c / (c - 2D) - v);

@@ -59,15 +59,15 @@ public final class MathUtil {
     }
 
     /**
-     * Returns ln(1 + x), not ln(x). For x in [0, 1] it sums 149 series terms; elsewhere it defers
-     * to MathFunctions.ln.
+     * Returns ln(1 + x), not ln(x). For x in [0, 0.5] it sums 149 series terms; elsewhere it
+     * defers to MathFunctions.ln, since the series converges too slowly near 1.
      */
     public static double naturalLog(final double x) {
         double sum = 0.0;
         if (x <= -1.0) {
             return Double.NEGATIVE_INFINITY;
         }
-        if (x < 0.0 | x > 1.0) {
+        if (x < 0.0 | x > 0.5) {
             return MathFunctions.ln(1.0 + x);
         }
         for (int i = 1; i < 150; ++i) {

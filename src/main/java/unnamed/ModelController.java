@@ -10,7 +10,7 @@ public final class ModelController extends Model implements ParamSet,
                                                    ModelDescriptor,
                                                    Controllable {
 
-	private Distribution model;
+	private Distribution2 model;
 	private FRng data;
 	private Random random = new Random();
 
@@ -44,7 +44,7 @@ public final class ModelController extends Model implements ParamSet,
 	}
 
 	public final byte[] getBytes() {
-		return (new DistributionRegistry()).getIndexes();
+		return (new DistributionFactory()).getIndexes();
 	}
 
 	public final String[] getNames() {
@@ -63,8 +63,9 @@ public final class ModelController extends Model implements ParamSet,
 	 * dropped.
 	 */
 	public final void setLapIndex(int index) {
-		DistributionRegistry r = new DistributionRegistry();
-		byte subtype = (byte) index;
+		DistributionFactory r = new DistributionFactory();
+		// The list shows the codes in getIndexes() order, so the row is mapped through it.
+		byte subtype = r.getIndexes()[index];
 		model = r.create(subtype);
 		data.setPath(model.getName());
 		data.setSubtype(subtype);
@@ -130,7 +131,7 @@ public final class ModelController extends Model implements ParamSet,
 	 */
 	public final void onShow() {
 		data = (FRng) file;
-		model = new DistributionRegistry().create(data.getSubtype());
+		model = new DistributionFactory().create(data.getSubtype());
 		data.setPath(model.getName());
 		if (data.isLocked()) {
 			refresh();

@@ -47,6 +47,25 @@ public final class Nakagami extends AbstractDistribution {
     }
   }
 
+  public final double survival(double x) {
+    double c = shape;
+    double l = scale;
+    double a = location;
+
+    if (l <= 0.0) {
+      throw new IllegalArgumentException("lambda <= 0");
+    }
+    if (c <= 0.0) {
+      throw new IllegalArgumentException("c <= 0");
+    }
+    if (x <= a) {
+      return 1.0;
+    } else {
+      // The upper regularized gamma at the same point, so small tails keep their precision.
+      return (new GammaDist()).upperRegularized(c, 12, l * (x - a) * (x - a));
+    }
+  }
+
   public final double quantile(double u) {
     double c = shape;
     double l = scale;
@@ -78,14 +97,14 @@ public final class Nakagami extends AbstractDistribution {
     return new String[] { "a (loc.):", "Lambda (scale):", "c (shape):" };
   }
 
-  public final Distribution fit(double[] data, int min) {
+  public final Distribution2 fit(double[] data, int min) {
     return null;
   }
 
   public final ParamSet setParameters(ParamSet a) {
-    double p1 = a.getFirst();
-    double p2 = a.getSecond();
-    double p3 = a.getThird();
+    double p1 = a.getFirstValue();
+    double p2 = a.getSecondValue();
+    double p3 = a.getThirdValue();
     // Validates before assigning, so a rejected set keeps the old parameters.
     if (p2 <= 0.0) {
       throw new IllegalArgumentException("lambda <= 0");

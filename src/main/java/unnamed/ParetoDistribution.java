@@ -238,7 +238,7 @@ public final class ParetoDistribution extends AbstractDistribution
      */
     public final ParamSet setParameters (ParamSet p)
     {
-        setParams (p.getFirst (), p.getSecond ());
+        setParams (p.getFirstValue (), p.getSecondValue ());
 
         return p;
     }

@@ -162,7 +162,9 @@ public final class PowerDistribution extends AbstractDistribution {
 		sum = 0.;
 
 		for ( i = 0; i < n; i++ ) {
-			sum = sum + MathFunctions.ln((x[i] - a) / (b - a));
+			// Values at a would add ln(0), which would make c = 0, so they are left out.
+			if ( x[i] > a )
+				sum = sum + MathFunctions.ln((x[i] - a) / (b - a));
 		}
 		final double [] p=new double[3];
 
@@ -216,7 +218,7 @@ public final class PowerDistribution extends AbstractDistribution {
 	public final ParamSet setParameters( ParamSet param ) {
 	  // The same instance that was passed in is returned.
 	  final ParamSet old = param;
-	  setParams( param.getParamA(), param.getParamB(), param.getParamC() );
+	  setParams( param.getFirstValue(), param.getSecondValue(), param.getThirdValue() );
 	  return old;
 	}
 	

@@ -83,7 +83,7 @@ public final class QueueCommandListener extends BaseScreenListener {
                 model.setPageIndex(0);
                 model.setDirty2(false);
                 model.setCount(2);
-                model.setStale(false);
+                model.setFlag(false);
                 model.computeOutliers();
             }
         } else if (s == "Delete") {
@@ -95,7 +95,7 @@ public final class QueueCommandListener extends BaseScreenListener {
                 FileNavigator.showAlert("Error", ex2.getMessage(), AlertType.ERROR, 2500);
             }
             model.setDirty2(false);
-            model.setStale(false);
+            model.setFlag(false);
             model.computeOutliers();
             model.setCount(2);
         }

@@ -91,7 +91,7 @@ public final class QueueSolver extends NamedStatistic {
         solve.addItem(new Double(wq));
         final double w = sum / effArrival;
         solve.addItem(new Double(w));
-        final double rho = ratio(lambda, mu, C);
+        final double rho = ratio(effArrival, mu, C);
         solve.addItem(new Double(rho));
         solve.addItem(new Double(1.0 - rho));
         applyBackward(solve);
@@ -108,7 +108,7 @@ public final class QueueSolver extends NamedStatistic {
         final int C = solve.getServerCount();
         final int N = solve.getQueueLength();
         final int K = solve.getWorkers();
-        final int digits = solve.getDigits();
+        final int digits = solve.getPageSize();
         final StringBuffer sb = new StringBuffer();
         final String[] items = {
             new StringBuffer("\nlambdap(").append(lambda).append(")= ").toString(),
@@ -127,7 +127,7 @@ public final class QueueSolver extends NamedStatistic {
         for (int i = 0; i < items.length; ++i) {
             sb.append(new StringBuffer(String.valueOf(items[i])).append(MathUtil.formatValue(((Double)solve.getItems().elementAt(i)).doubleValue(), digits)).toString());
         }
-        solve.setReportText(sb.toString());
+        solve.setLabel(sb.toString());
         return solve;
     }
 

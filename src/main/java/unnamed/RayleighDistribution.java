@@ -94,7 +94,7 @@ public final class RayleighDistribution extends AbstractDistribution {
 		return MathFunctions.exp(-y * y / 2.0);
 	}
 
-	public final Distribution fit(double[] data, int n) {
+	public final Distribution2 fit(double[] data, int n) {
 		if (n <= 0)
 			throw new IllegalArgumentException("n <= 0");
 		double a, sum;
@@ -118,9 +118,9 @@ public final class RayleighDistribution extends AbstractDistribution {
 	}
 
 	public final ParamSet setParameters(ParamSet p) {
-		// Location comes from getUpperBound and scale from getSeed. A non-positive seed throws and
-		// leaves both fields unchanged.
-		setParams(p.getUpperBound(), p.getSeed());
+		// Location comes from the first value and scale from the second. A non-positive scale throws
+		// and leaves both fields unchanged.
+		setParams(p.getFirstValue(), p.getSecondValue());
 
 		return p;
 	}

@@ -21,7 +21,7 @@ final class ScaledLogGammaObjective
 		this.offset = logOfSum; 
 	}
 	
-	public final double value(double nu)
+	public final double evaluate(double nu)
 	{
 		// Values of nu below 1 get a large penalty instead of being evaluated.
 		if (nu < 1.0)

@@ -76,7 +76,7 @@ public final class SolverMEr1 extends NamedStatistic  {
   public final FQueue applyBackward(FQueue queue) {
     double lam = queue.getMeanArrival();
     double mi = queue.getMeanService();
-    int digits = queue.getDigits();
+    int digits = queue.getPageSize();
     
     StringBuffer sb = new StringBuffer();   
     
@@ -102,7 +102,7 @@ public final class SolverMEr1 extends NamedStatistic  {
         .append(MathUtil.formatValue((((Double)queue.getItems().elementAt(i)).doubleValue()), digits)).toString());
     }
     
-    queue.setOutput(sb.toString());
+    queue.setLabel(sb.toString());
     return queue;
   }
   

@@ -74,7 +74,6 @@ public final class SolverMMCoooo extends NamedStatistic {
     double lam = queue.getMeanArrival();
     double mi = queue.getMeanService();
     int c = queue.getServerCount();
-    int N = queue.getQueueLength();
     int n = queue.getWorkers();
             
     // Rejecting values <= 0 keeps the divisions by lam, mi and c finite.
@@ -109,7 +108,7 @@ public final class SolverMMCoooo extends NamedStatistic {
     double W = (1 / lam) * L; 
     queue.addItem(new Double(W));
     
-    double probWqZero = sumProbs(lam, mi, N, p0);
+    double probWqZero = sumProbs(lam, mi, c, p0);
     queue.addItem(new Double(probWqZero));
     
     // The factors of c cancel, so this equals lam/mi.
@@ -132,7 +131,7 @@ public final class SolverMMCoooo extends NamedStatistic {
     double mi = queue.getMeanService();
     int c = queue.getServerCount();    
     int n = queue.getWorkers();    
-    int digits = queue.getDigits();
+    int digits = queue.getPageSize();
     
     StringBuffer sb = new StringBuffer();   
     
@@ -161,7 +160,7 @@ public final class SolverMMCoooo extends NamedStatistic {
         .append(MathUtil.formatValue((((Double)queue.getItems().elementAt(i)).doubleValue()), digits)).toString());
     }
     
-    queue.setOutput(sb.toString());
+    queue.setLabel(sb.toString());
     return queue;
   }
   

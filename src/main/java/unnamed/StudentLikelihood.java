@@ -17,7 +17,7 @@ final class StudentLikelihood implements UnivariateFunction
 	 * Sums the log density of the stored samples at nu = round(x), so the value is flat between
 	 * integers. Nonpositive x returns 1E200.
 	 */
-	public final double logLikelihood(double x)//nu
+	public final double evaluate(double x)//nu
     {
 		if (x <= 0) { return 1E200; }
 		

@@ -94,9 +94,28 @@ final class Emulator {
         changed(field);
     }
 
-    /** The text of the alert on the display, or null when none shows. */
+    /**
+     * The text of the alert on the display, or null when none shows. The display sets its screens
+     * on its own thread, so the calls queued before are run first.
+     */
     static String alert() {
-        final Displayable d = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+        final Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+        final Object done = new Object();
+        synchronized (done) {
+            display.callSerially(new Runnable() {
+                public void run() {
+                    synchronized (done) {
+                        done.notify();
+                    }
+                }
+            });
+            try {
+                done.wait(2000);
+            } catch (InterruptedException exc) {
+                throw new AssertionError(exc.toString());
+            }
+        }
+        final Displayable d = display.getCurrent();
         return d instanceof Alert ? ((Alert) d).getString() : null;
     }
 

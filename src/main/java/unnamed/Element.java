@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An object the persistence manager can store.
+ */
+public interface Element {
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * The stored objects of one class, by position in the record ids that a query found.
+ */
+public final class StoredElementList implements ElementList {
+
+    private final Class type;
+    private final int[] ids;
+
+    public StoredElementList(Class type, int[] ids) {
+        this.type = type;
+        this.ids = ids;
+    }
+
+    /**
+     * Loads a new object of the class from the record at the given position.
+     */
+    public Element get(int column) throws ElementException {
+        Element e;
+        try {
+            e = (Element) type.newInstance();
+        } catch (Exception ex) {
+            throw new ElementException(ex.toString());
+        }
+        PersistenceManager.getInstance().loadObject(e, ids[column]);
+        return e;
+    }
+
+    /**
+     * Loads the record at the given position into the given object.
+     */
+    public void set(int row, Element e) {
+        PersistenceManager.getInstance().loadObject(e, ids[row]);
+    }
+
+    /**
+     * @return the record id at the given position
+     */
+    public int countOf(int column) {
+        return ids[column];
+    }
+
+    public int size() {
+        return ids.length;
+    }
+}
