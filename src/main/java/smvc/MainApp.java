@@ -1,5 +1,6 @@
 package smvc;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
@@ -20,6 +21,7 @@ public class MainApp extends MIDlet {
     }
     private static MIDlet midlet;
     private static Display display;
+    private static Displayable shown;
     public static FileNavigator screens;
 
     protected void destroyApp(boolean unconditional) {
@@ -30,11 +32,23 @@ public class MainApp extends MIDlet {
 
     protected void startApp() {
         final Displayable current = screens.getDisplay();
-        display.setCurrent(current);
+        show(current);
     }
 
     static public void show (final Displayable screen) {
-        display.setCurrent (screen);
+        // An alert is queued behind the screens that the same action shows, so that it returns to
+        // them when it times out.
+        if (screen instanceof Alert) {
+            display.callSerially (new Runnable () {
+                public void run () {
+                    display.setCurrent (screen);
+                }
+            });
+        } else if (screen != shown) {
+            // MicroEmulator hides a form shown again after showing it, and the form loses its focus.
+            shown = screen;
+            display.setCurrent (screen);
+        }
     }
 
     static public void showItem(final Item item) {

@@ -285,6 +285,9 @@ public final class FileNavigator extends Model {
         context.bindCommandListener();
         context.bindItemListener();
         parent.onShow();
+        // MicroEmulator's setCurrentItem does nothing, so the form holding the status item is made
+        // current first.
+        MainApp.show(screen);
         MainApp.showItem(statusBar);
     }
 

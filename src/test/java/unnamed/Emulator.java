@@ -67,7 +67,11 @@ final class Emulator {
         for (int i = 0; i < commands.size(); i++) {
             final Command c = (Command) commands.elementAt(i);
             if (c.getLabel().equals(label)) {
-                start().context.commandAction(c, shown);
+                onDisplay(new Runnable() {
+                    public void run() {
+                        start().context.commandAction(c, shown);
+                    }
+                });
                 return;
             }
         }
@@ -86,7 +90,11 @@ final class Emulator {
 
     /** Tells the bound listener that this item changed, as the form does when the user edits it. */
     static void changed(final Item item) {
-        start().context.itemStateChanged(item);
+        onDisplay(new Runnable() {
+            public void run() {
+                start().context.itemStateChanged(item);
+            }
+        });
     }
 
     static void type(final TextField field, final String text) {
@@ -99,29 +107,65 @@ final class Emulator {
      * on its own thread, so the calls queued before are run first.
      */
     static String alert() {
-        final Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
-        final Object done = new Object();
-        synchronized (done) {
-            display.callSerially(new Runnable() {
-                public void run() {
-                    synchronized (done) {
-                        done.notify();
+        final Displayable d = shown();
+        return d instanceof Alert ? ((Alert) d).getString() : null;
+    }
+
+    /** What the display shows once it has run the calls queued so far. */
+    static Displayable shown() {
+        // Twice: an alert is put on the display by a call that the display runs in its turn.
+        onDisplay(null);
+        onDisplay(null);
+        return display().getCurrent();
+    }
+
+    private static Display display() {
+        return Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+    }
+
+    /**
+     * Runs the action on the display's event thread, where the emulator runs the listeners, after
+     * the calls queued before it, and waits for it; what it throws is thrown here.
+     */
+    private static void onDisplay(final Runnable action) {
+        final Throwable[] thrown = new Throwable[1];
+        final boolean[] done = new boolean[1];
+        display().callSerially(new Runnable() {
+            public void run() {
+                try {
+                    if (action != null) {
+                        action.run();
                     }
+                } catch (Throwable t) {
+                    thrown[0] = t;
                 }
-            });
-            try {
-                done.wait(2000);
-            } catch (InterruptedException exc) {
-                throw new AssertionError(exc.toString());
+                synchronized (done) {
+                    done[0] = true;
+                    done.notify();
+                }
+            }
+        });
+        synchronized (done) {
+            while (!done[0]) {
+                try {
+                    done.wait();
+                } catch (InterruptedException exc) {
+                    throw new AssertionError(exc.toString());
+                }
             }
         }
-        final Displayable d = display.getCurrent();
-        return d instanceof Alert ? ((Alert) d).getString() : null;
+        if (thrown[0] instanceof RuntimeException) {
+            throw (RuntimeException) thrown[0];
+        } else if (thrown[0] instanceof Error) {
+            throw (Error) thrown[0];
+        } else if (thrown[0] != null) {
+            throw new IllegalStateException(thrown[0].toString());
+        }
     }
 
     /** Puts the current screen back on the display, as an alert's timeout does. */
     static void dismiss() {
-        MainApp.show(screen());
+        display().setCurrent(screen());
     }
 
     private static Vector commandsOf(final Displayable d) {

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.ChoiceGroup;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 import persist.BFile;
 import persist.FQueue;
@@ -23,20 +21,6 @@ import smvc.SelectorItem;
 
 public class FileManagerTest {
 
-    /** The alert on the display once the display has run the calls queued so far. */
-    private static String alert() {
-        final boolean[] done = {false};
-        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
-            public void run() {
-                done[0] = true;
-            }
-        });
-        while (!done[0]) {
-            Thread.yield();
-        }
-        return Emulator.alert();
-    }
-
     /** Saves the current tool's file with its "Save" command and the Save File form. */
     private static BFile saveAs(final String name) {
         final BFile file = Emulator.start().file;
@@ -46,7 +30,7 @@ public class FileManagerTest {
         assertEquals(file.getName2(), field.getString());
         Emulator.type(field, name);
         Emulator.command("Save");
-        assertEquals("File: '" + name + "' saved.", alert());
+        assertEquals("File: '" + name + "' saved.", Emulator.alert());
         Emulator.dismiss();
         return file;
     }
@@ -125,7 +109,7 @@ public class FileManagerTest {
         assertTrue(select("fm queue"));
         assertEquals("fm queue (" + queue.getSize() + ")", selectedRow());
         Emulator.command("Open");
-        assertEquals("File already open", alert());
+        assertEquals("File already open", Emulator.alert());
         Emulator.dismiss();
 
         close(queue);
@@ -164,7 +148,7 @@ public class FileManagerTest {
         for (int i = 0; i < 2; i++) {
             select(names[i]);
             Emulator.command("Export");
-            assertEquals("File: 'Smp " + names[i] + "' saved.", alert());
+            assertEquals("File: 'Smp " + names[i] + "' saved.", Emulator.alert());
             select("Smp " + names[i]);
             Emulator.command("Open");
             assertTrue(Emulator.screen() instanceof DataEditorForm);
@@ -190,25 +174,25 @@ public class FileManagerTest {
         final String original = "fm clone (" + queue.getSize() + ")";
         select("fm clone");
         Emulator.command("Clone");
-        assertEquals("File: 'fm clone' saved.", alert());
+        assertEquals("File: 'fm clone' saved.", Emulator.alert());
         assertEquals(2, count("fm clone"));
 
         select(original, null);
         Emulator.command("Delete");
-        assertEquals("Can't delete 'fm clone' file still in use", alert());
+        assertEquals("Can't delete 'fm clone' file still in use", Emulator.alert());
         select("fm clone (", original);
         Emulator.command("Delete");
-        assertTrue(alert().startsWith("File:fm clone\n"));
+        assertTrue(Emulator.alert().startsWith("File:fm clone\n"));
         assertEquals(1, count("fm clone"));
         assertTrue(select(original, null));
 
         Emulator.command("Del All");
-        assertEquals("Close files first!", alert());
+        assertEquals("Close files first!", Emulator.alert());
         assertEquals(1, count("fm clone"));
         closeAll();
         Emulator.open(0, 4);
         Emulator.command("Del All");
-        assertEquals("All files deleted", alert());
+        assertEquals("All files deleted", Emulator.alert());
         assertTrue(Emulator.screen().get(1) instanceof StringItem);
         assertEquals(0, rows().length);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.ChoiceGroup;
 
@@ -36,15 +36,16 @@ public class MainMenuTest {
     @Test
     public void newOpensEveryToolAndTheSelectorReturnsToTheMenu() {
         final String[][] titles = {
-            {"Stopwatch", "Queue", "Monte Carlo MM1", "Calculator", "File Manager"},
-            {"Input", "Random Gen.", "Converter", "MM1 Mu optim.", "Settings"}};
+            {"Stopwatch", "MM1oooo", "Monte Carlo MM1", "Exponential", "File Manager"},
+            {"Editor", "Random Gen.", "Converter", "MM1 Mu optim.", "Settings"}};
         for (int page = 0; page < 2; page++) {
             for (int row = 0; row < 5; row++) {
                 final FormBase tool = Emulator.open(page, row);
-                assertTrue(titles[page][row] + " opened " + tool.getTitle(), tool != null);
+                assertEquals(titles[page][row], tool.getTitle());
+                assertSame(tool, Emulator.shown());
             }
         }
         Emulator.home();
-        assertEquals("Task Manager", Emulator.screen().getTitle());
+        assertEquals("Task Manager", Emulator.shown().getTitle());
     }
 }
