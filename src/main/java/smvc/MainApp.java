@@ -1,6 +1,8 @@
 package smvc;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
@@ -22,6 +24,7 @@ public class MainApp extends MIDlet {
     private static MIDlet midlet;
     private static Display display;
     private static Displayable shown;
+    private static Alert alert;
     public static FileNavigator screens;
 
     protected void destroyApp(boolean unconditional) {
@@ -35,19 +38,33 @@ public class MainApp extends MIDlet {
         show(current);
     }
 
-    static public void show (final Displayable screen) {
-        // An alert is queued behind the screens that the same action shows, so that it returns to
-        // them when it times out.
-        if (screen instanceof Alert) {
-            display.callSerially (new Runnable () {
-                public void run () {
-                    display.setCurrent (screen);
+    /** Takes the alert off, when it times out or is dismissed, for the screen last asked for. */
+    private static final CommandListener dismiss = new CommandListener () {
+        public void commandAction (final Command c, final Displayable d) {
+            synchronized (MainApp.class) {
+                if (alert != null) {
+                    alert = null;
+                    display.setCurrent (shown);
                 }
-            });
+            }
+        }
+    };
+
+    /**
+     * MicroEmulator may run a command on another thread than its display's, so an alert stays up
+     * over the screens asked for after it and returns to the last of them. A form is not shown
+     * again: MicroEmulator would hide it after showing it, and it would lose its focus.
+     */
+    static public synchronized void show (final Displayable screen) {
+        if (screen instanceof Alert) {
+            alert = (Alert) screen;
+            alert.setCommandListener (dismiss);
+            display.setCurrent (alert);
         } else if (screen != shown) {
-            // MicroEmulator hides a form shown again after showing it, and the form loses its focus.
             shown = screen;
-            display.setCurrent (screen);
+            if (alert == null) {
+                display.setCurrent (screen);
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
@@ -165,7 +166,25 @@ final class Emulator {
 
     /** Puts the current screen back on the display, as an alert's timeout does. */
     static void dismiss() {
-        display().setCurrent(screen());
+        final Displayable shown = shown();
+        if (shown instanceof Alert) {
+            onDisplay(new Runnable() {
+                public void run() {
+                    listenerOf(shown).commandAction(Alert.DISMISS_COMMAND, shown);
+                }
+            });
+            shown();
+        }
+    }
+
+    private static CommandListener listenerOf(final Displayable d) {
+        try {
+            final Method m = Displayable.class.getDeclaredMethod("getCommandListener");
+            m.setAccessible(true);
+            return (CommandListener) m.invoke(d);
+        } catch (Exception e) {
+            throw new IllegalStateException(e.toString());
+        }
     }
 
     private static Vector commandsOf(final Displayable d) {

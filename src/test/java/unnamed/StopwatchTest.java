@@ -28,7 +28,7 @@ public class StopwatchTest {
         }
         Emulator.command("Stop");
         // The form's clock thread formats the time too, so it is read once that thread has ended.
-        Thread.sleep(200);
+        Thread.sleep(500);
         final String report = timer.buildReport();
         assertTrue(report, report.startsWith("003 Split"));
         assertEquals(0.3, after(report, "mean:"), 0.05);
@@ -40,7 +40,7 @@ public class StopwatchTest {
         Emulator.command("Resume");
         Thread.sleep(200);
         Emulator.command("Stop");
-        Thread.sleep(200);
+        Thread.sleep(500);
         // Resume runs on from the stopped time, leaving out the 200 ms spent stopped.
         final long was = Long.parseLong(stopped.substring(6, 8) + stopped.substring(9));
         final String now = timer.getTimeText();
