@@ -122,7 +122,8 @@ public final class DataEditorForm extends FormBase {
                 case 1:
                     removeCommands();
                     goCommand = new Command("Go", 4, 0);
-                    selectedField.setString(null);
+                    // Empty: MicroEmulator's setString throws on null.
+                    selectedField.setString("");
                     commands = new Command[]{goCommand};
                     addCommands();
                     break;
@@ -150,7 +151,7 @@ public final class DataEditorForm extends FormBase {
         } else if (mode == 1) {
             setTitle("Navigate");
             selectedField.setLabel("Go to index:");
-            selectedField.setString(null);
+            selectedField.setString("");
         }
     }
 }

@@ -85,6 +85,18 @@ public class InputAnalyzerTest {
     }
 
     @Test
+    public void goToMovesTheEditorToTheEnteredPage() {
+        final NumberField value = enterSample();
+        Emulator.command("Back");
+        Emulator.command("Go to");
+        Emulator.type(value, "2");
+        Emulator.command("Go");
+        // The editor lists the sample sorted: the second value is 3.
+        assertEquals("Selected [2/10]", value.getLabel());
+        assertEquals("3.0", value.getString());
+    }
+
+    @Test
     public void editorAlertsOnBadValuesAndKeepsTheSample() {
         final NumberField value = enterSample();
         Emulator.type(value, "abc");
