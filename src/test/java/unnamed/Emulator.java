@@ -15,6 +15,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import smvc.MainApp;
+import smvc.SelectorItem;
 
 /**
  * Starts smvc.MainApp once in MicroEmulator's headless device, with its record store in memory,
@@ -94,6 +95,25 @@ final class Emulator {
         onDisplay(new Runnable() {
             public void run() {
                 start().context.itemStateChanged(item);
+            }
+        });
+    }
+
+    /**
+     * Presses a key on the status line of the current screen. MicroEmulator gives no CustomItem
+     * the focus, so the key goes to the item as the phone hands it to the focused one.
+     */
+    static void key(final int keyCode) {
+        final Item status = screen().get(0);
+        onDisplay(new Runnable() {
+            public void run() {
+                try {
+                    final Method m = SelectorItem.class.getDeclaredMethod("keyPressed", int.class);
+                    m.setAccessible(true);
+                    m.invoke(status, new Integer(keyCode));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e.toString());
+                }
             }
         });
     }

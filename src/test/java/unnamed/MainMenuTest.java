@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 
 import org.junit.Test;
@@ -31,6 +32,23 @@ public class MainMenuTest {
         assertEquals("Input Analyzer|Random Gen.|Unit Converter|Mu Optim. MM1|Settings|", rows(rows));
         Emulator.command("More");
         assertEquals("Stopwatch|Queue|Monte Carlo MM1|Prob. Dist.|File Manager|", rows(rows));
+    }
+
+    @Test
+    public void statusLineKeysStepThroughTheOpenFiles() {
+        Emulator.open(0, 0);
+        final FileNavigator nav = Emulator.start();
+        final Object watch = nav.file;
+        Emulator.open(1, 2);
+        final Object converter = nav.file;
+        Emulator.key(Canvas.KEY_NUM1);
+        assertSame(watch, nav.file);
+        assertSame(nav.screen, Emulator.shown());
+        Emulator.key(Canvas.KEY_NUM9);
+        assertSame(converter, nav.file);
+        // Forward from the last file goes round to the menu.
+        Emulator.key(Canvas.KEY_NUM3);
+        assertEquals("Task Manager", Emulator.shown().getTitle());
     }
 
     @Test
