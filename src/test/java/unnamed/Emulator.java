@@ -48,7 +48,7 @@ final class Emulator {
         return screen();
     }
 
-    /** Steps through the open files to the main menu, the first of them. */
+    /** Steps through the open files to the main menu, the first of them, past any alert. */
     static void home() {
         final FileNavigator nav = start();
         smvc.SelectorItem.selection = 1;
@@ -56,6 +56,7 @@ final class Emulator {
             nav.nextFile();
         }
         nav.updateStatus();
+        dismiss();
     }
 
     static FormBase screen() {

@@ -56,8 +56,6 @@ public class MainMenuTest {
         final String[][] titles = {
             {"Stopwatch", "MM1oooo", "Monte Carlo MM1", "Exponential", "File Manager"},
             {"Editor", "Random Gen.", "Converter", "MM1 Mu optim.", "Settings"}};
-        Emulator.home();
-        Emulator.dismiss();
         for (int page = 0; page < 2; page++) {
             for (int row = 0; row < 5; row++) {
                 final FormBase tool = Emulator.open(page, row);
