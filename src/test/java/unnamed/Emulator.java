@@ -168,12 +168,15 @@ final class Emulator {
             }
         });
         synchronized (done) {
-            while (!done[0]) {
-                try {
-                    done.wait();
-                } catch (InterruptedException exc) {
-                    throw new AssertionError(exc.toString());
+            try {
+                if (!done[0]) {
+                    done.wait(20000);
                 }
+            } catch (InterruptedException exc) {
+                throw new AssertionError(exc.toString());
+            }
+            if (!done[0]) {
+                throw new AssertionError("the display thread does not run");
             }
         }
         if (thrown[0] instanceof RuntimeException) {
