@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import persist.FStopwatch;
+
 public class StopwatchTest {
 
     private static double after(final String report, final String key) {
@@ -20,37 +22,34 @@ public class StopwatchTest {
     public void splitsStopResumeExitAndReset() throws InterruptedException {
         Emulator.open(0, 0);
         final LapTimer timer = (LapTimer) Emulator.start().parent;
-        assertEquals("00:00:00.00", timer.getTimeText());
+        // The clock threads of stopwatch forms format through the same LapTimer, so the times are
+        // read from the file.
+        final FStopwatch watch = (FStopwatch) Emulator.start().file;
+        assertEquals(0, watch.elapsedTime());
         Emulator.command("Start");
         for (int i = 0; i < 3; i++) {
             Thread.sleep(300);
             Emulator.command("Split");
         }
         Emulator.command("Stop");
-        // The form's clock thread formats the time too, so it is read once that thread has ended.
-        Thread.sleep(500);
         final String report = timer.buildReport();
         assertTrue(report, report.startsWith("003 Split"));
         assertEquals(0.3, after(report, "mean:"), 0.05);
         assertEquals(1 / 0.3, after(report, "rate:"), 0.6);
 
-        final String stopped = timer.getTimeText();
+        final long stopped = watch.elapsedTime();
         Thread.sleep(200);
-        assertEquals(stopped, timer.getTimeText());
+        assertEquals(stopped, watch.elapsedTime());
         Emulator.command("Resume");
         Thread.sleep(200);
         Emulator.command("Stop");
-        Thread.sleep(500);
         // Resume runs on from the stopped time, leaving out the 200 ms spent stopped.
-        final long was = Long.parseLong(stopped.substring(6, 8) + stopped.substring(9));
-        final String now = timer.getTimeText();
-        final long is = Long.parseLong(now.substring(6, 8) + now.substring(9));
-        assertEquals(was + 20, is, 8);
+        assertEquals(stopped + 200, watch.elapsedTime(), 80);
 
         Emulator.command("Exit");
         assertTrue(Emulator.shows("Save") && Emulator.shows("Reset"));
         Emulator.command("Reset");
-        assertEquals("00:00:00.00", timer.getTimeText());
+        assertEquals(0, watch.elapsedTime());
         assertTrue(Emulator.shows("Start") && Emulator.shows("Close"));
         Emulator.command("Close");
     }
