@@ -103,10 +103,4 @@ public class AbsFDados extends BFile implements __Persistable {
 			RecordStoreHelper.closeRecordStore(record);
 		}
 	}
-
-	// Rethrows any throwable without having to declare checked exceptions.
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
-	}
 }

@@ -182,4 +182,11 @@ public class BFile implements Element, __Persistable {
 	 */
 	public void delete() {
 	}
+
+	// Rethrows any throwable without having to declare checked exceptions, for the file classes'
+	// load, serialize and delete.
+	@SuppressWarnings("unchecked")
+	protected static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
 }

@@ -238,10 +238,4 @@ public class FMmc extends AbsFDados implements __Persistable {
 			RecordStoreHelper.closeRecordStore(store);
 		}
 	}
-
-	// Rethrows any throwable without having to declare checked exceptions.
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
-	}
 }

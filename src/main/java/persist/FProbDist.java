@@ -299,10 +299,4 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 			RecordStoreHelper.closeRecordStore(rs);
 		}
 	}
-
-	// Rethrows any throwable without having to declare checked exceptions.
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
-	}
 }

@@ -268,10 +268,4 @@ public class FQueue extends AbsFDados implements __Persistable {
 			RecordStoreHelper.closeRecordStore(rs);
 		}
 	}
-
-	// Rethrows any throwable without having to declare checked exceptions.
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
-	}
 }

@@ -271,10 +271,4 @@ public class FRng extends AbsFDados implements ParamSet, __Persistable {
 			RecordStoreHelper.closeRecordStore(rs);
 		}
 	}
-
-	// Rethrows any throwable without having to declare checked exceptions.
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
-	}
 }

@@ -136,10 +136,4 @@ public class FSettings extends BFile implements __Persistable {
 			RecordStoreHelper.closeRecordStore(rs);
 		}
 	}
-
-	// Rethrows any throwable without having to declare checked exceptions.
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
-	}
 }

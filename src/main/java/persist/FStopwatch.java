@@ -329,9 +329,4 @@ public class FStopwatch extends AbsFDados implements __Persistable {
         throw rethrow(thrown);
       }
     }
-
-    // Rethrows any throwable, checked or not, without declaring it.
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }

@@ -135,8 +135,6 @@ final class Emulator {
 
     /** What the display shows once it has run the calls queued so far. */
     static Displayable shown() {
-        // Twice: an alert is put on the display by a call that the display runs in its turn.
-        onDisplay(null);
         onDisplay(null);
         return display().getCurrent();
     }

@@ -309,7 +309,7 @@ public final class MetadataRegistry {
 
 	// Rethrows any throwable without having to declare checked exceptions.
 	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+	static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		// The cast is unchecked and erased, so the original throwable is thrown as is. The return
 		// type only lets callers write "throw rethrow(t)" so the compiler sees the branch end.
 		throw (T) thrown;

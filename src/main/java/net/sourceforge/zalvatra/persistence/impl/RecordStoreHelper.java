@@ -32,7 +32,7 @@ public final class RecordStoreHelper extends PersistenceManager {
 		try {
 			return RecordStore.openRecordStore(storeName, true);
 		} catch (Throwable t) {
-			throw rethrow(t);
+			throw MetadataRegistry.rethrow(t);
 		}
 	}
 
@@ -46,7 +46,7 @@ public final class RecordStoreHelper extends PersistenceManager {
 		try {
 			rs.closeRecordStore();
 		} catch (Throwable t) {
-			throw rethrow(t);
+			throw MetadataRegistry.rethrow(t);
 		}
 	}
 
@@ -170,11 +170,5 @@ public final class RecordStoreHelper extends PersistenceManager {
 		}
 		String msg = e.getMessage();
 		return new ElementException(msg == null ? e.getClass().getName() : msg);
-	}
-
-	// Rethrows any throwable without having to declare checked exceptions.
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 }
