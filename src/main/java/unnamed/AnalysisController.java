@@ -48,9 +48,6 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		stats.setRangeStart(histogram.getCount());
 		HistogramBinner hb = new HistogramBinner();
 		hb.applyBinRule(stats);
-		// Stores the point count divided by the interval count, which getValue returns as the bin
-		// size. The cast keeps it fractional: 10 points over 4 intervals gives 2.5, not 2.
-		stats.setMinimum((double) stats.getRangeStart() / stats.getRangeEnd());
 		// Must run before updateSummary, which appends the outlier text left in the placeholder.
 		computeOutliers(data); // compute data outliers
 		updateSummary();

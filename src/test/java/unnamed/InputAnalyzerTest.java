@@ -17,13 +17,13 @@ public class InputAnalyzerTest {
 
     private static final String[] SAMPLE = {"2", "4", "4", "5", "7", "9", "12", "3", "6", "8"};
 
-    /** Opens a new sample and types SAMPLE in the editor: Update over the seed value, then Insert. */
-    private static NumberField enterSample() {
+    /** Opens a new sample and types it in the editor: Update over the seed value, then Insert. */
+    private static NumberField enterSample(final String[] sample) {
         Emulator.open(1, 0);
         Emulator.command("Edit");
         final NumberField value = ((DataEditorForm) Emulator.screen()).getFields()[0];
-        for (int i = 0; i < SAMPLE.length; i++) {
-            Emulator.type(value, SAMPLE[i]);
+        for (int i = 0; i < sample.length; i++) {
+            Emulator.type(value, sample[i]);
             Emulator.command(i == 0 ? "Update" : "Insert");
         }
         return value;
@@ -59,7 +59,7 @@ public class InputAnalyzerTest {
 
     @Test
     public void editorSampleGivesTheSummaryAndRulesAndEditsChangeIt() {
-        enterSample();
+        enterSample(SAMPLE);
         Emulator.command("Back");
         Emulator.command("Summary");
         assertEquals("Data Summary", Emulator.screen().getTitle());
@@ -85,8 +85,22 @@ public class InputAnalyzerTest {
     }
 
     @Test
+    public void histParShowsTheBinSizeOfTheSampleAsLoaded() {
+        enterSample(new String[] {"1.0", "2.1", "3.4", "1.7", "5.2", "2.9", "4.4", "3.3", "2.2", "6.1", "1.2"});
+        Emulator.command("Back");
+        Emulator.command("Summary");
+        Emulator.command("Hist. Par.");
+        final NumberField[] fields = ((HistogramForm) Emulator.screen()).getFields();
+        assertEquals("3", fields[0].getString());
+        // (6.1 - 1.0) / 3 intervals, not 11 values / 3.
+        assertEquals(1.7, Double.parseDouble(fields[1].getString()), 1e-9);
+        tick("(max - min)/h");
+        assertTrue(text(), text().indexOf("Hist. Intervals ((max - min)/h): 3") >= 0);
+    }
+
+    @Test
     public void goToMovesTheEditorToTheEnteredPage() {
-        final NumberField value = enterSample();
+        final NumberField value = enterSample(SAMPLE);
         Emulator.command("Back");
         Emulator.command("Go to");
         Emulator.type(value, "2");
@@ -98,7 +112,7 @@ public class InputAnalyzerTest {
 
     @Test
     public void editorAlertsOnBadValuesAndKeepsTheSample() {
-        final NumberField value = enterSample();
+        final NumberField value = enterSample(SAMPLE);
         Emulator.type(value, "abc");
         Emulator.command("Insert");
         assertEquals("Selected [1/10] can't be blank or NaN", Emulator.alert());
@@ -117,7 +131,7 @@ public class InputAnalyzerTest {
 
     @Test
     public void fitReportsTheTestsAndChartAndFitAllRanks() {
-        enterSample();
+        enterSample(SAMPLE);
         Emulator.command("Back");
         Emulator.command("Summary");
         Emulator.command("Fit");
