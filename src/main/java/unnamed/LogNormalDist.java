@@ -59,28 +59,21 @@ public final class LogNormalDist extends Distribution2 {
     }
 
     /**
-     * Maximum likelihood from the first n values, all positive: the mean of ln x and the root of
-     * its mean squared deviation.
+     * Maximum likelihood from the first n values, all positive: the normal fit of ln x.
      */
     public Distribution2 fit(double[] values, int n) {
         if (n <= 0) {
             throw new IllegalArgumentException("n <= 0");
         }
         double[] logs = new double[n];
-        double mean = 0.0;
         for (int i = 0; i < n; i++) {
             if (values[i] <= 0.0) {
                 throw new IllegalArgumentException("x <= 0");
             }
             logs[i] = MathFunctions.ln(values[i]);
-            mean += logs[i];
         }
-        mean /= n;
-        double sum = 0.0;
-        for (int i = 0; i < n; i++) {
-            sum += (logs[i] - mean) * (logs[i] - mean);
-        }
-        return new LogNormalDist(mean, Math.sqrt(sum / n));
+        double[] p = new NormalDist().fit(logs, n).getParameters();
+        return new LogNormalDist(p[0], p[1]);
     }
 
     private void setParams(double mu, double sigma) {
