@@ -49,8 +49,11 @@ public class AbsFDados extends BFile implements __Persistable {
 			ClassMetadata dadosFileCMD = MetadataRegistry.getDefinition("persist.BFile");
 			RecordStore dadosFileRS = RecordStoreHelper.getRecordStore(dadosFilePK1, dadosFileCMD);
 			int dadosFilePK = input.readInt();
-			data = dadosFileRS.getRecord(dadosFilePK);
-			RecordStoreHelper.closeRecordStore(dadosFileRS);
+			try {
+				data = dadosFileRS.getRecord(dadosFilePK);
+			} finally {
+				RecordStoreHelper.closeRecordStore(dadosFileRS);
+			}
 			super.load(data, isClonning);
 			super.setRecordId(dadosFilePK);
 			input.close();
@@ -70,14 +73,16 @@ public class AbsFDados extends BFile implements __Persistable {
 			int recordId = super.getRecordId();
 			// Ids from addRecord start at 1, so both -1 from the constructor and 0 after delete
 			// mean the BFile part has no record yet.
-			if (recordId <= 0) {
-				recordId = record.addRecord(recordED, 0, recordED.length);
-				super.setRecordId(recordId);
-			} else {
-				record.setRecord(recordId, recordED, 0, recordED.length);
+			try {
+				if (recordId <= 0) {
+					recordId = record.addRecord(recordED, 0, recordED.length);
+					super.setRecordId(recordId);
+				} else {
+					record.setRecord(recordId, recordED, 0, recordED.length);
+				}
+			} finally {
+				RecordStoreHelper.closeRecordStore(record);
 			}
-
-			RecordStoreHelper.closeRecordStore(record);
 			rmd.writeInt(recordId);
 			rmd.flush();
 			rED = rmd.toByteArray();

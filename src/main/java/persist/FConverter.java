@@ -112,8 +112,11 @@ public class FConverter extends AbsFDados implements __Persistable {
 			// The first four bytes are the AbsFDados record id. AbsFDados.load then follows its
 			// own id to the BFile record.
 			int superRecordId = reader.readInt();
-			data = store.getRecord(superRecordId);
-			RecordStoreHelper.closeRecordStore(store);
+			try {
+				data = store.getRecord(superRecordId);
+			} finally {
+				RecordStoreHelper.closeRecordStore(store);
+			}
 			// The store is closed before super.load, which opens the BFile store in turn.
 			super.load(data, isClonning);
 			super.setRecordId(superRecordId);
@@ -136,13 +139,16 @@ public class FConverter extends AbsFDados implements __Persistable {
  
 			// Ids of 0 or less (the -1 default or the 0 left by delete) mean the AbsFDados part
 			// has no record yet.
-			if ((superRecordId = super.getRecordId()) <= 0) {
-				superRecordId = store.addRecord(superData, 0, superData.length);
-				super.setRecordId(superRecordId);
-			} else {
-				store.setRecord(superRecordId, superData, 0, superData.length);
+			try {
+				if ((superRecordId = super.getRecordId()) <= 0) {
+					superRecordId = store.addRecord(superData, 0, superData.length);
+					super.setRecordId(superRecordId);
+				} else {
+					store.setRecord(superRecordId, superData, 0, superData.length);
+				}
+			} finally {
+				RecordStoreHelper.closeRecordStore(store);
 			}
-			RecordStoreHelper.closeRecordStore(store);
 			dos.writeInt(superRecordId);
 			dos.flush();
 			temp = dos.toByteArray();

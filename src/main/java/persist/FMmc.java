@@ -160,8 +160,11 @@ public class FMmc extends AbsFDados implements __Persistable {
 					.getDefinition("persist.AbsFDados");
 			RecordStore store = RecordStoreHelper.getRecordStore(persistenceKey, definition);
 			int superRecordId = reader.readInt();
-			data = store.getRecord(superRecordId);
-			RecordStoreHelper.closeRecordStore(store);
+			try {
+				data = store.getRecord(superRecordId);
+			} finally {
+				RecordStoreHelper.closeRecordStore(store);
+			}
 			super.load(data, isClonning);
 			super.setRecordId(superRecordId);
 			// Read order matches serialize: eight doubles plus one int, nbReplic, in third place.
@@ -193,13 +196,16 @@ public class FMmc extends AbsFDados implements __Persistable {
  
 			// Ids of 0 or less mean the AbsFDados part has no record yet, so one is added and its
 			// id kept.
-			if ((superRecordId = super.getRecordId()) <= 0) {
-				superRecordId = store.addRecord(superData, 0, superData.length);
-				super.setRecordId(superRecordId);
-			} else {
-				store.setRecord(superRecordId, superData, 0, superData.length);
+			try {
+				if ((superRecordId = super.getRecordId()) <= 0) {
+					superRecordId = store.addRecord(superData, 0, superData.length);
+					super.setRecordId(superRecordId);
+				} else {
+					store.setRecord(superRecordId, superData, 0, superData.length);
+				}
+			} finally {
+				RecordStoreHelper.closeRecordStore(store);
 			}
-			RecordStoreHelper.closeRecordStore(store);
 			// Record size as read back by DataInputStream: 4 for the id, plus 4 for nbReplic, plus
 			// 8 × 8 for the doubles, gives 72 bytes.
 			dos.writeInt(superRecordId);

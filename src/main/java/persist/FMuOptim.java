@@ -110,8 +110,11 @@ public class FMuOptim extends AbsFDados implements __Persistable {
 					.getDefinition("persist.AbsFDados");
 			RecordStore store = RecordStoreHelper.getRecordStore(persistenceKey, definition);
 			int superRecordId = reader.readInt();
-			data = store.getRecord(superRecordId);
-			RecordStoreHelper.closeRecordStore(store);
+			try {
+				data = store.getRecord(superRecordId);
+			} finally {
+				RecordStoreHelper.closeRecordStore(store);
+			}
 			super.load(data, isClonning);
 			super.setRecordId(superRecordId);
 			// Read order must match serialize exactly; all five values are doubles.
@@ -137,13 +140,16 @@ public class FMuOptim extends AbsFDados implements __Persistable {
 			byte[] superData = super.serialize();
 			int superRecordId;
  
-			if ((superRecordId = super.getRecordId()) <= 0) {
-				superRecordId = store.addRecord(superData, 0, superData.length);
-				super.setRecordId(superRecordId);
-			} else {
-				store.setRecord(superRecordId, superData, 0, superData.length);
+			try {
+				if ((superRecordId = super.getRecordId()) <= 0) {
+					superRecordId = store.addRecord(superData, 0, superData.length);
+					super.setRecordId(superRecordId);
+				} else {
+					store.setRecord(superRecordId, superData, 0, superData.length);
+				}
+			} finally {
+				RecordStoreHelper.closeRecordStore(store);
 			}
-			RecordStoreHelper.closeRecordStore(store);
 			// Record size as read back: 4 for the id plus 5 × 8 for the doubles gives 44 bytes.
 			dos.writeInt(superRecordId);
 			dos.writeDouble(this.lambda);

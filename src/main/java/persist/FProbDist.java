@@ -208,9 +208,12 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 			// The buffer holds only the parent's record id. The parent's bytes are fetched from
 			// that record and decoded before this class's fields.
 			int recordId = in.readInt();
-			byte[] b = rs.getRecord(recordId);
-
-			RecordStoreHelper.closeRecordStore(rs);
+			byte[] b;
+			try {
+				b = rs.getRecord(recordId);
+			} finally {
+				RecordStoreHelper.closeRecordStore(rs);
+			}
 
 			super.load(b, isRecovering);
 			super.setRecordId(recordId);
@@ -247,15 +250,17 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 			int recordId = super.getRecordId();
 			// An id of 0 or less, including the initial -1, means the parent has no record yet. One
 			// is added and its new id kept; otherwise the existing record is overwritten.
-			if (recordId <= 0) {
-				recordId = rs.addRecord(b, 0, b.length);
-				super.setRecordId(recordId);
+			try {
+				if (recordId <= 0) {
+					recordId = rs.addRecord(b, 0, b.length);
+					super.setRecordId(recordId);
+				}
+				else {
+					rs.setRecord(recordId, b, 0, b.length);
+				}
+			} finally {
+				RecordStoreHelper.closeRecordStore(rs);
 			}
-			else {
-				rs.setRecord(recordId, b, 0, b.length);
-			}
-
-			RecordStoreHelper.closeRecordStore(rs);
 
 			// This runs after the parent record exists, so a first save writes the id that
 			// addRecord just assigned.

@@ -183,9 +183,12 @@ public class FQueue extends AbsFDados implements __Persistable {
 			// The buffer starts with the parent's record id. The parent's data is read from that
 			// record before the own fields.
 			int recordId = in.readInt();
-			byte[] b = rs.getRecord(recordId);
-
-			RecordStoreHelper.closeRecordStore(rs);
+			byte[] b;
+			try {
+				b = rs.getRecord(recordId);
+			} finally {
+				RecordStoreHelper.closeRecordStore(rs);
+			}
 
 			super.load(b, isRecovering);
 			super.setRecordId(recordId);
@@ -220,15 +223,17 @@ public class FQueue extends AbsFDados implements __Persistable {
 			int recordId = super.getRecordId();
 			// An id of 0 or less means no parent record yet, so one is added; otherwise it is
 			// overwritten in place.
-			if (recordId <= 0) {
-				recordId = rs.addRecord(b, 0, b.length);
-				super.setRecordId(recordId);
+			try {
+				if (recordId <= 0) {
+					recordId = rs.addRecord(b, 0, b.length);
+					super.setRecordId(recordId);
+				}
+				else {
+					rs.setRecord(recordId, b, 0, b.length);
+				}
+			} finally {
+				RecordStoreHelper.closeRecordStore(rs);
 			}
-			else {
-				rs.setRecord(recordId, b, 0, b.length);
-			}
-
-			RecordStoreHelper.closeRecordStore(rs);
 
 			out.writeInt(recordId);
 			// writing own fields

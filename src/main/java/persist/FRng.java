@@ -170,9 +170,12 @@ public class FRng extends AbsFDados implements ParamSet, __Persistable {
 					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
 
 			int recordId = in.readInt();
-			byte[] b = rs.getRecord(recordId);
-
-			RecordStoreHelper.closeRecordStore(rs);
+			byte[] b;
+			try {
+				b = rs.getRecord(recordId);
+			} finally {
+				RecordStoreHelper.closeRecordStore(rs);
+			}
 
 			super.load(b, isRecovering);
 			super.setRecordId(recordId);
@@ -215,15 +218,17 @@ public class FRng extends AbsFDados implements ParamSet, __Persistable {
 			int recordId = super.getRecordId();
 			// An id of 0 or less means no parent record yet, so one is added and its id kept;
 			// otherwise it is overwritten.
-			if (recordId <= 0) {
-				recordId = rs.addRecord(b, 0, b.length);
-				super.setRecordId(recordId);
+			try {
+				if (recordId <= 0) {
+					recordId = rs.addRecord(b, 0, b.length);
+					super.setRecordId(recordId);
+				}
+				else {
+					rs.setRecord(recordId, b, 0, b.length);
+				}
+			} finally {
+				RecordStoreHelper.closeRecordStore(rs);
 			}
-			else {
-				rs.setRecord(recordId, b, 0, b.length);
-			}
-
-			RecordStoreHelper.closeRecordStore(rs);
 
 			out.writeInt(recordId);
 			// writing own fields

@@ -69,9 +69,12 @@ public class FSettings extends BFile implements __Persistable {
 			// The id is the buffer's only content. The BFile data is read from that record and
 			// decoded by the parent.
 			int recordId = in.readInt();
-			byte[] b = rs.getRecord(recordId);
-
-			RecordStoreHelper.closeRecordStore(rs);
+			byte[] b;
+			try {
+				b = rs.getRecord(recordId);
+			} finally {
+				RecordStoreHelper.closeRecordStore(rs);
+			}
 
 			super.load(b, isRecovering);
 			super.setRecordId(recordId);
@@ -97,15 +100,17 @@ public class FSettings extends BFile implements __Persistable {
 			int recordId = super.getRecordId();
 			// An id of 0 or less means nothing is stored yet, so a record is added and its id kept;
 			// otherwise it is overwritten.
-			if (recordId <= 0) {
-				recordId = rs.addRecord(b, 0, b.length);
-				super.setRecordId(recordId);
+			try {
+				if (recordId <= 0) {
+					recordId = rs.addRecord(b, 0, b.length);
+					super.setRecordId(recordId);
+				}
+				else {
+					rs.setRecord(recordId, b, 0, b.length);
+				}
+			} finally {
+				RecordStoreHelper.closeRecordStore(rs);
 			}
-			else {
-				rs.setRecord(recordId, b, 0, b.length);
-			}
-
-			RecordStoreHelper.closeRecordStore(rs);
 
 			out.writeInt(recordId);
 

@@ -187,8 +187,7 @@ public class FStat extends AbsFDados implements __Persistable {
 	}
 
 	public final double getUpperBound(int index) {
-		// FIXME index is ignored
-		return this.upperBounds[0];
+		return this.upperBounds[index];
 	}
 
 	public final double[] getUpperBounds() {
@@ -200,8 +199,7 @@ public class FStat extends AbsFDados implements __Persistable {
 	}
 
 	public final double getLowerBound(int index) {
-		// FIXME index is ignored
-		return this.lowerBounds[0];
+		return this.lowerBounds[index];
 	}
 
 	public final double[] getLowerBounds() {
@@ -398,9 +396,12 @@ public class FStat extends AbsFDados implements __Persistable {
 					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
 
 			int recordId = in.readInt();
-			byte[] b = rs.getRecord(recordId);
-
-			RecordStoreHelper.closeRecordStore(rs);
+			byte[] b;
+			try {
+				b = rs.getRecord(recordId);
+			} finally {
+				RecordStoreHelper.closeRecordStore(rs);
+			}
 
 			super.load(b, isRecovering);
 			super.setRecordId(recordId);
@@ -441,15 +442,17 @@ public class FStat extends AbsFDados implements __Persistable {
 			int recordId = super.getRecordId();
 			// An id of 0 or less means no parent record yet, so one is added and its id kept;
 			// otherwise it is overwritten.
-			if (recordId <= 0) {
-				recordId = rs.addRecord(b, 0, b.length);
-				super.setRecordId(recordId);
+			try {
+				if (recordId <= 0) {
+					recordId = rs.addRecord(b, 0, b.length);
+					super.setRecordId(recordId);
+				}
+				else {
+					rs.setRecord(recordId, b, 0, b.length);
+				}
+			} finally {
+				RecordStoreHelper.closeRecordStore(rs);
 			}
-			else {
-				rs.setRecord(recordId, b, 0, b.length);
-			}
-
-			RecordStoreHelper.closeRecordStore(rs);
 
 			out.writeInt(recordId);
 			// writing own fields

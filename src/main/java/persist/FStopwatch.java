@@ -118,6 +118,7 @@ public class FStopwatch extends AbsFDados implements __Persistable {
         lapCount = 0;
         stopTime = 0L;
         lastElapsed = 0L;
+        lastSplitTime = 0L;
         state3 = TIMER_RESET;
         count = 0;
         mean = meanLap = 0.0;
@@ -266,8 +267,11 @@ public class FStopwatch extends AbsFDados implements __Persistable {
         stream = new DataInputStream(new ByteArrayInputStream(buffer));
         store = net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.getRecordStore(super.getPersistenceKey(), net.sourceforge.zalvatra.persistence.impl.MetadataRegistry.getDefinition("persist.AbsFDados"));
         idRecord = stream.readInt();
-        data = store.getRecord(idRecord);
-        net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.closeRecordStore(store);
+        try {
+          data = store.getRecord(idRecord);
+        } finally {
+          net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.closeRecordStore(store);
+        }
         super.load(data, ignoreUnknownVersion);
         super.setRecordId(idRecord);
         this.laps = net.sourceforge.zalvatra.persistence.impl.StreamUtil.readVector(stream, ignoreUnknownVersion);
@@ -292,13 +296,16 @@ public class FStopwatch extends AbsFDados implements __Persistable {
         recordWriter = new net.sourceforge.zalvatra.persistence.impl.RecordWriter();
         store = net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.getRecordStore(super.getPersistenceKey(), net.sourceforge.zalvatra.persistence.impl.MetadataRegistry.getDefinition("persist.AbsFDados"));
         data = super.serialize();
-        if ((idRecord = super.getRecordId()) <= 0) {
-          idRecord = store.addRecord(data, 0, data.length);
-          super.setRecordId(idRecord);
-        } else {
-          store.setRecord(idRecord, data, 0, data.length);
+        try {
+          if ((idRecord = super.getRecordId()) <= 0) {
+            idRecord = store.addRecord(data, 0, data.length);
+            super.setRecordId(idRecord);
+          } else {
+            store.setRecord(idRecord, data, 0, data.length);
+          }
+        } finally {
+          net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.closeRecordStore(store);
         }
-        net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.closeRecordStore(store);
         recordWriter.writeInt(idRecord);
         net.sourceforge.zalvatra.persistence.impl.StreamUtil.writeVector(recordWriter, this.laps);
         recordWriter.writeLong(this.lastSplitTime);

@@ -53,4 +53,19 @@ public class StopwatchTest {
         assertTrue(Emulator.shows("Start") && Emulator.shows("Close"));
         Emulator.command("Close");
     }
+
+    @Test
+    public void aResetStopwatchLoadsAtZero() throws InterruptedException {
+        Emulator.start();
+        final FStopwatch watch = new FStopwatch("reset");
+        watch.start();
+        Thread.sleep(50);
+        watch.stop();
+        watch.reset();
+        final PersistenceManager store = PersistenceManager.getInstance();
+        final FStopwatch loaded = new FStopwatch();
+        store.loadObject(loaded, store.insertObject(watch));
+        loaded.restoreState();
+        assertEquals(0, loaded.elapsedTime());
+    }
 }

@@ -85,6 +85,7 @@ public final class MetadataRegistry {
 				}
 				
 			}
+			RecordStoreHelper.closeRecordStore(recordstore);
 			// Collect the classes whose current definition differs from the stored one
 			if (definitions != null) {
 				Enumeration enumeration = definitions.keys();
@@ -135,10 +136,14 @@ public final class MetadataRegistry {
 			RecordStore recordstore = RecordStore.openRecordStore(
 					"ZalvatraProperties", true);
 			int i;
-			if ((i = classmetadata.getRecordId()) != -1) {
-				recordstore.setRecord(i, buf, 0, buf.length);
-			} else {
-				classmetadata.setRecordId(recordstore.addRecord(buf, 0, buf.length));				
+			try {
+				if ((i = classmetadata.getRecordId()) != -1) {
+					recordstore.setRecord(i, buf, 0, buf.length);
+				} else {
+					classmetadata.setRecordId(recordstore.addRecord(buf, 0, buf.length));				
+				}
+			} finally {
+				RecordStoreHelper.closeRecordStore(recordstore);
 			}
 			registerLoaded(classmetadata);
 		} catch (Throwable throwable) {
@@ -194,6 +199,8 @@ public final class MetadataRegistry {
 					registerLoaded(new ClassMetadata(isAbstract, className, superClassName, fieldNames, fieldTypes, hashtable, recordStoreName, recordId));
 				}
 			} while (true);
+			recordenumeration.destroy();
+			RecordStoreHelper.closeRecordStore(recordstore);
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
