@@ -48,6 +48,10 @@ public class MMCKQueueModel extends NamedStatistic {
 
 	public static double lq(double lambda, double mu, int s, int k, double p0) {
 		double B = lambda / (s * mu);
+		// At B = 1 the formula below is 0/0: its last factor over (1 - B)^2 tends to
+		// (k - s)(k - s + 1) / 2, which is 0 when k equals s.
+		if (B == 1)
+			return p0 * MathUtil.power(lambda / mu, s) / MathUtil.factorial(s) * (k - s) * (k - s + 1) / 2;
 		double lq = (p0 * MathUtil.power((lambda / mu), s) * B)
 				/ (MathUtil.factorial(s) * MathUtil.power((1 - B), 2))
 				* (1 - MathUtil.power(B, k - s) - (k - s)

@@ -45,6 +45,7 @@ public final class MmcHeavyTrafficModel extends NamedStatistic {
 		final int C = queue.getServerCount(),
 			P = queue.getServerCount();
 		if(lks <= 0 || mks <= 0 || C <= 0) throw new IllegalArgumentException("Lambda, Mu & servers can't be <=0");
+		if(lks >= C * mks) throw new IllegalArgumentException("Lambda can't be >= C*Mu");
 		if(ls < 0) throw new IllegalArgumentException("Sigma_lbd can't be < 0");
 		if(P < 0) throw new IllegalArgumentException("Prob can't be < 0");
 		// 1 - lambda/(C*mu) is in the denominator, so the results are only finite and positive

@@ -80,6 +80,10 @@ public final class SolverMMCoooo extends NamedStatistic {
     if(lam <= 0 || mi <= 0 || c <= 0) {
       throw new IllegalArgumentException("Lambda, Mu or Server(s) can't be <=0");
     }
+
+    if(lam >= c * mi) {
+      throw new IllegalArgumentException("Lambda can't be >= C*Mu");
+    }
     
     if(n < 0) {
       throw new IllegalArgumentException("Prob can't be < 0");

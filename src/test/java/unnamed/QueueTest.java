@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.ChoiceGroup;
 
@@ -149,5 +150,22 @@ public class QueueTest {
         assertEquals("Lambda & Mu can't be <=0", messages[0]);
         assertEquals("Lambda can't be >= Mu", messages[1]);
         assertEquals("Prob can't be < 0", messages[2]);
+    }
+
+    @Test
+    public void fullLoadSolvesTheFiniteModelsAndRejectsTheUnlimitedOnes() {
+        // M/M/2/4 with lambda 2 mu: P(0..4) = 1/9, 2/9, 2/9, 2/9, 2/9, so Lq = 2/9 + 2 * 2/9.
+        assertEquals(2 / 3.0, value(solve(4, 2, 1, 2, 4, 0, 0, 0, 1), "\nLq= "), 1e-4);
+        // The Erlang loss system has no queue.
+        assertEquals(0, value(solve(16, 2, 1, 2, 0, 0, 0, 0, 1), "\nLq= "), 1e-4);
+        final int[] unlimited = {3, 14};
+        for (int i = 0; i < unlimited.length; i++) {
+            try {
+                solve(unlimited[i], 2, 1, 2, 0, 0, 0.5, 0, 1);
+                fail("model " + unlimited[i]);
+            } catch (IllegalArgumentException exc) {
+                assertEquals("Lambda can't be >= C*Mu", exc.getMessage());
+            }
+        }
     }
 }
