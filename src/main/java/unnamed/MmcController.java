@@ -93,9 +93,9 @@ public final class MmcController extends Model {
                      this.runWait = this.queueTrace.getMean();
                      this.runWorkload = this.workloadTrace.getMean();
                      // Time averages: the summed traces divided by the clock value taken before
-                     // the last step.
-                     this.runQueueLength = this.queueTrace.getSum() / this.elapsed;
-                     this.runSystemSize = this.workloadTrace.getSum()/ this.elapsed;
+                     // the last step. With no step, no customer came before the end: both are 0.
+                     this.runQueueLength = this.elapsed > 0 ? this.queueTrace.getSum() / this.elapsed : 0;
+                     this.runSystemSize = this.elapsed > 0 ? this.workloadTrace.getSum()/ this.elapsed : 0;
                      // The count includes the zero entry added by reset(). Example: waits 0, 0.5,
                      // 0 after the initial 0 give busyCount 1 over 4 entries, so 0.25.
                      this.runUtil = (double) this.busyCount / this.queueTrace.getCount();

@@ -43,4 +43,19 @@ public class MonteCarloTest {
         assertEquals(0, QueueTest.value(mmc.getName(), "\nL: "), 0);
         Emulator.command("Close");
     }
+
+    @Test
+    public void replicationsEndingBeforeTheFirstArrivalHaveNoQueue() {
+        final NumberField[] fields = ((ParamsForm) Emulator.open(0, 2)).getFields();
+        Emulator.type(fields[0], "0.01");
+        Emulator.type(fields[1], "1");
+        Emulator.type(fields[2], "2");
+        Emulator.type(fields[3], "0.001");
+        Emulator.command("Run");
+        final String text = Emulator.start().parent.getName();
+        assertEquals(text, 0, QueueTest.value(text, "\nLq: "), 0);
+        assertEquals(text, 0, QueueTest.value(text, "\nL: "), 0);
+        Emulator.command("Ok");
+        Emulator.command("Close");
+    }
 }
