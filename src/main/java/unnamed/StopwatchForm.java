@@ -9,8 +9,8 @@ import javax.microedition.lcdui.StringItem;
  * set.
  */
 public final class StopwatchForm extends FormBase implements Runnable {
-    private Thread worker;
-    private boolean running;
+    private volatile Thread worker;
+    private volatile boolean running;
     private StringItem timeDisplay;
     private StringItem lapDisplay;
     private Command exitCommand;
@@ -113,12 +113,12 @@ public final class StopwatchForm extends FormBase implements Runnable {
     }
 
     /**
-     * Polls the model instead of waiting on it. After running is cleared, the loop can still draw
-     * once up to 100 ms later. Interrupts are ignored.
+     * Polls the model instead of waiting on it. After running is cleared, or a newer worker has
+     * started, the loop can still draw once up to 100 ms later. Interrupts are ignored.
      */
     public final void run() {
         final LapTimer timer = (LapTimer)this.model;
-        while (this.running) {
+        while (this.running && this.worker == Thread.currentThread()) {
             this.timeDisplay.setText(timer.getTimeText());
             try {
                 Thread.sleep(100L);
