@@ -58,6 +58,10 @@ public final class MD1Calculator extends MG1QueueModel {
             throw new IllegalArgumentException("Lambda & Mu can't be <=0");
         }
 
+        if (lambda >= mu) {
+            throw new IllegalArgumentException("Lambda can't be >= Mu");
+        }
+
         if (prob < 0) {
             throw new IllegalArgumentException("Prob can't be < 0");
         }

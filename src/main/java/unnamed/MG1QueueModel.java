@@ -53,6 +53,9 @@ public class MG1QueueModel extends NamedStatistic {
         if(lambda <= 0.0D || mu <= 0.0D)
             throw new IllegalArgumentException(
                 "Lambda & Mu can't be <=0");
+        if(lambda >= mu)
+            throw new IllegalArgumentException(
+                "Lambda can't be >= Mu");
         if(sigma < 0.0D)
             throw new IllegalArgumentException(
                 "Sigma_mu can't be < 0");

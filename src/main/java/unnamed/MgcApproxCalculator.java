@@ -64,6 +64,10 @@ public final class MgcApproxCalculator extends NamedStatistic {
 		if (lambda <= 0 || mu <= 0 || c <= 0) {
 			throw new IllegalArgumentException("Lambda, Mu & servers can't be <=0");
 		}
+
+		if (lambda >= c * mu) {
+			throw new IllegalArgumentException("Lambda can't be >= C*Mu");
+		}
 		
 		if(sigma_lbd < 0){
 			throw new IllegalArgumentException("Sigma_lbd can't be < 0");

@@ -74,6 +74,8 @@ public final class MgcFormula extends NamedStatistic
       final int sbProba = fQueue_.getServerCount();
       if (sb <= 0 || sm <= 0 || iLimit <= 0)
          throw new IllegalArgumentException("Lambda, Mu & servers can't be <=0");
+      else if (sb >= iLimit * sm)
+         throw new IllegalArgumentException("Lambda can't be >= C*Mu");
         else
             if (sbSigMu < 0) {
             throw new IllegalArgumentException("Sigma_mu can't be < 0");

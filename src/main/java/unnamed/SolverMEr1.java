@@ -32,6 +32,10 @@ public final class SolverMEr1 extends NamedStatistic  {
     if(lam <= 0 || mi <= 0) {
       throw new IllegalArgumentException("Lambda & Mu can't be <=0");
     }
+
+    if(lam >= mi) {
+      throw new IllegalArgumentException("Lambda can't be >= Mu");
+    }
     
     // k is the number of Erlang stages, and it is read from the queue length slot.
     if(k <= 0) {

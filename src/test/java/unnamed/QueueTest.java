@@ -158,13 +158,13 @@ public class QueueTest {
         assertEquals(2 / 3.0, value(solve(4, 2, 1, 2, 4, 0, 0, 0, 1), "\nLq= "), 1e-4);
         // The Erlang loss system has no queue.
         assertEquals(0, value(solve(16, 2, 1, 2, 0, 0, 0, 0, 1), "\nLq= "), 1e-4);
-        final int[] unlimited = {3, 14};
+        final int[] unlimited = {3, 7, 8, 9, 13, 14, 15};
         for (int i = 0; i < unlimited.length; i++) {
             try {
-                solve(unlimited[i], 2, 1, 2, 0, 0, 0.5, 0, 1);
+                solve(unlimited[i], 2, 1, 2, 2, 0, 0.5, 0.5, 1);
                 fail("model " + unlimited[i]);
             } catch (IllegalArgumentException exc) {
-                assertEquals("Lambda can't be >= C*Mu", exc.getMessage());
+                assertTrue(exc.getMessage(), exc.getMessage().startsWith("Lambda can't be >= "));
             }
         }
     }
