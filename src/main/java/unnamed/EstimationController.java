@@ -78,7 +78,7 @@ public final class EstimationController extends BaseScreenListener
         String label = c.getLabel();
 
         // Stays false if the screen is not a ParamsForm or validation throws, and in that case Run
-        // does nothing.
+        // and Save do nothing.
         boolean validInputs = false;
 
         // validate the parameter fields, if form
@@ -149,7 +149,7 @@ public final class EstimationController extends BaseScreenListener
                 eModel.setDirty(false);
             }
         }
-        else if (label == "Save")
+        else if (label == "Save" && validInputs)
         {
             applyFields(fields);
 

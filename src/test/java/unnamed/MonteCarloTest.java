@@ -41,6 +41,11 @@ public class MonteCarloTest {
         assertTrue(Emulator.screen() instanceof ParamsForm);
         assertEquals(0, QueueTest.value(mmc.getName(), "\nWq: "), 0);
         assertEquals(0, QueueTest.value(mmc.getName(), "\nL: "), 0);
+        // Save checks the fields as Run does: a bad number alerts instead of throwing.
+        Emulator.type(((ParamsForm) Emulator.screen()).getFields()[1], "x");
+        Emulator.command("Save");
+        assertEquals("Mu/day: can't be blank or NaN", Emulator.alert());
+        Emulator.dismiss();
         Emulator.command("Close");
     }
 }
