@@ -156,9 +156,9 @@ public final class PowerDistribution extends AbstractDistribution {
 		}
 		double a, b, c, sum;
 		int i;
-		// a and b are taken from the first and last array elements, so x must be sorted ascending.
+		// a and b are taken from the first and n-th elements, so x must be sorted ascending.
 		a = x[0];
-		b = x[x.length - 1];
+		b = x[n - 1];
 		sum = 0.;
 
 		for ( i = 0; i < n; i++ ) {

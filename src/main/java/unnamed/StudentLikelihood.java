@@ -15,11 +15,12 @@ final class StudentLikelihood implements UnivariateFunction
 	
 	/**
 	 * Sums the log density of the stored samples at nu = round(x), so the value is flat between
-	 * integers. Nonpositive x returns 1E200.
+	 * integers. An x that rounds to nu <= 0 returns -1E200, below every likelihood, since the fit
+	 * maximises this sum.
 	 */
 	public final double evaluate(double x)//nu
     {
-		if (x <= 0) { return 1E200; }
+		if (MathUtil.roundLong(x) <= 0) { return -1E200; }
 		
 		double result = 0;
 		

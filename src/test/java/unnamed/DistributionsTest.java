@@ -122,6 +122,13 @@ public class DistributionsTest {
             5).getParameters();
         assertEquals(2.0, p[1], 0);
         assertEquals(-5 / (Math.log(0.5) + Math.log(0.8) + Math.log(0.9)), p[2], 1e-12);
+        // b is the n-th value, not the last of a longer array
+        assertEquals(2.0, DistributionFactory.create((byte) 18).fit(new double[] { 1, 1.5, 2, 9 },
+            3).getParameters()[1], 0);
+        // Student: a nu that rounds to 0 or below ranks below nu = 1 in the maximised sum
+        StudentLikelihood t = new StudentLikelihood(new StudentDist(), x, x.length);
+        assertTrue(t.evaluate(0) < t.evaluate(1));
+        assertTrue(t.evaluate(0.3) < t.evaluate(1));
 
         assertEquals(Math.PI * Math.PI / 6, psi.survival(1), 1e-14);
         assertEquals(0.5 * Math.log(Math.PI), psi.logGamma(0.5), 1e-14);
