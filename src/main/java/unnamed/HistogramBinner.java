@@ -83,6 +83,12 @@ case 3:
    bins = (int) (rf ? Math.floor ((var - sd) / w) : 
                       Math.ceil ((var - sd) / w));
 
+   // Equal values give a zero width and 0 / 0 no bins, so one is taken, as in the rules above.
+   if (bins <= 0)
+   {
+      bins = 1;
+   }
+
    break;
 
 case 4:
@@ -101,6 +107,13 @@ case 4:
                 denom = 2.0 * iqr * MathFunctions.pow (data.length, -1.0 / 3.0);
 
    bins = (int) (rf ? Math.floor (range / denom) : Math.ceil (range / denom));
+
+   // Equal quartiles give a zero width, which would ask for 2^31 - 1 bins, or none when every
+   // value is equal; one bin is taken instead.
+   if (iqr <= 0 || bins <= 0)
+   {
+      bins = 1;
+   }
 
    break;
 

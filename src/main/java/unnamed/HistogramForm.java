@@ -47,7 +47,7 @@ public final class HistogramForm extends FormBase {
 
 	public final int getBinMethod() {
 		// MULTIPLE allows several choices to be checked, and the first checked one wins. If none
-		// is checked, size() is returned, which is 6 for these six entries.
+		// is checked, 0 is returned, the rule labelled default.
 		int method = 0;
 		int len = binMethodChoice.size();
 		for (; method < len; method++) {
@@ -55,7 +55,7 @@ public final class HistogramForm extends FormBase {
 				break;
 			}
 		}
-		return method;
+		return method < len ? method : 0;
 	}
 
 	public final String getBinMethodName(int index) {
@@ -64,8 +64,8 @@ public final class HistogramForm extends FormBase {
 
 	public final void update() {
 		HistogramForm form = this;
-		// All choices are cleared on every load, so getBinMethod returns 6 until the user picks
-		// one.
+		// All choices are cleared on every load, so getBinMethod returns the default 0 until the
+		// user picks one.
 		for (int i = 0, len = form.binMethodChoice.size(); i < len; i++) {
 			form.binMethodChoice.setSelectedIndex(i, false);
 		}

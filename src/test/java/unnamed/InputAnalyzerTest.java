@@ -99,6 +99,19 @@ public class InputAnalyzerTest {
     }
 
     @Test
+    public void histParTakesOneFreedmanBinForEqualQuartilesAndTheDefaultWhenNoRuleIsTicked() {
+        enterSample(new String[] {"1", "5", "5", "5", "5", "5", "5", "5", "5", "9"});
+        Emulator.command("Back");
+        Emulator.command("Summary");
+        Emulator.command("Hist. Par.");
+        tick("Freedman");
+        assertTrue(text(), text().indexOf("Hist. Intervals (Freedman): 1\n") >= 0);
+        Emulator.command("Hist. Par.");
+        tick("none");
+        assertTrue(text(), text().indexOf("Hist. Intervals (Sqrt(n)-> default): 3\n") >= 0);
+    }
+
+    @Test
     public void goToMovesTheEditorToTheEnteredPage() {
         final NumberField value = enterSample(SAMPLE);
         Emulator.command("Back");
@@ -194,6 +207,10 @@ public class InputAnalyzerTest {
         ac.setBinSize(20);
         ac.setPosition(1);
         assertEquals(4, ac.getIntervalCount());
+        // Scott on equal values divided 0 by a zero width and gave no bins.
+        final AnalysisController same = analysis(new double[] {5, 5, 5});
+        same.setPosition(3);
+        assertEquals(1, same.getIntervalCount());
     }
 
     @Test
