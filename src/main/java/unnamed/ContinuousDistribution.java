@@ -117,14 +117,17 @@ public abstract class ContinuousDistribution extends Distribution2 {
 	
 	public double[] getParameters() {
 		// The layout is [pointCount, pointCount values, pointCount masses]. The masses are
-		// successive differences of cumProbs. For example, cumProbs 0.2, 0.5 give 0.2, 0.3, 0.5.
+		// successive differences of the lower tails. For example, lower tails 0.2, 0.5 give 0.2,
+		// 0.3, 0.5. Past rightIndex cumProbs holds upper tails, so the lower tail at i is
+		// 1 - cumProbs[i + 1], as cumulative reads it.
 		double[] params = new double[pointCount * 2 + 1];
 		double totalProb = 0.0;
 		params[0] = pointCount;
 		System.arraycopy(pointValues, 0, params, 1, pointCount);
 		for (int i = 0; i < pointCount - 1; i++) {
-			params[1 + pointCount + i] = cumProbs[i] - totalProb;
-			totalProb = cumProbs[i];
+			double lower = i <= rightIndex ? cumProbs[i] : 1.0 - cumProbs[i + 1];
+			params[1 + pointCount + i] = lower - totalProb;
+			totalProb = lower;
 		}
 		params[1 + pointCount * 2 - 1] = 1.0 - totalProb;
 		return params;
