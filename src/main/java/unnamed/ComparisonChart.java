@@ -91,11 +91,11 @@ public final class ComparisonChart extends CustomItem {
         graph.fillRect(axisFont.stringWidth("9"), top, (int)(width-(accumX + 9)), plotHeight);
         graph.setColor(0, 0, 0);
         // The frame spans width - 9 - margin pixels. The segment width computed next divides that
-        // span by columns minus one and rounds up. For example, width 120, margin 6 and 9 columns
-        // give 105 / 8 = 13.125, which becomes 14.
+        // span by columns minus one, unrounded so the last point ends on the frame's right edge.
+        // For example, width 120, margin 6 and 9 columns give 105 / 8 = 13.125.
         graph.drawRect(axisFont.stringWidth("9"), top, width - (9 + axisFont.stringWidth("9")), plotHeight);
         //calcula el tamaño de xi en pantalla
-        xDistance = ((float)Math.ceil(xTemp = (float)(width - (accumX + 9))/(values[0].length - 1)));
+        xDistance = (xTemp = (float)(width - (accumX + 9))/(values[0].length - 1));
         graph.setFont(labelFont);
         graph.setColor(0, 0, 0);
         graph.drawString("1", 0, 0, Graphics.LEFT | Graphics.TOP);

@@ -27,8 +27,8 @@ public abstract class DiscreteDistribution extends Distribution2
   **/
   public final double cumulative (double x)
   {
-    // x is truncated toward zero. 2.9 uses cdf(2), and -0.5 uses cdf(0).
-    return cdf ((int) x);
+    // x is rounded down. 2.9 uses cdf(2), and -0.5 uses cdf(-1), which is 0.
+    return cdf ((int) Math.floor (x));
   }
 
 

@@ -204,6 +204,8 @@ public final class FdLibMath {
       return 1.0D;
     } else if (d == Double.NEGATIVE_INFINITY) {
       return -1.0D;
+    } else if (d != d) {
+      return d;
     }
 
     long bits = Double.doubleToLongBits(d);

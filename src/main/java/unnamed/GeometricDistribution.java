@@ -92,7 +92,7 @@ public final class GeometricDistribution extends ContinuousDistribution
    public final double cumulative (double z)
    {
       double p = successProbability;
-      int x = (int) z;
+      int x = (int) Math.floor (z);
 
       if (p < 0.0 || p > 1.0)
       {
