@@ -67,6 +67,7 @@ public final class FileListForm extends FormBase {
 			set(1, choices);		
 		addItems(list);
 		} else if (get(1) != emptyItem) {
+			choices.deleteAll();
 			set(1, new StringItem(null, "Empety!"));
 		}
 	}
@@ -84,7 +85,8 @@ public final class FileListForm extends FormBase {
 					.append(" (").append(f.getSize()).append(")");
 				choices.append(sb.toString(), null);	
 			} catch (ElementException e) {
-				// entries that cannot be read are skipped
+				// an entry that cannot be read keeps its row, so each row stays at its store position
+				choices.append("Can't read", null);
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -194,6 +195,38 @@ public class FileManagerTest {
         Emulator.command("Del All");
         assertEquals("All files deleted", Emulator.alert());
         assertTrue(Emulator.screen().get(1) instanceof StringItem);
+        // The emptied list has no row left to select.
+        Emulator.command("Open");
+        assertTrue(Emulator.screen() instanceof FileListForm);
         assertEquals(0, rows().length);
+    }
+
+    @Test
+    public void aRowThatCannotBeReadKeepsItsPlaceSoTheNextRowOpensItsOwnFile() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            Emulator.open(0, 1);
+            close(saveAs("fm row " + i));
+        }
+        select("fm row ", null);
+        final String first = selectedRow();
+        final int id = ((FileManager) Emulator.start().parent).getStore()
+                .countOf(((FileListForm) Emulator.screen()).getSelectedIndex());
+        // The first row's header now points at no record, as a delete cut short leaves it.
+        RecordStore rs = RecordStore.openRecordStore("AbsFDados284288573", false);
+        final byte[] record = rs.getRecord(id);
+        rs.setRecord(id, new byte[4], 0, 4);
+        rs.closeRecordStore();
+        try {
+            select("fm row ", first);
+            final String second = selectedRow();
+            Emulator.command("Open");
+            final BFile opened = Emulator.start().file;
+            assertEquals(second, opened.getName2() + " (" + opened.getSize() + ")");
+            Emulator.command("Close");
+        } finally {
+            rs = RecordStore.openRecordStore("AbsFDados284288573", false);
+            rs.setRecord(id, record, 0, record.length);
+            rs.closeRecordStore();
+        }
     }
 }
