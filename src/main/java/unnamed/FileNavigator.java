@@ -125,9 +125,9 @@ public final class FileNavigator extends Model {
      */
     public final void applyScreens(final byte fileType,
                                     final byte formType, final byte listType) {
-        // The status item is taken off the old form first, because an LCDUI Item may belong to
-        // only one Form at a time.
-        if (((Form)screen).get(0) instanceof SelectorItem) {
+        // When the form changes, the status item is taken off the old form first, because an LCDUI
+        // Item may belong to only one Form at a time; a kept form keeps it.
+        if (formType != 100 && ((Form)screen).get(0) instanceof SelectorItem) {
             ((Form)screen).delete(0);
         }
         if (fileType != 100) {
@@ -324,8 +324,11 @@ public final class FileNavigator extends Model {
      * no longer used.
      */
     public final void removeCurrent() {
-        // nextFile then steps from the old index, which now holds the following file.
+        // The old index now holds the following file, so a forward step starts one before it.
         files.removeElementAt(currentIndex - 1);
+        if (SelectorItem.selection > 0) {
+            currentIndex--;
+        }
         nextFile();
         pruneCaches();
         System.gc();
@@ -338,8 +341,8 @@ public final class FileNavigator extends Model {
             boolean found = false;
             for (int j = 0; j < length; ++j) {
                 final BFile file = (BFile) files.elementAt(j);
-                // Forms are kept by file state, while models and controllers are both kept by file
-                // type.
+                // Forms are kept by file state, models by file type and controllers by file
+                // category.
                 if (key.equals(new Byte(file.getState()))) {
                     found = true;
                 }
@@ -366,7 +369,7 @@ public final class FileNavigator extends Model {
             final Byte key = (Byte) keys.nextElement();
             for (int j = 0; j < length; ++j) {
                 final BFile file = (BFile) files.elementAt(j);
-                if (key.equals(new Byte(file.getType()))) {
+                if (key.equals(new Byte(file.getCategory()))) {
                     found = true;
                 }
             }

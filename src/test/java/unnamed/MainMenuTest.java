@@ -46,6 +46,8 @@ public class MainMenuTest {
         assertSame(nav.screen, Emulator.shown());
         Emulator.key(Canvas.KEY_NUM9);
         assertSame(converter, nav.file);
+        // A call that keeps the form keeps the status line on it.
+        nav.applyScreens((byte) 100, (byte) 100, (byte) 100);
         // Forward from the last file goes round to the menu.
         Emulator.key(Canvas.KEY_NUM3);
         assertEquals("Task Manager", Emulator.shown().getTitle());
