@@ -44,6 +44,9 @@ public final class FileManager extends Model {
     public final void exportFile(final int index) {
         //Copy the file as an FStat Type using as values the Present Value Arrays
         BFile toExport = openFile(index, true);
+        if (toExport == null) {
+            return;
+        }
         byte fileType = toExport.getType();
         String fileName = toExport.getName2();
         //export only Stopwatch & Rng
@@ -432,6 +435,9 @@ public final class FileManager extends Model {
         // Opened with newFile true, so an open file can be cloned. saveFile inserts the copy as a
         // new record and overwrites any copied id with the new record id.
         BFile sFile = openFile(id, true);
+        if (sFile == null) {
+            return;
+        }
         BFile cFile = FileNavigator.openFile(sFile.getType());
         cFile.copyFrom(sFile);
         saveFile(cFile);
