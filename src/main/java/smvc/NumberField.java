@@ -8,10 +8,10 @@ public final class NumberField extends TextField {
     private int validConstraints;
     private int maxLength;
 
-    public NumberField(final String label, final String text, final int maxLength, final int fixedCon, final int variableConstraints) {
-        super(label, text, 25, fixedCon);
+    public NumberField(final String label, final String text, final int maxSize, final int fixedCon, final int maxLength) {
+        super(label, text, maxSize, fixedCon);
         this.validConstraints = fixedCon;
-        this.maxLength = 20;
+        this.maxLength = maxLength;
         this.setLayout(Item.LAYOUT_EXPAND);
     }
 

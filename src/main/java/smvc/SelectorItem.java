@@ -25,6 +25,7 @@ public class SelectorItem extends CustomItem {
 
     public SelectorItem(String _label, boolean setAsSummary) {
         super(null);
+        this.label = _label;
         this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.setLayout(Item.LAYOUT_LEFT);
     }
