@@ -26,13 +26,13 @@ public final class SaveFileForm extends FormBase
 
         fileNameField.setLayout(Item.LAYOUT_EXPAND);
 
-        // Both commands are OK type, and the lower priority value ranks Save ahead of Cancel.
+        // Save is the OK command and Cancel the CANCEL one.
         saveCommand = new Command("Save",
                                   null,
                                   Command.OK, 0);
         cancelCommand = new Command("Cancel",
                                     null,
-                                    Command.OK, 1);
+                                    Command.CANCEL, 1);
 
         append(fileNameField);
         addCommand(saveCommand);
