@@ -45,15 +45,8 @@ public class AbsFDados extends BFile implements __Persistable {
 	public void load(byte[] data, boolean isClonning) {
 		try {
 			DataInputStream input = new DataInputStream(new ByteArrayInputStream(data));
-			String dadosFilePK1 = super.getPersistenceKey();
-			ClassMetadata dadosFileCMD = MetadataRegistry.getDefinition("persist.BFile");
-			RecordStore dadosFileRS = RecordStoreHelper.getRecordStore(dadosFilePK1, dadosFileCMD);
 			int dadosFilePK = input.readInt();
-			try {
-				data = dadosFileRS.getRecord(dadosFilePK);
-			} finally {
-				RecordStoreHelper.closeRecordStore(dadosFileRS);
-			}
+			data = RecordStoreHelper.readRecord(super.getPersistenceKey(), dadosFilePK);
 			super.load(data, isClonning);
 			super.setRecordId(dadosFilePK);
 			input.close();
@@ -66,23 +59,12 @@ public class AbsFDados extends BFile implements __Persistable {
 		byte[] rED;
 		try {
 			RecordWriter rmd = new RecordWriter();
-			String persistenceKey = super.getPersistenceKey();
-			ClassMetadata definition = MetadataRegistry.getDefinition("persist.BFile");
-			RecordStore record = RecordStoreHelper.getRecordStore(persistenceKey, definition);
 			byte[] recordED = super.serialize();
 			int recordId = super.getRecordId();
 			// Ids from addRecord start at 1, so both -1 from the constructor and 0 after delete
 			// mean the BFile part has no record yet.
-			try {
-				if (recordId <= 0) {
-					recordId = record.addRecord(recordED, 0, recordED.length);
-					super.setRecordId(recordId);
-				} else {
-					record.setRecord(recordId, recordED, 0, recordED.length);
-				}
-			} finally {
-				RecordStoreHelper.closeRecordStore(record);
-			}
+			recordId = RecordStoreHelper.writeRecord(super.getPersistenceKey(), recordId, recordED);
+			super.setRecordId(recordId);
 			rmd.writeInt(recordId);
 			rmd.flush();
 			rED = rmd.toByteArray();

@@ -105,18 +105,10 @@ public class FConverter extends AbsFDados implements __Persistable {
 		try {
 			DataInputStream reader = new DataInputStream(
 					new ByteArrayInputStream(data));
-			String persistenceKey = super.getPersistenceKey();
-			ClassMetadata definition = MetadataRegistry
-					.getDefinition("persist.AbsFDados");
-			RecordStore store = RecordStoreHelper.getRecordStore(persistenceKey, definition);
 			// The first four bytes are the AbsFDados record id. AbsFDados.load then follows its
 			// own id to the BFile record.
 			int superRecordId = reader.readInt();
-			try {
-				data = store.getRecord(superRecordId);
-			} finally {
-				RecordStoreHelper.closeRecordStore(store);
-			}
+			data = RecordStoreHelper.readRecord(super.getPersistenceKey(), superRecordId);
 			// The store is closed before super.load, which opens the BFile store in turn.
 			super.load(data, isClonning);
 			super.setRecordId(superRecordId);
@@ -130,25 +122,13 @@ public class FConverter extends AbsFDados implements __Persistable {
 		byte[] temp;
 		try {
 			RecordWriter dos = new RecordWriter();
-			String persistenceKey = super.getPersistenceKey();
-			ClassMetadata definition = MetadataRegistry
-					.getDefinition("persist.AbsFDados");
-			RecordStore store = RecordStoreHelper.getRecordStore(persistenceKey, definition);
 			byte[] superData = super.serialize();
 			int superRecordId;
  
 			// Ids of 0 or less (the -1 default or the 0 left by delete) mean the AbsFDados part
 			// has no record yet.
-			try {
-				if ((superRecordId = super.getRecordId()) <= 0) {
-					superRecordId = store.addRecord(superData, 0, superData.length);
-					super.setRecordId(superRecordId);
-				} else {
-					store.setRecord(superRecordId, superData, 0, superData.length);
-				}
-			} finally {
-				RecordStoreHelper.closeRecordStore(store);
-			}
+			superRecordId = RecordStoreHelper.writeRecord(super.getPersistenceKey(), super.getRecordId(), superData);
+			super.setRecordId(superRecordId);
 			dos.writeInt(superRecordId);
 			dos.flush();
 			temp = dos.toByteArray();

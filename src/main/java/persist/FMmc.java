@@ -155,16 +155,8 @@ public class FMmc extends AbsFDados implements __Persistable {
 		try {
 			DataInputStream reader = new DataInputStream(
 					new ByteArrayInputStream(data));
-			String persistenceKey = super.getPersistenceKey();
-			ClassMetadata definition = MetadataRegistry
-					.getDefinition("persist.AbsFDados");
-			RecordStore store = RecordStoreHelper.getRecordStore(persistenceKey, definition);
 			int superRecordId = reader.readInt();
-			try {
-				data = store.getRecord(superRecordId);
-			} finally {
-				RecordStoreHelper.closeRecordStore(store);
-			}
+			data = RecordStoreHelper.readRecord(super.getPersistenceKey(), superRecordId);
 			super.load(data, isClonning);
 			super.setRecordId(superRecordId);
 			// Read order matches serialize: eight doubles plus one int, nbReplic, in third place.
@@ -187,25 +179,13 @@ public class FMmc extends AbsFDados implements __Persistable {
 		byte[] temp;
 		try {
 			RecordWriter dos = new RecordWriter();
-			String persistenceKey = super.getPersistenceKey();
-			ClassMetadata definition = MetadataRegistry
-					.getDefinition("persist.AbsFDados");
-			RecordStore store = RecordStoreHelper.getRecordStore(persistenceKey, definition);
 			byte[] superData = super.serialize();
 			int superRecordId;
  
 			// Ids of 0 or less mean the AbsFDados part has no record yet, so one is added and its
 			// id kept.
-			try {
-				if ((superRecordId = super.getRecordId()) <= 0) {
-					superRecordId = store.addRecord(superData, 0, superData.length);
-					super.setRecordId(superRecordId);
-				} else {
-					store.setRecord(superRecordId, superData, 0, superData.length);
-				}
-			} finally {
-				RecordStoreHelper.closeRecordStore(store);
-			}
+			superRecordId = RecordStoreHelper.writeRecord(super.getPersistenceKey(), super.getRecordId(), superData);
+			super.setRecordId(superRecordId);
 			// Record size as read back by DataInputStream: 4 for the id, plus 4 for nbReplic, plus
 			// 8 × 8 for the doubles, gives 72 bytes.
 			dos.writeInt(superRecordId);

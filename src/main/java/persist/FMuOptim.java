@@ -105,16 +105,8 @@ public class FMuOptim extends AbsFDados implements __Persistable {
 		try {
 			DataInputStream reader = new DataInputStream(
 					new ByteArrayInputStream(data));
-			String persistenceKey = super.getPersistenceKey();
-			ClassMetadata definition = MetadataRegistry
-					.getDefinition("persist.AbsFDados");
-			RecordStore store = RecordStoreHelper.getRecordStore(persistenceKey, definition);
 			int superRecordId = reader.readInt();
-			try {
-				data = store.getRecord(superRecordId);
-			} finally {
-				RecordStoreHelper.closeRecordStore(store);
-			}
+			data = RecordStoreHelper.readRecord(super.getPersistenceKey(), superRecordId);
 			super.load(data, isClonning);
 			super.setRecordId(superRecordId);
 			// Read order must match serialize exactly; all five values are doubles.
@@ -133,23 +125,11 @@ public class FMuOptim extends AbsFDados implements __Persistable {
 		byte[] temp;
 		try {
 			RecordWriter dos = new RecordWriter();
-			String persistenceKey = super.getPersistenceKey();
-			ClassMetadata definition = MetadataRegistry
-					.getDefinition("persist.AbsFDados");
-			RecordStore store = RecordStoreHelper.getRecordStore(persistenceKey, definition);
 			byte[] superData = super.serialize();
 			int superRecordId;
  
-			try {
-				if ((superRecordId = super.getRecordId()) <= 0) {
-					superRecordId = store.addRecord(superData, 0, superData.length);
-					super.setRecordId(superRecordId);
-				} else {
-					store.setRecord(superRecordId, superData, 0, superData.length);
-				}
-			} finally {
-				RecordStoreHelper.closeRecordStore(store);
-			}
+			superRecordId = RecordStoreHelper.writeRecord(super.getPersistenceKey(), super.getRecordId(), superData);
+			super.setRecordId(superRecordId);
 			// Record size as read back: 4 for the id plus 5 × 8 for the doubles gives 44 bytes.
 			dos.writeInt(superRecordId);
 			dos.writeDouble(this.lambda);

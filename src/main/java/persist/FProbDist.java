@@ -198,22 +198,13 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 	 */
 	public final void load(byte[] buffer, boolean isRecovering) {
 		try {
-			RecordStore rs = null;
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
 
 			// reading information from AbsFDados
-			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
-					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
-
 			// The buffer holds only the parent's record id. The parent's bytes are fetched from
 			// that record and decoded before this class's fields.
 			int recordId = in.readInt();
-			byte[] b;
-			try {
-				b = rs.getRecord(recordId);
-			} finally {
-				RecordStoreHelper.closeRecordStore(rs);
-			}
+			byte[] b = RecordStoreHelper.readRecord(super.getPersistenceKey(), recordId);
 
 			super.load(b, isRecovering);
 			super.setRecordId(recordId);
@@ -241,26 +232,14 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 	 */
 	public final byte[] serialize() {
 		try {
-			RecordStore rs = null;
 			RecordWriter out = new RecordWriter();
 
-			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
-					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
 			byte[] b = super.serialize();
 			int recordId = super.getRecordId();
 			// An id of 0 or less, including the initial -1, means the parent has no record yet. One
 			// is added and its new id kept; otherwise the existing record is overwritten.
-			try {
-				if (recordId <= 0) {
-					recordId = rs.addRecord(b, 0, b.length);
-					super.setRecordId(recordId);
-				}
-				else {
-					rs.setRecord(recordId, b, 0, b.length);
-				}
-			} finally {
-				RecordStoreHelper.closeRecordStore(rs);
-			}
+			recordId = RecordStoreHelper.writeRecord(super.getPersistenceKey(), recordId, b);
+			super.setRecordId(recordId);
 
 			// This runs after the parent record exists, so a first save writes the id that
 			// addRecord just assigned.

@@ -174,21 +174,12 @@ public class FQueue extends AbsFDados implements __Persistable {
 	 */
 	public final void load(byte[] buffer, boolean isRecovering) {
 		try {
-			RecordStore rs = null;
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
 			// reading information from AbsFDados
-			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
-					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
-
 			// The buffer starts with the parent's record id. The parent's data is read from that
 			// record before the own fields.
 			int recordId = in.readInt();
-			byte[] b;
-			try {
-				b = rs.getRecord(recordId);
-			} finally {
-				RecordStoreHelper.closeRecordStore(rs);
-			}
+			byte[] b = RecordStoreHelper.readRecord(super.getPersistenceKey(), recordId);
 
 			super.load(b, isRecovering);
 			super.setRecordId(recordId);
@@ -214,26 +205,14 @@ public class FQueue extends AbsFDados implements __Persistable {
 	 */
 	public final byte[] serialize() {
 		try {
-			RecordStore rs = null;
 			RecordWriter out = new RecordWriter();
 
-			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
-					MetadataRegistry.getDefinition(AbsFDados.class.getName()));
 			byte[] b = super.serialize();
 			int recordId = super.getRecordId();
 			// An id of 0 or less means no parent record yet, so one is added; otherwise it is
 			// overwritten in place.
-			try {
-				if (recordId <= 0) {
-					recordId = rs.addRecord(b, 0, b.length);
-					super.setRecordId(recordId);
-				}
-				else {
-					rs.setRecord(recordId, b, 0, b.length);
-				}
-			} finally {
-				RecordStoreHelper.closeRecordStore(rs);
-			}
+			recordId = RecordStoreHelper.writeRecord(super.getPersistenceKey(), recordId, b);
+			super.setRecordId(recordId);
 
 			out.writeInt(recordId);
 			// writing own fields

@@ -59,22 +59,13 @@ public class FSettings extends BFile implements __Persistable {
 	 */
 	public final void load(byte[] buffer, boolean isRecovering) {
 		try {
-			RecordStore rs = null;
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer));
 
 			// reading information from BFile
-			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
-					MetadataRegistry.getDefinition(BFile.class.getName()));
-
 			// The id is the buffer's only content. The BFile data is read from that record and
 			// decoded by the parent.
 			int recordId = in.readInt();
-			byte[] b;
-			try {
-				b = rs.getRecord(recordId);
-			} finally {
-				RecordStoreHelper.closeRecordStore(rs);
-			}
+			byte[] b = RecordStoreHelper.readRecord(super.getPersistenceKey(), recordId);
 
 			super.load(b, isRecovering);
 			super.setRecordId(recordId);
@@ -91,26 +82,14 @@ public class FSettings extends BFile implements __Persistable {
 	 */
 	public final byte[] serialize() {
 		try {
-			RecordStore rs = null;
 			RecordWriter out = new RecordWriter();
 
-			rs = RecordStoreHelper.getRecordStore(super.getPersistenceKey(),
-					MetadataRegistry.getDefinition(BFile.class.getName()));
 			byte[] b = super.serialize();
 			int recordId = super.getRecordId();
 			// An id of 0 or less means nothing is stored yet, so a record is added and its id kept;
 			// otherwise it is overwritten.
-			try {
-				if (recordId <= 0) {
-					recordId = rs.addRecord(b, 0, b.length);
-					super.setRecordId(recordId);
-				}
-				else {
-					rs.setRecord(recordId, b, 0, b.length);
-				}
-			} finally {
-				RecordStoreHelper.closeRecordStore(rs);
-			}
+			recordId = RecordStoreHelper.writeRecord(super.getPersistenceKey(), recordId, b);
+			super.setRecordId(recordId);
 
 			out.writeInt(recordId);
 

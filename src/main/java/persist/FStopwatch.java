@@ -261,17 +261,11 @@ public class FStopwatch extends AbsFDados implements __Persistable {
     public final void load(byte[] buffer, boolean ignoreUnknownVersion) {
       try {
         DataInputStream stream;
-        RecordStore store;
         byte[] data;
         int idRecord;
         stream = new DataInputStream(new ByteArrayInputStream(buffer));
-        store = net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.getRecordStore(super.getPersistenceKey(), net.sourceforge.zalvatra.persistence.impl.MetadataRegistry.getDefinition("persist.AbsFDados"));
         idRecord = stream.readInt();
-        try {
-          data = store.getRecord(idRecord);
-        } finally {
-          net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.closeRecordStore(store);
-        }
+        data = net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.readRecord(super.getPersistenceKey(), idRecord);
         super.load(data, ignoreUnknownVersion);
         super.setRecordId(idRecord);
         this.laps = net.sourceforge.zalvatra.persistence.impl.StreamUtil.readVector(stream, ignoreUnknownVersion);
@@ -291,21 +285,11 @@ public class FStopwatch extends AbsFDados implements __Persistable {
       try {
         int idRecord;
         net.sourceforge.zalvatra.persistence.impl.RecordWriter recordWriter;
-        RecordStore store;
         byte[] data;
         recordWriter = new net.sourceforge.zalvatra.persistence.impl.RecordWriter();
-        store = net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.getRecordStore(super.getPersistenceKey(), net.sourceforge.zalvatra.persistence.impl.MetadataRegistry.getDefinition("persist.AbsFDados"));
         data = super.serialize();
-        try {
-          if ((idRecord = super.getRecordId()) <= 0) {
-            idRecord = store.addRecord(data, 0, data.length);
-            super.setRecordId(idRecord);
-          } else {
-            store.setRecord(idRecord, data, 0, data.length);
-          }
-        } finally {
-          net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.closeRecordStore(store);
-        }
+        idRecord = net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.writeRecord(super.getPersistenceKey(), super.getRecordId(), data);
+        super.setRecordId(idRecord);
         recordWriter.writeInt(idRecord);
         net.sourceforge.zalvatra.persistence.impl.StreamUtil.writeVector(recordWriter, this.laps);
         recordWriter.writeLong(this.lastSplitTime);

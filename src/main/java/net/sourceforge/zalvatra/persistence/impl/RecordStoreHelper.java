@@ -51,28 +51,54 @@ public final class RecordStoreHelper extends PersistenceManager {
 	}
 
 	/**
+	 * Reads record id of the named store, which is closed again also when the read fails.
+	 */
+	public static byte[] readRecord(String storeName, int id) {
+		RecordStore rs = getRecordStore(storeName, null);
+		try {
+			return rs.getRecord(id);
+		} catch (Throwable t) {
+			throw MetadataRegistry.rethrow(t);
+		} finally {
+			closeRecordStore(rs);
+		}
+	}
+
+	/**
+	 * Adds the data as a new record when id is 0 or less, else writes it over record id. The store
+	 * is closed again also when the write fails.
+	 *
+	 * @return the record id
+	 */
+	public static int writeRecord(String storeName, int id, byte[] data) {
+		RecordStore rs = getRecordStore(storeName, null);
+		try {
+			if (id <= 0) {
+				return rs.addRecord(data, 0, data.length);
+			}
+			rs.setRecord(id, data, 0, data.length);
+			return id;
+		} catch (Throwable t) {
+			throw MetadataRegistry.rethrow(t);
+		} finally {
+			closeRecordStore(rs);
+		}
+	}
+
+	/**
 	 * Adds the object's record when it has none yet (id 0 or less), else writes over it.
 	 *
 	 * @return the record id
 	 */
 	public int insertObject(Element obj) {
 		__Persistable p = (__Persistable) obj;
-		RecordStore rs = null;
 		try {
 			byte[] data = p.serialize();
-			rs = getRecordStore(p.getPersistenceKey(), null);
-			int id = p.getRecordId();
-			if (id <= 0) {
-				id = rs.addRecord(data, 0, data.length);
-				p.setRecordId(id);
-			} else {
-				rs.setRecord(id, data, 0, data.length);
-			}
+			int id = writeRecord(p.getPersistenceKey(), p.getRecordId(), data);
+			p.setRecordId(id);
 			return id;
 		} catch (Exception e) {
 			throw wrap(e);
-		} finally {
-			closeRecordStore(rs);
 		}
 	}
 
@@ -87,14 +113,7 @@ public final class RecordStoreHelper extends PersistenceManager {
 	public void loadObject(Element obj, int index) {
 		__Persistable p = (__Persistable) obj;
 		try {
-			RecordStore rs = getRecordStore(p.getPersistenceKey(), null);
-			byte[] data;
-			try {
-				data = rs.getRecord(index);
-			} finally {
-				closeRecordStore(rs);
-			}
-			p.load(data, false);
+			p.load(readRecord(p.getPersistenceKey(), index), false);
 			p.setRecordId(index);
 		} catch (Exception e) {
 			throw wrap(e);
