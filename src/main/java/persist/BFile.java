@@ -4,9 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import net.sourceforge.zalvatra.persistence.impl.__Persistable;
-import net.sourceforge.zalvatra.persistence.impl.StreamUtil;
-import net.sourceforge.zalvatra.persistence.impl.RecordWriter;
+import net.sourceforge.floggy.persistence.impl.__Persistable;
+import net.sourceforge.floggy.persistence.impl.StreamUtil;
+import net.sourceforge.floggy.persistence.impl.RecordWriter;
 
 import unnamed.Element;
 

@@ -5,11 +5,11 @@ import java.io.DataInputStream;
 
 import javax.microedition.rms.RecordStore;
 
-import net.sourceforge.zalvatra.persistence.impl.__Persistable;
-import net.sourceforge.zalvatra.persistence.impl.ClassMetadata;
-import net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper;
-import net.sourceforge.zalvatra.persistence.impl.RecordWriter;
-import net.sourceforge.zalvatra.persistence.impl.MetadataRegistry;
+import net.sourceforge.floggy.persistence.impl.__Persistable;
+import net.sourceforge.floggy.persistence.impl.ClassMetadata;
+import net.sourceforge.floggy.persistence.impl.RecordStoreHelper;
+import net.sourceforge.floggy.persistence.impl.RecordWriter;
+import net.sourceforge.floggy.persistence.impl.MetadataRegistry;
 
 /**
  * All its own fields are transient, so its record holds only the int id of the AbsFDados record.

@@ -5,10 +5,10 @@ import java.io.DataInputStream;
 
 import javax.microedition.rms.RecordStore;
 
-import net.sourceforge.zalvatra.persistence.impl.__Persistable;
-import net.sourceforge.zalvatra.persistence.impl.MetadataRegistry;
-import net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper;
-import net.sourceforge.zalvatra.persistence.impl.RecordWriter;
+import net.sourceforge.floggy.persistence.impl.__Persistable;
+import net.sourceforge.floggy.persistence.impl.MetadataRegistry;
+import net.sourceforge.floggy.persistence.impl.RecordStoreHelper;
+import net.sourceforge.floggy.persistence.impl.RecordWriter;
 
 import unnamed.ParamSet;
 

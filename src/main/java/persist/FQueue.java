@@ -6,10 +6,10 @@ import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
 
-import net.sourceforge.zalvatra.persistence.impl.__Persistable;
-import net.sourceforge.zalvatra.persistence.impl.MetadataRegistry;
-import net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper;
-import net.sourceforge.zalvatra.persistence.impl.RecordWriter;
+import net.sourceforge.floggy.persistence.impl.__Persistable;
+import net.sourceforge.floggy.persistence.impl.MetadataRegistry;
+import net.sourceforge.floggy.persistence.impl.RecordStoreHelper;
+import net.sourceforge.floggy.persistence.impl.RecordWriter;
 
 /**
  * Queue parameters and totals are saved after the parent's record id. The items vector is

@@ -7,10 +7,10 @@ import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
 
-import net.sourceforge.zalvatra.persistence.impl.__Persistable;
+import net.sourceforge.floggy.persistence.impl.__Persistable;
 
 /**
- * Lap stopwatch stored through Zalvatra. Only laps, lastSplitTime and state3 are written, plus
+ * Lap stopwatch stored through Floggy. Only laps, lastSplitTime and state3 are written, plus
  * superclass data. Every transient field is rebuilt by restoreState after loading.
  */
 public class FStopwatch extends AbsFDados implements __Persistable {
@@ -265,10 +265,10 @@ public class FStopwatch extends AbsFDados implements __Persistable {
         int idRecord;
         stream = new DataInputStream(new ByteArrayInputStream(buffer));
         idRecord = stream.readInt();
-        data = net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.readRecord(super.getPersistenceKey(), idRecord);
+        data = net.sourceforge.floggy.persistence.impl.RecordStoreHelper.readRecord(super.getPersistenceKey(), idRecord);
         super.load(data, ignoreUnknownVersion);
         super.setRecordId(idRecord);
-        this.laps = net.sourceforge.zalvatra.persistence.impl.StreamUtil.readVector(stream, ignoreUnknownVersion);
+        this.laps = net.sourceforge.floggy.persistence.impl.StreamUtil.readVector(stream, ignoreUnknownVersion);
         this.lastSplitTime = stream.readLong();
         this.state3 = stream.readInt();
         stream.close();
@@ -284,14 +284,14 @@ public class FStopwatch extends AbsFDados implements __Persistable {
     public final byte[] serialize() {
       try {
         int idRecord;
-        net.sourceforge.zalvatra.persistence.impl.RecordWriter recordWriter;
+        net.sourceforge.floggy.persistence.impl.RecordWriter recordWriter;
         byte[] data;
-        recordWriter = new net.sourceforge.zalvatra.persistence.impl.RecordWriter();
+        recordWriter = new net.sourceforge.floggy.persistence.impl.RecordWriter();
         data = super.serialize();
-        idRecord = net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.writeRecord(super.getPersistenceKey(), super.getRecordId(), data);
+        idRecord = net.sourceforge.floggy.persistence.impl.RecordStoreHelper.writeRecord(super.getPersistenceKey(), super.getRecordId(), data);
         super.setRecordId(idRecord);
         recordWriter.writeInt(idRecord);
-        net.sourceforge.zalvatra.persistence.impl.StreamUtil.writeVector(recordWriter, this.laps);
+        net.sourceforge.floggy.persistence.impl.StreamUtil.writeVector(recordWriter, this.laps);
         recordWriter.writeLong(this.lastSplitTime);
         recordWriter.writeInt(this.state3);
         recordWriter.flush();
@@ -309,12 +309,12 @@ public class FStopwatch extends AbsFDados implements __Persistable {
       try {
         RecordStore store;
         super.delete();
-        store = net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.getRecordStore(super.getPersistenceKey(), net.sourceforge.zalvatra.persistence.impl.MetadataRegistry.getDefinition(super.getClass().getName()));
+        store = net.sourceforge.floggy.persistence.impl.RecordStoreHelper.getRecordStore(super.getPersistenceKey(), net.sourceforge.floggy.persistence.impl.MetadataRegistry.getDefinition(super.getClass().getName()));
         try {
           store.deleteRecord(super.getRecordId());
           super.setRecordId(0);
         } finally {
-          net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper.closeRecordStore(store);
+          net.sourceforge.floggy.persistence.impl.RecordStoreHelper.closeRecordStore(store);
         }
       } catch (Throwable thrown) {
         throw rethrow(thrown);

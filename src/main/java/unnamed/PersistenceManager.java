@@ -16,7 +16,7 @@ public abstract class PersistenceManager  {
                                 // exception is rethrown as a RuntimeException carrying its
                                 // message, or its class name when the message is null.
                                 Class implClass =
-                                        Class.forName("net.sourceforge.zalvatra.persistence.impl.RecordStoreHelper");
+                                        Class.forName("net.sourceforge.floggy.persistence.impl.RecordStoreHelper");
                                 instance = (PersistenceManager)implClass.newInstance();
                         } catch (ClassNotFoundException ex) {
                                 throw new RuntimeException("No PersistableManager implementation was " +

@@ -1,11 +1,11 @@
-package net.sourceforge.zalvatra.persistence.impl;
+package net.sourceforge.floggy.persistence.impl;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
  * The stored layout of one class: its name, parent, field names and type codes, attributes and
- * record-store name. recordId is where the layout itself sits in the "ZalvatraProperties" store,
+ * record-store name. recordId is where the layout itself sits in the "FloggyProperties" store,
  * -1 while it is not stored.
  */
 public final class ClassMetadata {

@@ -1,4 +1,4 @@
-package net.sourceforge.zalvatra.persistence.impl;
+package net.sourceforge.floggy.persistence.impl;
 
 /**
  * A class stored through the persistence manager. Each class level keeps its own record in the

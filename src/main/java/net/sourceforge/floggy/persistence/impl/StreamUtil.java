@@ -1,4 +1,4 @@
-package net.sourceforge.zalvatra.persistence.impl;
+package net.sourceforge.floggy.persistence.impl;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package net.sourceforge.zalvatra.persistence.impl;
+package net.sourceforge.floggy.persistence.impl;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Static registry of class metadata. definitions holds the layouts built in initDefinitions.
- * loadedDefinitions holds those read back from, or written to, the "ZalvatraProperties" record
+ * loadedDefinitions holds those read back from, or written to, the "FloggyProperties" record
  * store. changedClasses holds the names whose two entries differ.
  */
 public final class MetadataRegistry {
@@ -61,7 +61,7 @@ public final class MetadataRegistry {
 			RecordStore recordstore;
 			// A non-empty store is taken to hold the version entry in record 1. An empty store
 			// gets a fresh version record instead.
-			if ((recordstore = RecordStore.openRecordStore("ZalvatraProperties",true)).getNumRecords() != 0) {
+			if ((recordstore = RecordStore.openRecordStore("FloggyProperties",true)).getNumRecords() != 0) {
 				
 				byte[] versionRecord = recordstore.getRecord(1);
 				
@@ -134,7 +134,7 @@ public final class MetadataRegistry {
 			recordwriter.writeUTF(classmetadata.getRecordStoreName());			
 			byte[] buf = recordwriter.toByteArray();
 			RecordStore recordstore = RecordStore.openRecordStore(
-					"ZalvatraProperties", true);
+					"FloggyProperties", true);
 			int i;
 			try {
 				if ((i = classmetadata.getRecordId()) != -1) {
@@ -172,7 +172,7 @@ public final class MetadataRegistry {
 		try {
 			RecordStore recordstore;
 			RecordEnumeration recordenumeration = (recordstore = RecordStore
-					.openRecordStore("ZalvatraProperties", true))
+					.openRecordStore("FloggyProperties", true))
 					.enumerateRecords(null, null, false);
 			do {
 				if (!recordenumeration.hasNextElement())
