@@ -23,7 +23,7 @@ public class BFile implements Element, __Persistable {
 	private byte subtype;
 	private String name;
 	private transient String path;
-	private transient int pageSize;
+	private transient int decimals;
 	private transient String label;
 	private transient boolean locked;
 	private int recordId;
@@ -32,13 +32,13 @@ public class BFile implements Element, __Persistable {
 	 * recordId -1 marks an object that has never been stored.
 	 */
 	public BFile() {
-		this.pageSize = 24;
+		this.decimals = 24;
 		this.label = "";
 		this.recordId = -1;
 	}
 
 	public BFile(String id) {
-		this.pageSize = 24;
+		this.decimals = 24;
 		this.label = "";
 		this.recordId = -1;
 		// Name and path both start as the given id.
@@ -66,7 +66,7 @@ public class BFile implements Element, __Persistable {
 		this.name = name;
 	}
 
-	public final String getName2() {
+	public final String getName() {
 		return this.name;
 	}
 
@@ -102,12 +102,12 @@ public class BFile implements Element, __Persistable {
 		return this.size;
 	}
 
-	public final void setPageSize(int pagesize) {
-		this.pageSize = pagesize;
+	public final void setDecimals(int decimals) {
+		this.decimals = decimals;
 	}
 
-	public final int getPageSize() {
-		return this.pageSize;
+	public final int getDecimals() {
+		return this.decimals;
 	}
 
 	public final void setLabel(String label) {

@@ -125,7 +125,7 @@ public class FMmc extends AbsFDados implements __Persistable {
 	 */
 	public final void copyFrom(BFile file) {
 		FMmc source = (FMmc) file;
-		super.setName(source.getName2());
+		super.setName(source.getName());
 		super.setSubtype(source.getSubtype());
 		super.setPath(source.getPath());
 		this.lambda = source.lambda;

@@ -79,7 +79,7 @@ public class FMuOptim extends AbsFDados implements __Persistable {
 	 */
 	public final void copyFrom(BFile file) {
 		FMuOptim source = (FMuOptim) file;
-		super.setName(source.getName2());
+		super.setName(source.getName());
 		super.setSubtype(source.getSubtype());
 		super.setPath(source.getPath());
 		this.lambda = source.lambda;

@@ -149,7 +149,7 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 	 */
 	public final void copyFrom(BFile f) {
 		FProbDist pd = (FProbDist) f;
-		this.setName(pd.getName2());
+		this.setName(pd.getName());
 		this.setSubtype(pd.getSubtype());
 		this.setPath(pd.getPath());
 		shape = pd.shape;

@@ -127,7 +127,7 @@ public class FQueue extends AbsFDados implements __Persistable {
 	 */
 	public final void copyFrom(BFile p) {
 		FQueue q = (FQueue) p;
-		this.setName(q.getName2());
+		this.setName(q.getName());
 		this.setSubtype(q.getSubtype());
 		this.setPath(q.getPath());
 		meanArrival = q.meanArrival;

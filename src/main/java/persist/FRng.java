@@ -116,7 +116,7 @@ public class FRng extends AbsFDados implements ParamSet, __Persistable {
 
 	public final void copyFrom(BFile p) {
 		FRng r = (FRng) p;
-		this.setName(r.getName2());
+		this.setName(r.getName());
 		this.setSubtype(r.getSubtype());
 		this.setPath(r.getPath());
 		// This shares the same array, not a copy, so writes through either object show in both.

@@ -294,7 +294,7 @@ public class FStat extends AbsFDados implements __Persistable {
 
 	public final void copyFrom(BFile f) {
 		FStat d = (FStat) f;
-		this.setName(d.getName2());
+		this.setName(d.getName());
 		// The inherited setter is called explicitly, since this class's setSubtype stores the
 		// deviation method instead. The values array is shared, not copied, and transient state is
 		// left as is.

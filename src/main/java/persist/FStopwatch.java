@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 import net.sourceforge.floggy.persistence.impl.__Persistable;
 
 /**
- * Lap stopwatch stored through Floggy. Only laps, lastSplitTime and state3 are written, plus
+ * Lap stopwatch stored through Floggy. Only laps, lastSplitTime and timerState are written, plus
  * superclass data. Every transient field is rebuilt by restoreState after loading.
  */
 public class FStopwatch extends AbsFDados implements __Persistable {
@@ -119,14 +119,14 @@ public class FStopwatch extends AbsFDados implements __Persistable {
         stopTime = 0L;
         lastElapsed = 0L;
         lastSplitTime = 0L;
-        state3 = TIMER_RESET;
+        timerState = TIMER_RESET;
         count = 0;
         mean = meanLap = 0.0;
         laps.removeAllElements();
         lapCount = laps.size();
     }
 
-    private int state3;
+    private int timerState;
     public static final int TIMER_RESET = 0x00;
     public static final int TIMER_RUNNING = 0x01;
     public static final int TIMER_STOPPED = 0x02;
@@ -134,12 +134,12 @@ public class FStopwatch extends AbsFDados implements __Persistable {
 
 
 
-    public final int getState3() {
-        return state3;
+    public final int getTimerState() {
+        return timerState;
     }
 
-    public final void setState(int i) {
-        this.state3 = i;
+    public final void setTimerState(int state) {
+        this.timerState = state;
     }
 
     /**
@@ -148,11 +148,11 @@ public class FStopwatch extends AbsFDados implements __Persistable {
      */
     public final void copyFrom(BFile _other) {
         final FStopwatch other = (FStopwatch) _other;
-        this.setName(other.getName2());
+        this.setName(other.getName());
         this.setSubtype(other.getSubtype());
         this.setPath(other.getPath());
         lastSplitTime = other.lastSplitTime;
-        state3 = other.state3;
+        timerState = other.timerState;
         laps = other.laps;
     }
 
@@ -194,7 +194,7 @@ public class FStopwatch extends AbsFDados implements __Persistable {
         stopTime = System.currentTimeMillis();
         startTime = stopTime - lastSplitTime;
         lapCount = laps.size();
-        state3 = TIMER_STOPPED;
+        timerState = TIMER_STOPPED;
         Enumeration e = laps.elements();
         while (e.hasMoreElements()) {
             addSample(((Long) e.nextElement()).longValue());
@@ -211,7 +211,7 @@ public class FStopwatch extends AbsFDados implements __Persistable {
             stopTime = System.currentTimeMillis();
             stopped = true;
             lastSplitTime = elapsedTime();
-            state3 = TIMER_STOPPED;
+            timerState = TIMER_STOPPED;
         }
     }
 
@@ -223,7 +223,7 @@ public class FStopwatch extends AbsFDados implements __Persistable {
             pausedTime += System.currentTimeMillis() - stopTime;
             stopTime = 0L;
             stopped = false;
-            state3 = TIMER_RESUMED;
+            timerState = TIMER_RESUMED;
         }
     }
 
@@ -234,7 +234,7 @@ public class FStopwatch extends AbsFDados implements __Persistable {
         startTime = System.currentTimeMillis();
         stopped = false;
         resetFlag = false;
-        state3 = TIMER_RUNNING;
+        timerState = TIMER_RUNNING;
     }
 
     /**
@@ -255,7 +255,7 @@ public class FStopwatch extends AbsFDados implements __Persistable {
     }
 
     /**
-     * Reads in the same order serialize writes: superclass record id, laps, lastSplitTime, state3.
+     * Reads in the same order serialize writes: superclass record id, laps, lastSplitTime, timerState.
      * Superclass fields come from their own record in the persist.AbsFDados store.
      */
     public final void load(byte[] buffer, boolean ignoreUnknownVersion) {
@@ -270,7 +270,7 @@ public class FStopwatch extends AbsFDados implements __Persistable {
         super.setRecordId(idRecord);
         this.laps = net.sourceforge.floggy.persistence.impl.StreamUtil.readVector(stream, ignoreUnknownVersion);
         this.lastSplitTime = stream.readLong();
-        this.state3 = stream.readInt();
+        this.timerState = stream.readInt();
         stream.close();
       } catch (Throwable thrown) {
         throw rethrow(thrown);
@@ -293,7 +293,7 @@ public class FStopwatch extends AbsFDados implements __Persistable {
         recordWriter.writeInt(idRecord);
         net.sourceforge.floggy.persistence.impl.StreamUtil.writeVector(recordWriter, this.laps);
         recordWriter.writeLong(this.lastSplitTime);
-        recordWriter.writeInt(this.state3);
+        recordWriter.writeInt(this.timerState);
         recordWriter.flush();
         return recordWriter.toByteArray();
       } catch (Throwable thrown) {

@@ -4,7 +4,7 @@ package unnamed;
  * Every default returns 0, and getParameters returns null. Subclasses override only what they
  * support.
  */
-public abstract class AbstractDistribution extends Distribution2
+public abstract class AbstractDistribution extends Distribution
 {
     protected int digits = 15;
     

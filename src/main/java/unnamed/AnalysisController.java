@@ -15,7 +15,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	/**
 	 * Distribution currently selected or fitted on the dataset.
 	 */
-	private Distribution2 distribution;
+	private Distribution distribution;
 	
 	/**
 	 * Main constructor.
@@ -199,7 +199,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 *         stored as [SquareError : DistributionName]
 	 */
 	private String[][] computeErrorTable() {
-		Distribution2 distribution;
+		Distribution distribution;
 		DistributionFactory registry = new DistributionFactory();
 		// Before sorting, row i belongs to codes[i].
 		String[][] results = new String[codes.length][2];
@@ -242,7 +242,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * @return a double containing the square errors of <a>distribution</a>
 	 *         probability distribution.
 	 */
-	private double computeSquareError(Distribution2 distribution, double[][] histogram,
+	private double computeSquareError(Distribution distribution, double[][] histogram,
 			double min, double max, int n) {
 		try {
 			String distName = distribution.getName();
@@ -269,7 +269,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * distribution.
 	 */
 	private static double[] computeHistogram(double[][] histogram,
-			Distribution2 distribution, double min, double max) {
+			Distribution distribution, double min, double max) {
 		if (distribution == null) {
 			throw new IllegalArgumentException("Distribution can't be null");
 		}
@@ -294,7 +294,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * @param distribution
 	 *            distribution to test.
 	 */
-	private void runKolmogorovTest(Distribution2 distribution) {
+	private void runKolmogorovTest(Distribution distribution) {
 		double[] values = stats.getDistribution().getSample();
 		KolmogorovSmirnov ks = new KolmogorovSmirnov();
 		double[] cdfValues = cdfValues(distribution, values);
@@ -333,7 +333,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * Transforms the samples via the cdf of the given distribution and sorts
 	 * the transformed values.
 	 */
-	private static double[] cdfValues(Distribution2 distribution, double[] samples) {
+	private static double[] cdfValues(Distribution distribution, double[] samples) {
 		int n = samples.length;
 		double[] cdf = new double[n];
 		for (int i = 0; i < n; i++) {
@@ -352,7 +352,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * @param distribution
 	 *            distribution to test.
 	 */
-	private void runChiSquareTest(Distribution2 distribution, double[][] histogram,
+	private void runChiSquareTest(Distribution distribution, double[][] histogram,
 			double min, double max, int n, int length) {
 		CdfCalculator histogramBuilder = new CdfCalculator();
 		double[] expected = histogramBuilder.computeExpected(histogram, distribution, min,
@@ -830,7 +830,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	public final void refresh() {
 		try {
 			// The page size is used as the number of decimal places, and any failure is ignored.
-			formatData(stats.getPageSize());
+			formatData(stats.getDecimals());
 		} catch (Exception e) {
 		}
 	}
@@ -860,7 +860,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * @return the parameter values
 	 */
 	public final String[] getNames() {
-		Distribution2 fittedDistribution = distribution;
+		Distribution fittedDistribution = distribution;
 		double[] parameters = fittedDistribution.getParameters();
 		String[] symbols = new String[parameters.length];
 		for (int i = 0; i < symbols.length; i++) {

@@ -53,7 +53,7 @@ public final class BasicQueueModel extends NamedStatistic {
      */
     public FQueue applyBackward(FQueue queue) {
         double lambda = queue.getMeanArrival(), mu = queue.getMeanService();
-        int n = queue.getWorkers(), digits = queue.getPageSize();
+        int n = queue.getWorkers(), digits = queue.getDecimals();
         StringBuffer buffer = new StringBuffer();
         String[] format = new String[] {"\nP(0)= ", "\nP(" + n + ")= ", "\nLq= ", "\nL= ",
             "\nWq= ", "\nW= ", "\nP(Wq=0)= ", "\nRho= ", "\n1-Rho= "};

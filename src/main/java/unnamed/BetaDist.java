@@ -5,7 +5,7 @@ package unnamed;
  * B(alpha, beta). Its cdf, the regularized incomplete beta function, also serves the Student and
  * Fisher F distributions.
  */
-public final class BetaDist extends Distribution2 {
+public final class BetaDist extends Distribution {
 
     private double alpha;
     private double beta;
@@ -78,7 +78,7 @@ public final class BetaDist extends Distribution2 {
      * the start, and Newton steps on the likelihood equations psi(a) - psi(a+b) = mean ln x and
      * psi(b) - psi(a+b) = mean ln(1-x) refine it.
      */
-    public Distribution2 fit(double[] values, int n) {
+    public Distribution fit(double[] values, int n) {
         if (n <= 0) {
             throw new IllegalArgumentException("n <= 0");
         }

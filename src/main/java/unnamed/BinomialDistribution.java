@@ -377,7 +377,7 @@ public final class BinomialDistribution extends DiscreteDistribution {
      * np(1-p) is below its mean. Values are truncated when taking the maximum, and negatives leave
      * it at 0.
      */
-    public final Distribution2 fit(double[] dataValues, int dataLength) {
+    public final Distribution fit(double[] dataValues, int dataLength) {
         int m = dataLength;
         double[] x = dataValues;
 

@@ -77,7 +77,7 @@ public final class CauchyDistribution extends AbstractDistribution
         return 1 / (b * Math.PI * (1 + z * z));
     }
     
-    public final Distribution2 fit(double[] xs, int n)
+    public final Distribution fit(double[] xs, int n)
     {
         if (n <= 0)
             throw new IllegalArgumentException("n <= 0");
@@ -110,7 +110,7 @@ public final class CauchyDistribution extends AbstractDistribution
         // plus or minus beta.
         start[2] = (q3 - q1) / 2.0;
 
-        Optimizer2 overall_minimizer = new Optimizer2();
+        SimplexOptimizer overall_minimizer = new SimplexOptimizer();
         overall_minimizer.optimize(2, start, mllkEval, x, xm, dm, im, aux, xt);
 
         // The optimum is read from x[1] and x[2], not from start.

@@ -10,7 +10,7 @@ public final class CdfCalculator {
 	 * Returns the probability the distribution gives each bin. The first bin starts at min and
 	 * the last one ends at max.
 	 */
-	public final double[] computeExpected(double[][] histogram, Distribution2 distribution,
+	public final double[] computeExpected(double[][] histogram, Distribution distribution,
 			double min, double max) {
 		int k = histogram.length;
 		double[] expected = new double[k];

@@ -166,7 +166,7 @@ public final class ChiSquareDist extends AbstractDistribution {
 	 * minus 5, but not below 1, and grows while the objective stays positive. A mean of 12.0
 	 * starts the search at 7.
 	 */
-	public Distribution2 fit(double[] data, int m){
+	public Distribution fit(double[] data, int m){
             if (m <= 0)
                 throw new IllegalArgumentException("m <= 0");
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class ContinuousDistribution extends Distribution2 {
+public abstract class ContinuousDistribution extends Distribution {
 	
 	private double[] cumProbs = null;
 	private double[] values = null;

@@ -14,11 +14,11 @@ public final class ControllerFactory
         switch (type)
         {
             case 0:
-                controller = new ModelFormListener2();
+                controller = new MainMenuListener();
                 break;
 
             case 1:
-                controller = new MainCommandListener2();
+                controller = new StopwatchListener();
                 break;
 
             case 2:

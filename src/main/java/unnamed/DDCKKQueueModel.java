@@ -52,7 +52,7 @@ public final class DDCKKQueueModel extends NamedStatistic
         final double alpha = queue.getTotalWait();
         final int c = queue.getServerCount();
         final int k = queue.getQueueLength();
-        final int n = queue.getPageSize();
+        final int n = queue.getDecimals();
         final StringBuffer sb = new StringBuffer();
 		// This array must not be longer than the item list, or elementAt throws.
 		final String[] strings = {"\nLq= ", "\nL= ", "\nWq= ", "\nW= ", "\nWs= ", "\nMTTF= ", "\nRho= ", "\n1-Rho= "};

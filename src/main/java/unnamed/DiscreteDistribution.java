@@ -5,7 +5,7 @@ package unnamed;
  * Subclasses may optimize some of the methods.
 **/
 
-public abstract class DiscreteDistribution extends Distribution2
+public abstract class DiscreteDistribution extends Distribution
 {
   public double tolerance = 1.0e-16;
 

@@ -13,7 +13,7 @@ import smvc.MainApp;
 public final class DistModel extends Model implements ParamSet, ModelDescriptor,
     Controllable {
 
-    private Distribution2 estimator;
+    private Distribution estimator;
     private FProbDist dist;
 
 

@@ -69,9 +69,9 @@ public final class DistributionFactory
 	 * The index must be one that create knows. Otherwise solver is null and the call below throws
 	 * NullPointerException.
 	 */
-	public final Distribution2 fit(final byte index, final double[] obsData, final int n)
+	public final Distribution fit(final byte index, final double[] obsData, final int n)
 	{
-		final Distribution2 solver = create(index);
+		final Distribution solver = create(index);
 		return solver.fit(obsData, n);
 	}
 
@@ -79,9 +79,9 @@ public final class DistributionFactory
 	 * Builds a new solver on every call and returns null for codes outside 0..25. Cases are
 	 * matched by value, so their order here does not matter.
 	 */
-	public static Distribution2 create(final byte index)
+	public static Distribution create(final byte index)
 	{
-		Distribution2 solver = null;
+		Distribution solver = null;
 
 		switch (index)
     	{

@@ -190,7 +190,7 @@ public final class Empirical extends ContinuousDistribution {
    * @param data
    *          double[]
    */
-  public final Distribution2 fit(double[] data, int min) {
+  public final Distribution fit(double[] data, int min) {
     return null;
   }
 

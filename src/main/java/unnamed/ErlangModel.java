@@ -34,7 +34,7 @@ public final class ErlangModel extends GammaDist {
     return param;
   }
   
-  public final Distribution2 fit(double[] parms, int assumedShape) {    
+  public final Distribution fit(double[] parms, int assumedShape) {    
     // The shape is rounded before the int cast, so 2.7 becomes 3, not 2.
     double[] params = roundShape(parms, assumedShape);    
     return new ErlangModel((int)params[0], params[1]);

@@ -79,7 +79,7 @@ public final class ExpDistribution extends AbstractDistribution
     /**
      * Maximum likelihood: lambda = 1 / mean of the first n values.
      */
-    public final Distribution2 fit(double[] xs, int n)
+    public final Distribution fit(double[] xs, int n)
     {
         if (n <= 0)
             throw new IllegalArgumentException("n <= 0");

@@ -81,7 +81,7 @@ public final class FileListForm extends FormBase {
 				// "data (12)".
 				f = (AbsFDados) list.get(i);
 				sb = new StringBuffer()
-					.append(f.getName2())
+					.append(f.getName())
 					.append(" (").append(f.getSize()).append(")");
 				choices.append(sb.toString(), null);	
 			} catch (ElementException e) {

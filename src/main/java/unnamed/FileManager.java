@@ -48,7 +48,7 @@ public final class FileManager extends Model {
             return;
         }
         byte fileType = toExport.getType();
-        String fileName = toExport.getName2();
+        String fileName = toExport.getName();
         //export only Stopwatch & Rng
         if (fileType != 1 && fileType != 9) {
             FileNavigator.showAlert("Error", "Export not available for this file!",
@@ -255,10 +255,10 @@ public final class FileManager extends Model {
                 break;
         }
         if (fileSaved) {
-            FileNavigator.showAlert("Done", "File: '" + dataFile.getName2() + "' saved.",
+            FileNavigator.showAlert("Done", "File: '" + dataFile.getName() + "' saved.",
                     AlertType.INFO, 2500);
         } else {
-            FileNavigator.showAlert("Error", "Unexpected error, can't save file: '" + dataFile.getName2() + "'.",
+            FileNavigator.showAlert("Error", "Unexpected error, can't save file: '" + dataFile.getName() + "'.",
                     AlertType.INFO, 2500);
         }
         // Rebinding makes the newly inserted record appear in the file list.
@@ -416,11 +416,11 @@ public final class FileManager extends Model {
             int id = tmpFile.getSize();
             // Deletes only when no screen shows a file with this id and type.
             if (!MainApp.screens.containsFile(id, type)) {
-                String tmp = "File:" + tmpFile.getName2() + "\n" + "ID: " + id + "\n\n" + "Deleted";
+                String tmp = "File:" + tmpFile.getName() + "\n" + "ID: " + id + "\n\n" + "Deleted";
                 PersistenceManager.getInstance().deleteObject(tmpFile);
                 FileNavigator.showAlert("Done", tmp, AlertType.INFO, 2500);
             } else {
-                FileNavigator.showAlert("Error", "Can't delete '" + tmpFile.getName2() + "' file still in use", AlertType.ERROR, 2500);
+                FileNavigator.showAlert("Error", "Can't delete '" + tmpFile.getName() + "' file still in use", AlertType.ERROR, 2500);
             }
         } catch (ElementException ee) {
             ee.printStackTrace();

@@ -385,7 +385,7 @@ public final class FileNavigator extends Model {
      * refreshes the form.
      */
     public final void updateStatus() {
-        statusBar.setCaption("<" + currentIndex + ">: " + file.getName2());
+        statusBar.setCaption("<" + currentIndex + ">: " + file.getName());
         // Each status refresh also prunes the caches.
         pruneCaches();
         screen.update();

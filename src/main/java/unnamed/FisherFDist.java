@@ -4,7 +4,7 @@ package unnamed;
  * Fisher's F distribution with n1 and n2 degrees of freedom. With y = n1 x / (n1 x + n2), the cdf
  * is I_y(n1/2, n2/2) and the survival I_(1-y)(n2/2, n1/2).
  */
-public final class FisherFDist extends Distribution2 {
+public final class FisherFDist extends Distribution {
 
     private int df1;
     private int df2;
@@ -72,7 +72,7 @@ public final class FisherFDist extends Distribution2 {
     /**
      * Fitting is not offered for the F distribution.
      */
-    public Distribution2 fit(double[] values, int n) {
+    public Distribution fit(double[] values, int n) {
         return null;
     }
 

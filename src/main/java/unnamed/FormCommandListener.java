@@ -42,8 +42,8 @@ public final class FormCommandListener extends BaseScreenListener
 
 		    	// This must follow updateModel so the check sees the size just entered. Length 4
 		    	// is the default, and 2 is used above 100.
-		    	controller.setLength(4);
-		    	if (controller.getLowerBound() > 100) { controller.setLength(2); }
+		    	controller.setDecimals(4);
+		    	if (controller.getLowerBound() > 100) { controller.setDecimals(2); }
 		    	
 		    	if (label == "Generate")
 	    		{ try { controller.simulate(); } catch (Exception ex) { FileNavigator.showAlert("Error", ex.getMessage(), AlertType.ERROR, 2500); } }		

@@ -5,7 +5,7 @@ package unnamed;
  * e^(-lambda x) / Gamma(alpha). The static helpers work on unit scale to d decimal digits (at
  * most 15), and return -1 when their series or continued fraction does not converge.
  */
-public class GammaDist extends Distribution2 {
+public class GammaDist extends Distribution {
 
     private double shape;
     private double rate;
@@ -119,7 +119,7 @@ public class GammaDist extends Distribution2 {
         return new double[] { alpha, alpha / mean };
     }
 
-    public Distribution2 fit(double[] values, int n) {
+    public Distribution fit(double[] values, int n) {
         double[] params = roundShape(values, n);
         return new GammaDist(params[0], params[1]);
     }

@@ -202,7 +202,7 @@ public final class GeometricDistribution extends ContinuousDistribution
      * @param values  The n observations.
      * @param n  The number of observations.
      */
-   public final Distribution2 fit (double[] values, int n)
+   public final Distribution fit (double[] values, int n)
    {
       double[] param = new double[1]; // One parameter to be fitted
 

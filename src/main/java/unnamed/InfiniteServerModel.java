@@ -75,7 +75,7 @@ public class InfiniteServerModel extends NamedStatistic {
     double lam = queue.getMeanArrival();
     double mi = queue.getMeanService();    
     int n = queue.getWorkers();    
-    int digits = queue.getPageSize();
+    int digits = queue.getDecimals();
     
     StringBuffer sb = new StringBuffer();   
     

@@ -263,7 +263,7 @@ public final class KolmogorovDist extends AbstractDistribution
         return params;
     }
 
-    public final Distribution2 fit(double[] values, int size)
+    public final Distribution fit(double[] values, int size)
     {
         return null;
     }

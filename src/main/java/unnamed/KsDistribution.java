@@ -320,7 +320,7 @@ public final class KsDistribution extends AbstractDistribution
         this.n = n;
 		return params;
 	}
-	public final Distribution2 fit(double[] sValues, int sSize) {
+	public final Distribution fit(double[] sValues, int sSize) {
 		return null;
 	}
 	

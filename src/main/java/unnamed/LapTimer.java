@@ -11,11 +11,11 @@ public final class LapTimer extends Model {
 	
 	private TimeFormatter formatter = new TimeFormatter();
 	
-	public final void start() {
+	public final void trimLaps() {
 		stopwatch.trimLaps();
 	}
 
-	public final void stop() {
+	public final void start() {
 		stopwatch.start();
 	}
 
@@ -27,35 +27,35 @@ public final class LapTimer extends Model {
 		return formatter.format(stopwatch.elapsedTime());
 	}
 
-	public final void pause() {
+	public final void stop() {
 		stopwatch.stop();
 	}
 
-	public final boolean isRunning() {
+	public final boolean isStopped() {
 		return stopwatch.isStopped();
 	}
 
-	public final boolean isPaused() {
+	public final boolean isReset() {
 		return stopwatch.isReset();
 	}
 
-	public final void resume() {
+	public final void reset() {
 		stopwatch.reset();
 	}
 
-	public final void clear() {
+	public final void resume() {
 		stopwatch.resume();
 	}
 	
 	public final void refresh(){
 	}
 	
-	public final int getLapCount() {
-		return stopwatch.getState3();
+	public final int getTimerState() {
+		return stopwatch.getTimerState();
 	}
 
-	public final void setLapIndex(int lapIndex) {
-		stopwatch.setState(lapIndex);
+	public final void setTimerState(int state) {
+		stopwatch.setTimerState(state);
 	}
 
 	/**

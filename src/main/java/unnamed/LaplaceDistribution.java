@@ -110,7 +110,7 @@ public final double quantile (double u)
 }
 
 
-public final Distribution2 fit (double[] values, int n)
+public final Distribution fit (double[] values, int n)
 {
    if (n <= 0)
    {

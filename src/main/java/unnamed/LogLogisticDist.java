@@ -75,7 +75,7 @@ public final class LogLogisticDist extends AbstractDistribution
      * Maximum likelihood by minimising LogLogisticLikelihood, started from the logistic moments
      * of ln x: beta = e^mean and alpha = pi/(sd*sqrt(3)).
      */
-    public final Distribution2 fit(double[] xs, int n)
+    public final Distribution fit(double[] xs, int n)
     {
         if (n <= 0)
             throw new IllegalArgumentException("n <= 0");
@@ -105,7 +105,7 @@ public final class LogLogisticDist extends AbstractDistribution
         double[] xt = new double[3];
 
         LogLogisticLikelihood likelihood = new LogLogisticLikelihood(this, xs, n);
-        new Optimizer2().optimize(2, start, likelihood, x, xm, dm, im, aux, xt);
+        new SimplexOptimizer().optimize(2, start, likelihood, x, xm, dm, im, aux, xt);
 
         return new LogLogisticDist(x[1], x[2]);
     }

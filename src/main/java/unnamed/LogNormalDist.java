@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Log-normal distribution: ln X is normal with mean mu and standard deviation sigma.
  */
-public final class LogNormalDist extends Distribution2 {
+public final class LogNormalDist extends Distribution {
 
     private double mu;
     private double sigma;
@@ -61,7 +61,7 @@ public final class LogNormalDist extends Distribution2 {
     /**
      * Maximum likelihood from the first n values, all positive: the normal fit of ln x.
      */
-    public Distribution2 fit(double[] values, int n) {
+    public Distribution fit(double[] values, int n) {
         if (n <= 0) {
             throw new IllegalArgumentException("n <= 0");
         }

@@ -98,7 +98,7 @@ public final class LogisticDistribution extends AbstractDistribution
      * Fits to the first n values of xs and returns a new distribution; this instance is left
      * unchanged.
      */
-    public final Distribution2 fit(double[] xs, int n)
+    public final Distribution fit(double[] xs, int n)
     {
         if (n <= 0)
             throw new IllegalArgumentException("n <= 0");

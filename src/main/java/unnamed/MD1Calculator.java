@@ -107,7 +107,7 @@ public final class MD1Calculator extends MG1QueueModel {
         final double lambda = queue.getMeanArrival();
         final double mu = queue.getMeanService();
         final int prob = queue.getWorkers();
-        final int pagesize = queue.getPageSize();
+        final int pagesize = queue.getDecimals();
         StringBuffer buff = new StringBuffer();
         String[] names = {"\nP(0)= ", "\nP(" + prob + ")= ", "\nLq= ", "\nL= ", "\nWq= ",
             "\nW= ", "\nRho= ", "\n1-Rho= "};

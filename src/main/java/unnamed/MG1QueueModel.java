@@ -86,7 +86,7 @@ public class MG1QueueModel extends NamedStatistic {
         double mu = queue.getMeanService();
         double sigma = queue.getTotalService();
         int probIndex = queue.getWorkers();
-        int precision = queue.getPageSize();
+        int precision = queue.getDecimals();
         String labels[] = {
             "\nP(0)= ", "\nLq= ", "\nL= ", "\nWq= ", "\nW= ",
             "\nRho= ", "\n1-Rho= "

@@ -55,7 +55,7 @@ public final class MGCKQueueModel extends MMCKQueueModel
         final double mu = queue.getMeanService();
         final int c = queue.getServerCount();
         final int n = queue.getWorkers();
-        final int digits = queue.getPageSize();
+        final int digits = queue.getDecimals();
     	final StringBuffer sb = new StringBuffer();
 		final String[] strings = 
 			{

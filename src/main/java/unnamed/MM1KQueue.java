@@ -91,7 +91,7 @@ public final class MM1KQueue extends NamedStatistic {
      */
     public FQueue applyBackward(FQueue queue){
         double lambda = queue.getMeanArrival(), mu = queue.getMeanService(); //get input parameters
-        int k = queue.getQueueLength(), n = queue.getWorkers(), digits = queue.getPageSize();
+        int k = queue.getQueueLength(), n = queue.getWorkers(), digits = queue.getDecimals();
         StringBuffer buffer = new StringBuffer();
         String[] format = new String[] {"\nlambdap(" + lambda + ")= ",
         "\nP(0)K(" + k + ")= ","\nP(" + n + ")K(" + k + ")= ","\nLq= ",

@@ -110,7 +110,7 @@ public final class MM1NQueueModel extends NamedStatistic
         final double mu = queue.getMeanService();
         final int k = queue.getCapacity();
         final int n = queue.getWorkers();
-        final int digits = queue.getPageSize();
+        final int digits = queue.getDecimals();
     	final StringBuffer sb = new StringBuffer();
 		final String[] strings = 
 			{

@@ -143,7 +143,7 @@ public class MMCKQueueModel extends NamedStatistic {
 		int s = queue.getServerCount();
 		int k = queue.getQueueLength();
 		int p = queue.getWorkers();
-		int d = queue.getPageSize();
+		int d = queue.getDecimals();
 
 		StringBuffer sb = new StringBuffer();
 		String[] header = { "\nLambdap(" + lambda + ")= ", "\nP(0)CK(" + k + ")= ",

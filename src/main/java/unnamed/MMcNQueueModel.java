@@ -146,7 +146,7 @@ public final class MMcNQueueModel extends NamedStatistic {
         int population = queue.getCapacity();
         int servers = queue.getServerCount();
         int probIndex = queue.getWorkers();
-        int precision = queue.getPageSize();
+        int precision = queue.getDecimals();
 
         String[] labels = {
                 "\nlambdap(" + lambda + ")= ",

@@ -137,7 +137,7 @@ public final class MgcApproxCalculator extends NamedStatistic {
 		double sigma_mu = theFqueue.getTotalService();
 		int c = (int) theFqueue.getServerCount();
 		int prob = theFqueue.getServerCount();
-		int scale = theFqueue.getPageSize();
+		int scale = theFqueue.getDecimals();
 
 		StringBuffer texta = new StringBuffer();
 		String namea[] = {"\nP(0)c(" + c + ")= ",

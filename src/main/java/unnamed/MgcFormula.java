@@ -109,7 +109,7 @@ public final class MgcFormula extends NamedStatistic
         final double sbSigMu = fQueue_.getTotalService();
         final int iLimit = fQueue_.getServerCount();
         final int sbProba = fQueue_.getServerCount();
-		final int i = fQueue_.getPageSize();
+		final int i = fQueue_.getDecimals();
         final StringBuffer n_ = new StringBuffer();
         final String[] items = {
                                    new StringBuffer("\nP(0)c(").append(iLimit).append(")= ").toString(), 

@@ -217,7 +217,7 @@ public final class MmcController extends Model {
     }
 
 	public final void refresh() {
-		final int i = this.mmcModel.getPageSize();
+		final int i = this.mmcModel.getDecimals();
 		final StringBuffer n_;
         (n_ = new StringBuffer()).append("Lambda/day: ").append(this.mmcModel.getLambda() );
         n_.append("\nMu/day: ").append(this.mmcModel.getMu() );

@@ -73,7 +73,7 @@ public final class MmcHeavyTrafficModel extends NamedStatistic {
 			ls = queue.getTotalWait();
 		final int C = queue.getServerCount(),
 			P = queue.getServerCount(),
-			places = queue.getPageSize();
+			places = queue.getDecimals();
 		final StringBuffer buffer = new StringBuffer();
 		final String[] labels = new String[] {"\nP(0)c("+C+")= ", "\nP("+P+")c("+C+")= ",
 								"\nLq= ", "\nL= ", "\nWq= ", "\nW= ", "\nRho= ", "\n1-Rho= "};

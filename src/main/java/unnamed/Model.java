@@ -34,12 +34,12 @@ public abstract class Model {
 		this.screen = screen;
 	}
 
-	public final int getSize() {
-		return file.getPageSize();
+	public final int getDecimals() {
+		return file.getDecimals();
 	}
 
-	public final void setLength(int length) {
-		file.setPageSize(length);		
+	public final void setDecimals(int decimals) {
+		file.setDecimals(decimals);		
 	}
 	
 	public final void setFlag(boolean flag) {

@@ -10,7 +10,7 @@ public final class ModelController extends Model implements ParamSet,
                                                    ModelDescriptor,
                                                    Controllable {
 
-	private Distribution2 model;
+	private Distribution model;
 	private FRng data;
 	private Random random = new Random();
 
@@ -34,7 +34,7 @@ public final class ModelController extends Model implements ParamSet,
 	public final void refresh() {
 		StringBuffer sb = new StringBuffer();
 
-		int size = data.getPageSize();
+		int size = data.getDecimals();
 		double[] num = data.getValues();
 		for (int i = 0, len = num.length; i < len; i++) {
 			// Every value, including the last, is followed by ", ".

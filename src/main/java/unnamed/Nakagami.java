@@ -97,7 +97,7 @@ public final class Nakagami extends AbstractDistribution {
     return new String[] { "a (loc.):", "Lambda (scale):", "c (shape):" };
   }
 
-  public final Distribution2 fit(double[] data, int min) {
+  public final Distribution fit(double[] data, int min) {
     return null;
   }
 

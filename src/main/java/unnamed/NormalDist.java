@@ -4,7 +4,7 @@ package unnamed;
  * Normal distribution with mean mu and standard deviation sigma, 0 and 1 unless set. The standard
  * cdf comes from the incomplete gamma function: Phi(-z) = Q(1/2, z^2/2) / 2 for z >= 0.
  */
-public final class NormalDist extends Distribution2 {
+public final class NormalDist extends Distribution {
 
     private double mu;
     private double sigma;
@@ -89,7 +89,7 @@ public final class NormalDist extends Distribution2 {
     /**
      * Maximum likelihood: the mean, and the root of the mean squared deviation.
      */
-    public Distribution2 fit(double[] values, int n) {
+    public Distribution fit(double[] values, int n) {
         if (n <= 0) {
             throw new IllegalArgumentException("n <= 0");
         }

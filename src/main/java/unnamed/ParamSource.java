@@ -70,7 +70,7 @@ public final class ParamSource extends AbstractDistribution
      * Maximum likelihood with delta = 0: alpha is the root of the shape equation
      * (LogLikelihoodFunction), then lambda = (n / sum x^alpha)^(1/alpha).
      */
-    public final Distribution2 fit(double[] xs, int n)
+    public final Distribution fit(double[] xs, int n)
     {
         if (n <= 0)
             throw new IllegalArgumentException("n <= 0");

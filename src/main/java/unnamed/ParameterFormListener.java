@@ -45,7 +45,7 @@ public final class ParameterFormListener extends BaseScreenListener
 	      // If there are no invalid fields, copy data into the model
 			if (allFieldsOK)
 			{
-			   m.setLength (Integer.parseInt (f.getDecimalText ()));
+			   m.setDecimals (Integer.parseInt (f.getDecimalText ()));
 
 			   m.onHide ();
 			   m.refresh ();

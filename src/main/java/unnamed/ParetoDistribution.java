@@ -159,7 +159,7 @@ public final class ParetoDistribution extends AbstractDistribution
     }
 
 
-    public final Distribution2 fit (double[] values, int n)
+    public final Distribution fit (double[] values, int n)
     {
         if (n <= 0)
         {

@@ -96,7 +96,7 @@ public final class PoissonDist extends DiscreteDistribution {
     /**
      * The maximum likelihood estimate of lambda is the mean.
      */
-    public Distribution2 fit(double[] values, int n) {
+    public Distribution fit(double[] values, int n) {
         if (n <= 0) {
             throw new IllegalArgumentException("n <= 0");
         }

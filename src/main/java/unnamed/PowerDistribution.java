@@ -150,7 +150,7 @@ public final class PowerDistribution extends AbstractDistribution {
 	 * @exception IllegalArgumentException if "n" less or equals to zero
 	 * @exception NullPointerException if "x" is null
 	 */
-	public final Distribution2 fit( double [] x, int n ) {
+	public final Distribution fit( double [] x, int n ) {
 		if ( n <= 0 ) {
 			throw new IllegalArgumentException( "n <= 0" );
 		}

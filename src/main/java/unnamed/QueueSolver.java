@@ -108,7 +108,7 @@ public final class QueueSolver extends NamedStatistic {
         final int C = solve.getServerCount();
         final int N = solve.getQueueLength();
         final int K = solve.getWorkers();
-        final int digits = solve.getPageSize();
+        final int digits = solve.getDecimals();
         final StringBuffer sb = new StringBuffer();
         final String[] items = {
             new StringBuffer("\nlambdap(").append(lambda).append(")= ").toString(),

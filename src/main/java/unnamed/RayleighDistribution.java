@@ -94,7 +94,7 @@ public final class RayleighDistribution extends AbstractDistribution {
 		return MathFunctions.exp(-y * y / 2.0);
 	}
 
-	public final Distribution2 fit(double[] data, int n) {
+	public final Distribution fit(double[] data, int n) {
 		if (n <= 0)
 			throw new IllegalArgumentException("n <= 0");
 		double a, sum;

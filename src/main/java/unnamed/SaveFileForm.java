@@ -53,6 +53,6 @@ public final class SaveFileForm extends FormBase
         BFile currFile =
             MainApp.screens.getSavedFile();
 
-        fileNameField.setString( currFile.getName2() );
+        fileNameField.setString( currFile.getName() );
     }
 }

@@ -45,7 +45,7 @@ public final class SettingsForm extends FormBase {
 	 * Loads the current model size into the decimal field as text.
 	 */
 	public final void update() {
-		decimalField.setString(Integer.toString(model.getSize()));
+		decimalField.setString(Integer.toString(model.getDecimals()));
 	}
 	
 }

@@ -80,7 +80,7 @@ public final class SolverMEr1 extends NamedStatistic  {
   public final FQueue applyBackward(FQueue queue) {
     double lam = queue.getMeanArrival();
     double mi = queue.getMeanService();
-    int digits = queue.getPageSize();
+    int digits = queue.getDecimals();
     
     StringBuffer sb = new StringBuffer();   
     

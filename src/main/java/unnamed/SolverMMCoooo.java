@@ -135,7 +135,7 @@ public final class SolverMMCoooo extends NamedStatistic {
     double mi = queue.getMeanService();
     int c = queue.getServerCount();    
     int n = queue.getWorkers();    
-    int digits = queue.getPageSize();
+    int digits = queue.getDecimals();
     
     StringBuffer sb = new StringBuffer();   
     

@@ -89,10 +89,10 @@ public final class StopwatchForm extends FormBase implements Runnable {
 
     public final void update() {
         final LapTimer timer = (LapTimer)this.model;
-        this.setCommands(timer.getLapCount());
+        this.setCommands(timer.getTimerState());
         this.lapDisplay.setText(timer.buildReport());
         this.timeDisplay.setText(timer.getTimeText());
-        if (!timer.isRunning()) {
+        if (!timer.isStopped()) {
             // The running flag keeps at most one worker thread. It is set before the thread
             // starts, and clearing it makes run exit.
             if (!this.running) {
@@ -104,9 +104,9 @@ public final class StopwatchForm extends FormBase implements Runnable {
         else {
             this.running = false;
         }
-        // While paused, the form shows a zeroed time and an empty lap table.
-        if (timer.isPaused()) {
-            this.setCommands(((LapTimer)this.model).getLapCount());
+        // After a reset, the form shows a zeroed time and an empty lap table.
+        if (timer.isReset()) {
+            this.setCommands(((LapTimer)this.model).getTimerState());
             this.timeDisplay.setText("00:00:00.00");
             this.lapDisplay.setText("000 Split           Lap\n|\n|\n|\n|\nrate:           mean:");
         }

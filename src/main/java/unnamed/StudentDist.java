@@ -4,7 +4,7 @@ package unnamed;
  * Student's t distribution with v degrees of freedom. With x = v / (v + t^2), the two tails
  * together hold I_x(v/2, 1/2), and the centre (-|t|, |t|) holds I_(1-x)(1/2, v/2).
  */
-public final class StudentDist extends Distribution2 {
+public final class StudentDist extends Distribution {
 
     private int df;
 
@@ -75,7 +75,7 @@ public final class StudentDist extends Distribution2 {
      * The whole v that maximises the log-likelihood of the first n values, searched upward from 1
      * while the likelihood grows (at most 1000).
      */
-    public Distribution2 fit(double[] values, int n) {
+    public Distribution fit(double[] values, int n) {
         if (n <= 0) {
             throw new IllegalArgumentException("n <= 0");
         }

@@ -81,7 +81,7 @@ public final class TriangularDist extends AbstractDistribution
      * a and b are the smallest and the largest of the first n values, and m matches the mean
      * (a + b + m)/3, kept inside [a, b].
      */
-    public final Distribution2 fit(double[] xs, int n)
+    public final Distribution fit(double[] xs, int n)
     {
         if (n <= 0)
             throw new IllegalArgumentException("n <= 0");

@@ -62,7 +62,7 @@ public final class UniformDist extends AbstractDistribution
     /**
      * Maximum likelihood: the smallest and the largest of the first n values.
      */
-    public final Distribution2 fit(double[] xs, int n)
+    public final Distribution fit(double[] xs, int n)
     {
         if (n <= 0)
             throw new IllegalArgumentException("n <= 0");

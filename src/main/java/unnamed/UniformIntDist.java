@@ -82,7 +82,7 @@ public final class UniformIntDist extends AbstractDistribution
     /**
      * Maximum likelihood: the integers around the smallest and the largest of the first n values.
      */
-    public final Distribution2 fit(double[] xs, int n)
+    public final Distribution fit(double[] xs, int n)
     {
         if (n <= 0)
             throw new IllegalArgumentException("n <= 0");

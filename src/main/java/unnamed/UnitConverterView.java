@@ -76,7 +76,7 @@ public final class UnitConverterView extends Model {
 	 */
 	public final void refresh() {
         StringBuffer text = new StringBuffer();
-        int scale = converter.getPageSize();
+        int scale = converter.getDecimals();
         
         for (int i = 0; i < unitCount; i++) {        
         	text.append(unitNames[i]).append(":\n")

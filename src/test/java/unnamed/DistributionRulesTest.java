@@ -12,7 +12,7 @@ import persist.FProbDist;
  * LogLogisticDist and KolmogorovDist, and the fits that run the two optimisers. */
 public class DistributionRulesTest {
 
-    private static Distribution2 make(final Distribution2 d, final double[] p) {
+    private static Distribution make(final Distribution d, final double[] p) {
         final FProbDist set = new FProbDist();
         set.setFirstValue(p[0]);
         set.setSecondValue(p.length > 1 ? p[1] : 0);
@@ -23,7 +23,7 @@ public class DistributionRulesTest {
 
     @Test
     public void quantileInvertsTheCdfAndTheTailsAddUpToOne() {
-        final Distribution2[] d = {
+        final Distribution[] d = {
             make(new ExpDistribution(), new double[] {2}),
             make(new UniformDist(), new double[] {2, 5}),
             make(new TriangularDist(), new double[] {0, 4, 1}),
@@ -42,7 +42,7 @@ public class DistributionRulesTest {
         assertEquals(0.25, d[2].density(2.5), 1e-12);
 
         // Discrete: survival is P(X >= k), and 7/25 * 25 rounds above 7.
-        final Distribution2 u = make(new UniformIntDist(), new double[] {1, 25});
+        final Distribution u = make(new UniformIntDist(), new double[] {1, 25});
         for (int k = 1; k <= 25; k++) {
             assertEquals("k=" + k, k, u.quantile(u.cumulative(k)), 0);
         }
@@ -64,7 +64,7 @@ public class DistributionRulesTest {
         assertNull(large.fit(new double[] {0.1, 0.2}, 2));
     }
 
-    private static double logLikelihood(final Distribution2 d, final double[] x) {
+    private static double logLikelihood(final Distribution d, final double[] x) {
         double sum = 0;
         for (int j = 0; j < x.length; j++) {
             sum += Math.log(d.density(x[j]));
@@ -72,7 +72,7 @@ public class DistributionRulesTest {
         return sum;
     }
 
-    /** Cauchy and LogLogistic run Optimizer2, Logistic runs Minimizer, Weibull RootFinder. */
+    /** Cauchy and LogLogistic run SimplexOptimizer, Logistic runs Minimizer, Weibull RootFinder. */
     @Test
     public void fitsFindTheLikelihoodMaximumNearTheParametersOfTheSample() {
         final byte[] codes = {20, 16, 21, 13};
@@ -80,7 +80,7 @@ public class DistributionRulesTest {
         final MersenneTwister urng = new MersenneTwister(42);
         final double[] x = new double[2000];
         for (int i = 0; i < codes.length; i++) {
-            final Distribution2 d = make(DistributionFactory.create(codes[i]), params[i]);
+            final Distribution d = make(DistributionFactory.create(codes[i]), params[i]);
             for (int j = 0; j < x.length; j++) {
                 x[j] = d.quantile(urng.nextDouble());
             }

@@ -11,9 +11,9 @@ import org.junit.Test;
  */
 public class DistributionsTest {
 
-    private static Distribution2 dist(final int code, final double p1, final double p2,
+    private static Distribution dist(final int code, final double p1, final double p2,
             final double p3) {
-        final Distribution2 d = DistributionFactory.create((byte) code);
+        final Distribution d = DistributionFactory.create((byte) code);
         d.setParameters(new ParamSet() {
             public double getFirstValue() { return p1; }
             public double getSecondValue() { return p2; }
@@ -29,14 +29,14 @@ public class DistributionsTest {
 
     @Test
     public void textbookValues() {
-        Distribution2 normal = dist(8, 0, 1, 0);
+        Distribution normal = dist(8, 0, 1, 0);
         assertEquals(0.9750021048517795, normal.cumulative(1.96), 1e-13);
         assertEquals(0.0249978951482205, normal.survival(1.96), 1e-14);
         assertEquals(1.959963984540054, normal.quantile(0.975), 1e-12);
         assertEquals(-4.753424308822899, normal.quantile(1e-6), 1e-11);
         assertEquals(0.3989422804014327, normal.density(0), 1e-15);
 
-        Distribution2 student = dist(19, 10, 0, 0);
+        Distribution student = dist(19, 10, 0, 0);
         assertEquals(2.228138851986274, student.quantile(0.975), 1e-11);
         assertEquals(0.025, student.survival(2.228138851986274), 1e-14);
         assertEquals(0.75, dist(19, 1, 0, 0).cumulative(1), 1e-14); // Cauchy: 1/2 + atan(1)/pi
@@ -65,11 +65,11 @@ public class DistributionsTest {
 
     @Test
     public void quantileInvertsCdf() {
-        Distribution2[] continuous = { dist(8, -3, 2, 0), dist(4, 0.3, 2, 0), dist(4, 900, 3, 0),
+        Distribution[] continuous = { dist(8, -3, 2, 0), dist(4, 0.3, 2, 0), dist(4, 900, 3, 0),
             dist(3, 0.5, 3, 0), dist(3, 40, 7, 0), dist(19, 1, 0, 0), dist(19, 30, 0, 0),
             dist(23, 3, 1000, 0), dist(7, 2, 0.3, 0), dist(2, 4, 0.5, 0), dist(17, 1, 2, 0.7) };
         for (int i = 0; i < continuous.length; i++) {
-            Distribution2 d = continuous[i];
+            Distribution d = continuous[i];
             for (int j = 1; j < 10; j++) {
                 double x = d.quantile(j / 10.0);
                 double u = d.cumulative(x);
@@ -82,10 +82,10 @@ public class DistributionsTest {
             assertEquals(d.getName(), 1e-12, d.cumulative(d.quantile(1e-12)), 1e-20);
             assertEquals(d.getName(), 1 - high, d.survival(d.quantile(high)), 1e-20);
         }
-        Distribution2 chi = dist(1, 7, 0, 0);
+        Distribution chi = dist(1, 7, 0, 0);
         assertEquals(11.0, chi.quantile(chi.cumulative(11)), 1e-4);
 
-        Distribution2[] discrete = { dist(9, 0.5, 0, 0), dist(9, 250, 0, 0), dist(22, 40, 0.7, 0),
+        Distribution[] discrete = { dist(9, 0.5, 0, 0), dist(9, 250, 0, 0), dist(22, 40, 0.7, 0),
             dist(24, 0.3, 0, 0) };
         for (int i = 0; i < discrete.length; i++) {
             for (int k = 0; k < 300; k += 7) {
@@ -138,15 +138,15 @@ public class DistributionsTest {
     @Test
     public void mendedSlips() {
         // Geometric: the inverse was always -2147483648, then one too high at u = F(k)
-        Distribution2 geo = dist(24, 0.5, 0, 0);
+        Distribution geo = dist(24, 0.5, 0, 0);
         assertEquals(1.0, geo.quantile(0.6), 0);
         assertEquals(1.0, geo.quantile(geo.cumulative(1)), 0);
         // Nakagami's survival was always 0
-        Distribution2 nak = dist(17, 0, 1, 1);
+        Distribution nak = dist(17, 0, 1, 1);
         assertEquals(Math.exp(-1), nak.survival(1), 1e-12);
         // KS Plus passed 1 near x = 1 for small n, and the calculator's inverse threw
         for (int n = 1; n <= 8; n++) {
-            Distribution2 ks = dist(6, n, 0, 0);
+            Distribution ks = dist(6, n, 0, 0);
             for (double x = 0.5; x < 1; x += 0.0005) {
                 assertTrue(n + " " + x, ks.cumulative(x) <= 1.0);
             }

@@ -28,7 +28,7 @@ public class FileManagerTest {
         Emulator.command("Save");
         assertTrue(Emulator.screen() instanceof SaveFileForm);
         final TextField field = (TextField) Emulator.screen().get(1);
-        assertEquals(file.getName2(), field.getString());
+        assertEquals(file.getName(), field.getString());
         Emulator.type(field, name);
         Emulator.command("Save");
         assertEquals("File: '" + name + "' saved.", Emulator.alert());
@@ -118,7 +118,7 @@ public class FileManagerTest {
         Emulator.command("Open");
         final FQueue opened = (FQueue) Emulator.start().file;
         assertTrue(opened != queue && Emulator.screen() instanceof QueueScreen);
-        assertEquals("fm queue", opened.getName2());
+        assertEquals("fm queue", opened.getName());
         assertEquals("2.0", ((QueueScreen) Emulator.screen()).getFields()[0].getString());
         assertEquals(5.0, opened.getMeanService(), 0);
         Emulator.command("Close");
@@ -221,7 +221,7 @@ public class FileManagerTest {
             final String second = selectedRow();
             Emulator.command("Open");
             final BFile opened = Emulator.start().file;
-            assertEquals(second, opened.getName2() + " (" + opened.getSize() + ")");
+            assertEquals(second, opened.getName() + " (" + opened.getSize() + ")");
             Emulator.command("Close");
         } finally {
             rs = RecordStore.openRecordStore("AbsFDados284288573", false);

@@ -221,11 +221,11 @@ public class InputAnalyzerTest {
         new HistogramBuilder().build(stats);
         final FitResult h = stats.getDistribution();
         assertEquals(5, h.getCount());
-        final Distribution2 uniform = new Distribution2() {
+        final Distribution uniform = new Distribution() {
             public double[] getParameters() { return null; }
             public String[] getParameterNames() { return null; }
             public ParamSet setParameters(final ParamSet p) { return p; }
-            public Distribution2 fit(final double[] v, final int n) { return this; }
+            public Distribution fit(final double[] v, final int n) { return this; }
             public double density(final double x) { return 0.1; }
             public double cumulative(final double x) { return x / 10; }
             public double survival(final double x) { return 1 - x / 10; }

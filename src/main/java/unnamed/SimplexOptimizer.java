@@ -5,7 +5,7 @@ package unnamed;
  * to n; index 0 is unused. The simplex is restarted around its best point until a restart no
  * longer lowers the minimum, which guards against a simplex that has collapsed too early.
  */
-public final class Optimizer2
+public final class SimplexOptimizer
 {
     /** relative spread of the simplex values that ends a search */
     private static final double FTOL = 1e-12;

@@ -5,7 +5,7 @@ package unnamed;
  * all concrete implementing classes.
  *
  */
-public abstract class Distribution2
+public abstract class Distribution
 {
    /**
     * Set by subclasses through setName. It stays null until then.
@@ -15,7 +15,7 @@ public abstract class Distribution2
 	/**
 	 * Leaves the name null. Concrete classes call setName in their constructors.
 	 */
-	public Distribution2 ()
+	public Distribution ()
 	{
 	}
 	
@@ -41,7 +41,7 @@ public abstract class Distribution2
 	 * This method must be overridden to estimate the parameters of
 	 * the distribution (maximum likelihood estimation, etc.).
 	 */
-	public abstract Distribution2 fit (double[] values, int n);
+	public abstract Distribution fit (double[] values, int n);
 
 
    /**

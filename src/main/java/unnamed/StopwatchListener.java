@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Item;
 import smvc.MainApp;
 import smvc.SelectorItem;
 
-public final class MainCommandListener2 extends BaseScreenListener {  
+public final class StopwatchListener extends BaseScreenListener {  
   
   /**
    * Labels are compared with ==, so only Commands built from these same string literals match.
@@ -17,19 +17,19 @@ public final class MainCommandListener2 extends BaseScreenListener {
     String label = cmd.getLabel();
             
     if(label == "Start") {
-      timer.stop();      
+      timer.start();      
     }    
     else if(label == "Stop") {
-      timer.pause();
+      timer.stop();
     }
     else if(label == "Reset") {
-      timer.resume();
+      timer.reset();
     }
     else if(label == "Resume") {
-      timer.clear();
+      timer.resume();
     }        
     else if(label == "Exit") {
-      timer.setLapIndex(3);
+      timer.setTimerState(3);
     }        
     else if(label == "Split") {
       timer.lap();
@@ -38,9 +38,9 @@ public final class MainCommandListener2 extends BaseScreenListener {
       MainApp.screens.removeCurrent();
     }    
     else if(label == "Save") {
-      // The lap index and start come first, then the screen is saved, and Model.verify runs last.
-      timer.setLapIndex(2);
-      timer.start();
+      // The timer state and the trimmed laps come first, then the screen is saved, and Model.verify runs last.
+      timer.setTimerState(2);
+      timer.trimLaps();
       MainApp.screens.saveCurrent();
       Model.verify();
     }    

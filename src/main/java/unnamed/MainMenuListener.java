@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Item;
 import smvc.MainApp;
 import smvc.SelectorItem;
 
-public final class ModelFormListener2 extends BaseScreenListener
+public final class MainMenuListener extends BaseScreenListener
 {
     /**
      * Command type 7 (EXIT) quits. "New" and "More" act on the navigator. Every command, handled
