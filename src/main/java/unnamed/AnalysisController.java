@@ -794,7 +794,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		return stats.getSubtitle();
 	}
 
-	public final void setLapIndex(int index) {
+	public final void selectDistribution(int index) {
 		DistributionFactory registry = new DistributionFactory();
 		// The index follows the list order of codes.
 		byte kind = codes[index];

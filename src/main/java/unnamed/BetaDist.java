@@ -27,7 +27,7 @@ public final class BetaDist extends Distribution {
      * The digamma (evaluate) and trigamma (survival) helper of the given distribution, as the
      * likelihood equations use it.
      */
-    public static GammaFunction distributionOf(BetaDist dist) {
+    public static GammaFunction gammaFunctionOf(BetaDist dist) {
         return dist.function;
     }
 
@@ -45,7 +45,7 @@ public final class BetaDist extends Distribution {
             return b < 1.0 ? Double.POSITIVE_INFINITY : (b == 1.0 ? a : 0.0);
         }
         return MathFunctions.exp((a - 1.0) * MathFunctions.ln(x) + (b - 1.0)
-            * MathUtil.naturalLog(-x) - logBeta(a, b));
+            * MathUtil.log1p(-x) - logBeta(a, b));
     }
 
     public double cumulative(double x) {
@@ -91,7 +91,7 @@ public final class BetaDist extends Distribution {
             }
             mean += values[i];
             meanLog += MathFunctions.ln(values[i]);
-            meanLog1 += MathUtil.naturalLog(-values[i]);
+            meanLog1 += MathUtil.log1p(-values[i]);
         }
         mean /= n;
         meanLog /= n;
@@ -254,7 +254,7 @@ public final class BetaDist extends Distribution {
                 break;
             }
         }
-        return h * MathFunctions.exp(a * MathFunctions.ln(x) + b * MathUtil.naturalLog(-x)
+        return h * MathFunctions.exp(a * MathFunctions.ln(x) + b * MathUtil.log1p(-x)
             - logBeta(a, b)) / a;
     }
 
@@ -308,7 +308,7 @@ public final class BetaDist extends Distribution {
                 hi = x;
             }
             double dens = MathFunctions.exp((a - 1.0) * MathFunctions.ln(x) + (b - 1.0)
-                * MathUtil.naturalLog(-x) - logB);
+                * MathUtil.log1p(-x) - logB);
             double next = x * MathFunctions.exp(-g * p / (x * dens));
             if (!(next > lo && next < hi)) {
                 next = (lo + hi) / 2.0;

@@ -105,7 +105,7 @@ public final class ChiSquareDist extends AbstractDistribution {
             q = n * t * t * t;       //Initialisation
 
             if (q > 2.2*n+6.)
-                q = -2.*(MathUtil.naturalLog(-u) - c*MathFunctions.ln(q*0.5) + logGam);
+                q = -2.*(MathUtil.log1p(-u) - c*MathFunctions.ln(q*0.5) + logGam);
         }
         else{
             q = MathFunctions.pow(u*halfN*MathFunctions.exp(logGam + halfN*0.6931471805), 1./halfN);

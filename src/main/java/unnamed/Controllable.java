@@ -16,10 +16,10 @@ public interface Controllable {
     public void stop();
 
     /**
-     * Sets the currently selected internal state of the object.
+     * Selects the distribution at the given row of the distribution list.
      *
-     * @param stateIndex the currently selected internal state
+     * @param index the row chosen in the list
      */
-    public void setLapIndex(int stateIndex);
+    public void selectDistribution(int index);
 
 }

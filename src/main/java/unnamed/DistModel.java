@@ -20,7 +20,7 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
     DistModel(){}
 
     /**
-     * Order matters here. setG stores the CDF into variance, which quantile then reads, so the
+     * Order matters here. setCdf stores the CDF into variance, which quantile then reads, so the
      * quantile is taken at the freshly computed CDF. Fields written before an exception keep their
      * new values, and the error is shown as a 2.5 s alert.
      */
@@ -29,10 +29,10 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
             double x = dist.getShape();
             // The estimator reads its parameters from dist, which is passed as a ParamSet.
             estimator.setParameters(dist);
-            setI(estimator.density(x));
-            setG(estimator.cumulative(x));
-            setF(estimator.quantile(dist.getVariance()));
-            setH(estimator.survival(x));
+            setDensity(estimator.density(x));
+            setCdf(estimator.cumulative(x));
+            setInverse(estimator.quantile(dist.getVariance()));
+            setSurvival(estimator.survival(x));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -44,12 +44,12 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
      * Skew becomes 1 - variance, and kurtosis becomes the quantile at variance. The density is
      * then evaluated at that new kurtosis.
      */
-    public void computeLowerBound() {
+    public void computeFromCdf() {
         try {
             estimator.setParameters(dist);
-            setH(1 - dist.getVariance());
-            setF(estimator.quantile(dist.getVariance()));
-            setI(estimator.density(dist.getKurtosis()));
+            setSurvival(1 - dist.getVariance());
+            setInverse(estimator.quantile(dist.getVariance()));
+            setDensity(estimator.density(dist.getKurtosis()));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -60,12 +60,12 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
     /**
      * Variance is set to 1 - skew before the quantile reads it.
      */
-    public void computeUpperBound() {
+    public void computeFromSurvival() {
         try {
             estimator.setParameters(dist);
-            setG(1 - dist.getSkew());
-            setF(estimator.quantile(dist.getVariance()));
-            setI(estimator.density(dist.getKurtosis()));
+            setCdf(1 - dist.getSkew());
+            setInverse(estimator.quantile(dist.getVariance()));
+            setDensity(estimator.density(dist.getKurtosis()));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -76,12 +76,12 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
     /**
      * Skew is derived from the variance just set by the CDF.
      */
-    public void computeMidpoint() {
+    public void computeFromInverse() {
         try {
             estimator.setParameters(dist);
-            setI(estimator.density(dist.getKurtosis()));
-            setG(estimator.cumulative(dist.getKurtosis()));
-            setH(1 - dist.getVariance());
+            setDensity(estimator.density(dist.getKurtosis()));
+            setCdf(estimator.cumulative(dist.getKurtosis()));
+            setSurvival(1 - dist.getVariance());
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -93,42 +93,42 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
 
     public void setX(double value) { dist.setShape(value); }
 
-    public double getE() { return dist.getKurtosis(); }
+    public double getInverse() { return dist.getKurtosis(); }
 
-    public void setF(double value) {
+    public void setInverse(double value) {
         dist.setKurtosis(value);
     }
 
     public double getFirstValue() { return dist.getScale(); }
 
     /**
-     * The letter getters and setters can touch different fields. For example, getB reads
-     * variance, which setG writes.
+     * The values are kept in FProbDist fields of other names. For example, getCdf reads
+     * variance, which setCdf writes.
      */
     public void setFirstValue(double value) {
         dist.setScale(value);
     }
 
-    public double getB() { return dist.getVariance(); }
+    public double getCdf() { return dist.getVariance(); }
 
-    public void setG(double value) { dist.setVariance(value); }
+    public void setCdf(double value) { dist.setVariance(value); }
 
     public double getSecondValue() { return dist.getLocation(); }
 
     public void setSecondValue(double value) { dist.setLocation(value); }
 
-    public double getC() { return dist.getSkew(); }
+    public double getSurvival() { return dist.getSkew(); }
 
-    public void setH(double value) { dist.setSkew(value); }
+    public void setSurvival(double value) { dist.setSkew(value); }
 
     public double getThirdValue() { return dist.getLowerBound(); }
 
     public void setThirdValue(double value) { dist.setLowerBound(value); }
 
-    public double getD() { return dist.getMean(); }
+    public double getDensity() { return dist.getMean(); }
 
     //It should never be called from the outside
-    private void setI(double value) { dist.setMean(value); }
+    private void setDensity(double value) { dist.setMean(value); }
 
     public double getFourthValue() { return dist.getUpperBound(); }
 
@@ -145,7 +145,7 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
     /**
      * index selects from the registry's type list, and an out-of-range index throws.
      */
-    public void setLapIndex(int index) {
+    public void selectDistribution(int index) {
         byte distType = (new DistributionFactory().getIndexes())[index];
         estimator = new DistributionFactory().create(distType);
         dist.setPath(estimator.getName());

@@ -44,15 +44,15 @@ public final class DistributionController extends BaseScreenListener
                                         return;                                  
 
                                 case 2: 
-                                        distModel.setG(value);
+                                        distModel.setCdf(value);
                                         return;                                  
                                 
                                 case 3: 
-                                        distModel.setH(value);
+                                        distModel.setSurvival(value);
                                         return;                                  
 
                                 case 4: 
-                                        distModel.setF(value);
+                                        distModel.setInverse(value);
                                         break;                                  
                                 default:
                                         break;
@@ -135,10 +135,10 @@ public final class DistributionController extends BaseScreenListener
                                 
                                 if (validInput)                                 
                                 {
-                                // The stored probability feeds computeLowerBound.
+                                // The stored probability feeds computeFromCdf.
                                 applyField(fields, 2);
                                         
-                                distModel.computeLowerBound();
+                                distModel.computeFromCdf();
                                 }
                                 
                         }
@@ -161,10 +161,10 @@ public final class DistributionController extends BaseScreenListener
                         
                                 if (validInput)                                 
                                 {
-                                // The stored survival input feeds computeUpperBound.
+                                // The stored survival input feeds computeFromSurvival.
                                 applyField(fields, 3);
                                         
-                                distModel.computeUpperBound();
+                                distModel.computeFromSurvival();
                                 }
                         }
                         else if (label == "C(invf)")
@@ -186,10 +186,10 @@ public final class DistributionController extends BaseScreenListener
                                 
                                 if (validInput)                                 
                                 {
-                                // The stored quantile input feeds computeMidpoint.
+                                // The stored quantile input feeds computeFromInverse.
                                 applyField(fields, 4);
                                 
-                                distModel.computeMidpoint();
+                                distModel.computeFromInverse();
                                 }
                 }
                 }

@@ -69,7 +69,7 @@ public final class DistributionForm extends FormBase
      
      final String[] fieldsData = 
      {
-       String.valueOf(dist.getX()),String.valueOf(dist.getD()),String.valueOf(dist.getB()),String.valueOf(dist.getC()),String.valueOf(dist.getE())
+       String.valueOf(dist.getX()),String.valueOf(dist.getDensity()),String.valueOf(dist.getCdf()),String.valueOf(dist.getSurvival()),String.valueOf(dist.getInverse())
      };
      
      // Writes every field, so fieldsData must stay as long as inputs.

@@ -1,26 +1,26 @@
 package unnamed;
 
 /**
- * get may throw ElementException; set, countOf and size declare no checked exception.
+ * get may throw ElementException; load, getId and size declare no checked exception.
  */
 public interface ElementList {
 
     /**
      * Get the element at the given index.
      *
-     * @param column index of element
+     * @param index index of element
      * @return element
      */
-    Element get(int column) throws ElementException;
+    Element get(int index) throws ElementException;
 
-    /** set the element at the given index */
-    void set(int row, Element e);
+    /** load the element at the given index into e */
+    void load(int index, Element e);
 
     /**
-     * @param column index
-     * @return count for the given index
+     * @param index index
+     * @return the record id at the given index
      */
-    int countOf(int column);
+    int getId(int index);
 
     /**
      * @return the size

@@ -87,7 +87,7 @@ public final class FileManager extends Model {
             return null;
         }
         try {
-            store.set(index, tmpFile);       // Retrieve the required object
+            store.load(index, tmpFile);       // Retrieve the required object
             byte type = tmpFile.getType();
             // The size field carries the record id: every saveFile overload writes the id back
             // with setSize before the final insert.
@@ -408,9 +408,9 @@ public final class FileManager extends Model {
         }
         BFile tmpFile = new AbsFDados();
         try {
-            // countOf maps the list position to its record id. Only the AbsFDados header is
+            // getId maps the list position to its record id. Only the AbsFDados header is
             // loaded, which is enough to read the type, id and name.
-            int recId = store.countOf(index);
+            int recId = store.getId(index);
             PersistenceManager.getInstance().loadObject(tmpFile, recId);       //retrieve the Object
             byte type = tmpFile.getType();
             int id = tmpFile.getSize();

@@ -26,7 +26,7 @@ public final class FisherFDist extends Distribution {
             return df1 == 1 ? Double.POSITIVE_INFINITY : (df1 == 2 ? 1.0 : 0.0);
         }
         return MathFunctions.exp(m / 2.0 * MathFunctions.ln(m / n) + (m / 2.0 - 1.0)
-            * MathFunctions.ln(x) - (m + n) / 2.0 * MathUtil.naturalLog(m * x / n)
+            * MathFunctions.ln(x) - (m + n) / 2.0 * MathUtil.log1p(m * x / n)
             - BetaDist.logBeta(m / 2.0, n / 2.0));
     }
 

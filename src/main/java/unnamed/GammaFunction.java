@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The gamma function family for positive arguments: log-gamma, log-factorial and binomial
- * coefficients, with the digamma function as evaluate and the trigamma function as survival.
+ * coefficients, with the digamma and trigamma functions.
  * Arguments below 10 are first raised by the recurrence Gamma(x + 1) = x Gamma(x), then the
  * asymptotic (Stirling) series is summed.
  */
@@ -112,7 +112,7 @@ public final class GammaFunction {
      * The digamma function psi(x) = d/dx ln Gamma(x), for x > 0. For example, psi(1) is minus
      * Euler's constant.
      */
-    public double evaluate(double x) {
+    public double digamma(double x) {
         if (x <= 0.0) {
             throw new IllegalArgumentException("x <= 0");
         }
@@ -133,7 +133,7 @@ public final class GammaFunction {
     /**
      * The trigamma function psi'(x), for x > 0. For example, psi'(1) = pi^2 / 6.
      */
-    public double survival(double x) {
+    public double trigamma(double x) {
         if (x <= 0.0) {
             throw new IllegalArgumentException("x <= 0");
         }

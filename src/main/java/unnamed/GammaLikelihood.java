@@ -22,7 +22,7 @@ final class GammaLikelihood implements UnivariateFunction
 	public final double evaluate(double x)
     {
         if (x <= 0) { return 1E200; }
-        return n*MathFunctions.ln(scale/x)+n*GammaDist.getFunction(this.gamma).evaluate(x) - offset;
+        return n*MathFunctions.ln(scale/x)+n*GammaDist.getFunction(this.gamma).digamma(x) - offset;
     }
 
 }

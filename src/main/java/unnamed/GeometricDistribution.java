@@ -191,7 +191,7 @@ public final class GeometricDistribution extends ContinuousDistribution
 
       // Get the infimum number x that satisfies u <= F(x). When u is F(x - 1) itself the ratio is
       // a whole number, which floor keeps one too high.
-      int x = (int) Math.floor (MathUtil.naturalLog (-u) / logFailureProb);
+      int x = (int) Math.floor (MathUtil.log1p (-u) / logFailureProb);
       return (x > 0 && cumulative (x - 1) >= u) ? x - 1 : x;
    }
 
@@ -240,7 +240,7 @@ public final class GeometricDistribution extends ContinuousDistribution
       // No range check is done here. An out-of-range p is rejected only when density, cumulative
       // or survival is called.
       this.successProbability = p;
-      this.logFailureProb = MathUtil.naturalLog (-p);
+      this.logFailureProb = MathUtil.log1p (-p);
       minValue = 0.0;
    }
 

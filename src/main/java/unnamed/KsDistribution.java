@@ -175,13 +175,13 @@ public final class KsDistribution extends AbstractDistribution
                 if ( - e > 2.2250738585072014E-308 ) {  // prevent underflow
                     retval =  retval + MathFunctions.exp(logCnk
                       + nkd   * MathFunctions.ln(-e)
-                      + (nnk-1.) * MathUtil.naturalLog(-e))
+                      + (nnk-1.) * MathUtil.log1p(-e))
                       * ((k % 2 == 0) ? 1.0 : -1.0);
                 }
 				logCnk = logCnk +  MathFunctions.ln(nnk/(k+1.));
             }
             double r = retval + MathFunctions.exp(
-	       			(n-1.)*MathUtil.naturalLog(x));
+	       			(n-1.)*MathUtil.log1p(x));
             // Rounding in the alternating sum can pass 1 by about 1e-14 next to x = 1, so the
             // result is capped.
             return(Math.min(r * x, 1.0));
@@ -199,13 +199,13 @@ public final class KsDistribution extends AbstractDistribution
                 double nnk = (double) (n - k);
                 double oneSk = nkd/n + x;
                 retval += MathFunctions.exp(
-                    logCnk +  (nkd-1.)*MathFunctions.ln(oneSk) + nnk*MathUtil.naturalLog(-oneSk));
+                    logCnk +  (nkd-1.)*MathFunctions.ln(oneSk) + nnk*MathUtil.log1p(-oneSk));
                 logCnk = logCnk + MathFunctions.ln(nnk/(nkd+1.));
             }
 
 			retval *= x;
 			if (1 > x)
-				retval += MathFunctions.exp(n *MathUtil.naturalLog(-x));
+				retval += MathFunctions.exp(n *MathUtil.log1p(-x));
 			return(1 - retval);
 		}
 
@@ -273,7 +273,7 @@ public final class KsDistribution extends AbstractDistribution
 			double oneStk = nkd/n + t;  // 1-s_k
 			double val = MathFunctions.exp(
 				logCnk + (nkd-1.)*MathFunctions.ln(oneStk)
-				+ nnk*MathUtil.naturalLog(- oneStk) );
+				+ nnk*MathUtil.log1p(- oneStk) );
 			retval +=  val;
 			logCnk += + MathFunctions.ln(nnk/(nkd+1.));
 
@@ -290,7 +290,7 @@ public final class KsDistribution extends AbstractDistribution
 			double oneStk = nkd/n + t;  // 1-s_k
 			double val = MathFunctions.exp(
 				logCnk + (nkd-1.)*MathFunctions.ln(oneStk)
-				+ nnk*MathUtil.naturalLog(- oneStk) );
+				+ nnk*MathUtil.log1p(- oneStk) );
 			retval +=  val;
 			// Steps to ln C(n,k-1), since C(n,k-1) = C(n,k) k/(n-k+1).
 			logCnk += + MathFunctions.ln(nkd/(nnk+1.));
@@ -300,7 +300,7 @@ public final class KsDistribution extends AbstractDistribution
 		}      
 
 		retval *= t;	
-		retval += MathFunctions.exp(n *MathUtil.naturalLog(-t));
+		retval += MathFunctions.exp(n *MathUtil.log1p(-t));
 
 		return(retval);
 	}

@@ -62,7 +62,7 @@ public final class MathUtil {
      * Returns ln(1 + x), not ln(x). For x in [0, 0.5] it sums 149 series terms; elsewhere it
      * defers to MathFunctions.ln, since the series converges too slowly near 1.
      */
-    public static double naturalLog(final double x) {
+    public static double log1p(final double x) {
         double sum = 0.0;
         if (x <= -1.0) {
             return Double.NEGATIVE_INFINITY;

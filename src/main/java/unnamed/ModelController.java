@@ -62,7 +62,7 @@ public final class ModelController extends Model implements ParamSet,
 	 * Replaces the distribution, then clears the name and the modified flag, so earlier output is
 	 * dropped.
 	 */
-	public final void setLapIndex(int index) {
+	public final void selectDistribution(int index) {
 		DistributionFactory r = new DistributionFactory();
 		// The list shows the codes in getIndexes() order, so the row is mapped through it.
 		byte subtype = r.getIndexes()[index];

@@ -118,7 +118,7 @@ public final class Nakagami extends AbstractDistribution {
     // normConst = c ln(lambda) - lnGamma(c). density reads it, so it must be recomputed whenever
     // scale or shape changes.
     normConst = MathFunctions.ln(p2) * p3 - gammaHelper.logGamma(p3);
-    gammaHelper.evaluate(p3);
+    gammaHelper.digamma(p3);
     return a;
   }
 

@@ -114,7 +114,7 @@ public final class ParetoDistribution extends AbstractDistribution
             return s;
         }
 
-        final double m = -MathUtil.naturalLog (-u);
+        final double m = -MathUtil.log1p (-u);
 
         if (u < 1.0)
         {

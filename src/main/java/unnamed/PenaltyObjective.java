@@ -29,15 +29,15 @@ final class PenaltyObjective implements ObjectiveEvaluator {
         // Mode 1 fills only the gradient and mode 2 only the hessian. Any other mode leaves both
         // as they were.
         if (mode[1] == 1) {
-            double sumValue = BetaDist.distributionOf(model).evaluate(point[1] + point[2]);
-            gradient[1] = BetaDist.distributionOf(model).evaluate(point[1]) - sumValue - weight1;
-            gradient[2] = BetaDist.distributionOf(model).evaluate(point[2]) - sumValue - weight2;
+            double sumValue = BetaDist.gammaFunctionOf(model).digamma(point[1] + point[2]);
+            gradient[1] = BetaDist.gammaFunctionOf(model).digamma(point[1]) - sumValue - weight1;
+            gradient[2] = BetaDist.gammaFunctionOf(model).digamma(point[2]) - sumValue - weight2;
         } else if (mode[1] == 2) {
-            double sumValue = BetaDist.distributionOf(model).survival(point[1] + point[2]);
-            hessian[1][1] = BetaDist.distributionOf(model).survival(point[1]) - sumValue;
+            double sumValue = BetaDist.gammaFunctionOf(model).trigamma(point[1] + point[2]);
+            hessian[1][1] = BetaDist.gammaFunctionOf(model).trigamma(point[1]) - sumValue;
             hessian[1][2] = -sumValue;
             hessian[2][1] = -sumValue;
-            hessian[2][2] = BetaDist.distributionOf(model).survival(point[2]) - sumValue;
+            hessian[2][2] = BetaDist.gammaFunctionOf(model).trigamma(point[2]) - sumValue;
         }
     }
 }

@@ -34,7 +34,7 @@ public final class RayleighDistribution extends AbstractDistribution {
 		if (u >= 1) {
 			return Double.POSITIVE_INFINITY;
 		}
-		return a + beta * Math.sqrt(-2 * MathUtil.naturalLog(-u));
+		return a + beta * Math.sqrt(-2 * MathUtil.log1p(-u));
 	}
 
 	public final double density(double x) {

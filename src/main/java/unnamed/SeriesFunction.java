@@ -25,7 +25,7 @@ final class SeriesFunction implements UnivariateFunction {
 			for (int i = 0; i < terms; i++) {
 				result += coefficients[i] / (d - i);
 			}
-			return result + count * MathUtil.naturalLog(-rate / d);
+			return result + count * MathUtil.log1p(-rate / d);
 		}
 	}
 }

@@ -16,29 +16,29 @@ public final class StoredElementList implements ElementList {
     /**
      * Loads a new object of the class from the record at the given position.
      */
-    public Element get(int column) throws ElementException {
+    public Element get(int index) throws ElementException {
         Element e;
         try {
             e = (Element) type.newInstance();
         } catch (Exception ex) {
             throw new ElementException(ex.toString());
         }
-        PersistenceManager.getInstance().loadObject(e, ids[column]);
+        PersistenceManager.getInstance().loadObject(e, ids[index]);
         return e;
     }
 
     /**
      * Loads the record at the given position into the given object.
      */
-    public void set(int row, Element e) {
-        PersistenceManager.getInstance().loadObject(e, ids[row]);
+    public void load(int index, Element e) {
+        PersistenceManager.getInstance().loadObject(e, ids[index]);
     }
 
     /**
      * @return the record id at the given position
      */
-    public int countOf(int column) {
-        return ids[column];
+    public int getId(int index) {
+        return ids[index];
     }
 
     public int size() {

@@ -26,7 +26,7 @@ public final class StudentDist extends Distribution {
     public double density(double t) {
         double v = df;
         return MathFunctions.exp(-BetaDist.logBeta(v / 2.0, 0.5) - (v + 1.0) / 2.0
-            * MathUtil.naturalLog(t * t / v)) / Math.sqrt(v);
+            * MathUtil.log1p(t * t / v)) / Math.sqrt(v);
     }
 
     public double cumulative(double t) {

@@ -28,7 +28,7 @@ public final class WaitFormListener extends BaseScreenListener {
                     AlertType.ERROR, 2500);
         } else if (item instanceof ChoiceGroup) {
             // The selected index becomes the lap index before any report work.
-            controller.setLapIndex(((ChoiceSelection) super.screen).getSelectedIndex());
+            controller.selectDistribution(((ChoiceSelection) super.screen).getSelectedIndex());
             if (super.model instanceof AnalysisController) {
                 AnalysisController analysis = (AnalysisController) super.model;
                 // The wait text and a refresh come before buildReport, which runs inside this call

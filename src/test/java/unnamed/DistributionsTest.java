@@ -109,10 +109,10 @@ public class DistributionsTest {
         }
         double[] g = new DistributionFactory().fit((byte) 4, x, x.length).getParameters();
         assertEquals(mean, g[0] / g[1], 1e-12);
-        assertEquals(Math.log(mean) - meanLog, Math.log(g[0]) - psi.evaluate(g[0]), 1e-12);
+        assertEquals(Math.log(mean) - meanLog, Math.log(g[0]) - psi.digamma(g[0]), 1e-12);
         double[] b = new DistributionFactory().fit((byte) 3, x, x.length).getParameters();
-        assertEquals(meanLog, psi.evaluate(b[0]) - psi.evaluate(b[0] + b[1]), 1e-11);
-        assertEquals(meanLog1, psi.evaluate(b[1]) - psi.evaluate(b[0] + b[1]), 1e-11);
+        assertEquals(meanLog, psi.digamma(b[0]) - psi.digamma(b[0] + b[1]), 1e-11);
+        assertEquals(meanLog1, psi.digamma(b[1]) - psi.digamma(b[0] + b[1]), 1e-11);
         double[] n = new DistributionFactory().fit((byte) 8, x, x.length).getParameters();
         assertEquals(mean, n[0], 1e-15);
         assertEquals(mean, DistributionFactory.create((byte) 9).fit(x, x.length).getParameters()[0],
@@ -130,7 +130,7 @@ public class DistributionsTest {
         assertTrue(t.evaluate(0) < t.evaluate(1));
         assertTrue(t.evaluate(0.3) < t.evaluate(1));
 
-        assertEquals(Math.PI * Math.PI / 6, psi.survival(1), 1e-14);
+        assertEquals(Math.PI * Math.PI / 6, psi.trigamma(1), 1e-14);
         assertEquals(0.5 * Math.log(Math.PI), psi.logGamma(0.5), 1e-14);
         assertEquals(126410606437752.0, psi.binomialCoefficient(50, 25), 0);
     }
@@ -154,7 +154,7 @@ public class DistributionsTest {
             assertEquals(0.5, ks.quantile(ks.cumulative(0.5)), 1e-7);
             assertTrue(ks.quantile(ks.cumulative(0.99)) > 0.98);
         }
-        assertEquals(Math.log(2), MathUtil.naturalLog(1), 1e-15);
+        assertEquals(Math.log(2), MathUtil.log1p(1), 1e-15);
         // the median took 0-based ranks into the 1-based select, and n = 2 threw
         assertEquals(2.0, Empirical.medianOf(new double[] { 3, 1 }, 2), 0);
         assertEquals(2.5, Empirical.medianOf(new double[] { 4, 1, 3, 2 }, 4), 0);

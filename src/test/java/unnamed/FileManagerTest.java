@@ -210,7 +210,7 @@ public class FileManagerTest {
         select("fm row ", null);
         final String first = selectedRow();
         final int id = ((FileManager) Emulator.start().parent).getStore()
-                .countOf(((FileListForm) Emulator.screen()).getSelectedIndex());
+                .getId(((FileListForm) Emulator.screen()).getSelectedIndex());
         // The first row's header now points at no record, as a delete cut short leaves it.
         RecordStore rs = RecordStore.openRecordStore("AbsFDados284288573", false);
         final byte[] record = rs.getRecord(id);
