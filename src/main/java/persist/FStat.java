@@ -295,9 +295,7 @@ public class FStat extends AbsFDados implements __Persistable {
 	public final void copyFrom(BFile f) {
 		FStat d = (FStat) f;
 		this.setName(d.getName());
-		// The inherited setter is called explicitly, since this class's setSubtype stores the
-		// deviation method instead. The values array is shared, not copied, and transient state is
-		// left as is.
+		// The values array is shared, not copied, and transient state is left as is.
 		super.setSubtype(d.getSubtype());
 		this.setPath(d.getPath());
 		values = d.values;
@@ -356,8 +354,7 @@ public class FStat extends AbsFDados implements __Persistable {
 		return this.mean;
 	}
 
-	// overrides the inherited subtype setter; here it stores the deviation method
-	public final void setSubtype(String method) {
+	public final void setDeviationMethod(String method) {
 		this.deviationMethod = method;
 	}
 

@@ -11,7 +11,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	private byte[] codes;
 	private FStat stats;
 	private RunningStats histogram;	
-	private boolean dirty2;
+	private boolean previewFrozen;
 	/**
 	 * Distribution currently selected or fitted on the dataset.
 	 */
@@ -590,22 +590,22 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 
 	
 	/**
-	 * Returns the count stored in the dataset.
+	 * Returns the editor mode stored in the dataset: 0 browse, 1 go to, 2 edit.
 	 * 
-	 * @return the stored count.
+	 * @return the stored mode.
 	 */
-	public final int getIndex() {
+	public final int getEditorMode() {
 		return stats.getBinCount();
 	}
 
 	/**
-	 * Changes the count stored in the dataset.
+	 * Changes the editor mode stored in the dataset.
 	 * 
-	 * @param count
-	 *            the new count.
+	 * @param mode
+	 *            the new mode.
 	 */
-	public final void setCount(int count) {
-		stats.setBinCount(count);
+	public final void setEditorMode(int mode) {
+		stats.setBinCount(mode);
 	}
 
 	public final String[] getDataPreview() {
@@ -650,8 +650,8 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		}
 		stats.setRowCount(current);
 		stats.setPageIndex(current);
-		// Every page move clears the dirty flag.
-		dirty2 = false;
+		// Every page move unfreezes the preview.
+		previewFrozen = false;
 	}
 
 	public final void setPageIndex(int index) {
@@ -678,7 +678,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		stats.setPageIndex(index);
 	}
 
-	public final void addValue(double value) {
+	public final void setSelectedValue(double value) {
 		int position = stats.getPageIndex();
 		stats.setValueAt(value, position);
 	}
@@ -705,7 +705,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * Removes the currently selected value, moving the last value into its
 	 * place.
 	 */
-	public final void removeLastValue() {
+	public final void removeSelectedValue() {
 		int position = stats.getPageIndex();
 		double[] values = stats.getValues();
 		// Needs at least one value; an empty array gives a negative length. The order of the
@@ -724,7 +724,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		return stats.getPageIndex();
 	}
 
-	public final String getName3() {
+	public final String getCurrentValueText() {
 		return stats.getCurrentValueText();
 	}
 
@@ -732,8 +732,8 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		return stats.getRangeEnd();
 	}
 
-	public final void setPosition(int position) {
-		stats.setKind(position);
+	public final void setBinRule(int rule) {
+		stats.setKind(rule);
 		HistogramBinner hb = new HistogramBinner();
 		hb.applyBinRule(stats);
 		updateSummary();
@@ -743,8 +743,8 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		stats.setRangeEnd(intervals);
 	}
 
-	public final void setName2(String deviationMethod) {
-		stats.setSubtype(deviationMethod);
+	public final void setDeviationMethod(String deviationMethod) {
+		stats.setDeviationMethod(deviationMethod);
 	}
 
 	/**
@@ -752,7 +752,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * 
 	 * @return a value of the histogram bin size.
 	 */
-	public final double getValue() {
+	public final double getBinSize() {
 		return stats.getMinimum();
 	}
 
@@ -767,30 +767,30 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * 
 	 * @return the number of values.
 	 */
-	public final int getSize2() {
+	public final int getValueCount() {
 		return stats.getValueCount();
 	}
 
 	/**
-	 * Sets the dirty flag.
+	 * Freezes the editor's rows: while set, the editor does not refresh them.
 	 * 
-	 * @param dirty
+	 * @param frozen
 	 *            a boolean flag value.
 	 */
-	public final void setDirty2(boolean dirty) {
-		this.dirty2 = dirty;
+	public final void setPreviewFrozen(boolean frozen) {
+		this.previewFrozen = frozen;
 	}
 
 	/**
-	 * Returns the dirty flag; it is cleared whenever the page moves.
+	 * Returns the frozen flag; it is cleared whenever the page moves.
 	 * 
-	 * @return the dirty flag.
+	 * @return the frozen flag.
 	 */
-	public final boolean isDirty2() {
-		return dirty2;
+	public final boolean isPreviewFrozen() {
+		return previewFrozen;
 	}
 
-	public final String getDistributionName() {
+	public final String getReportText() {
 		return stats.getSubtitle();
 	}
 
@@ -806,7 +806,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 
 	public final void stop() {
 		stats.setLabel(stats.getSubtitle());
-		showAbout();
+		showResults();
 	}
 
 	public final void reset() {
@@ -823,7 +823,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		MainApp.screens.applyScreens((byte) 100, (byte) 22, (byte) 31);
 	}
 	
-	public static void showAbout() {
+	public static void showResults() {
 		MainApp.screens.applyScreens((byte) 100, (byte) 33, (byte) 33);
 	}
 
@@ -885,20 +885,19 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	/**
 	 * Public setter.
 	 * 
-	 * @param enabled
-	 *            the new enabled flag of the dataset.
+	 * @param shown
+	 *            true to show the chart, false the tests report.
 	 */
-	public final void setDataLoaded(boolean enabled) {
-		stats.setEnabled(enabled);
+	public final void setChartShown(boolean shown) {
+		stats.setEnabled(shown);
 	}
 
 	/**
-	 * Gets a flag that indicates if the results from an analysis are available
-	 * for preview.
+	 * Gets a flag that tells the results screen to show the chart, not the tests report.
 	 * 
-	 * @return <b>true</b> when the results are on the file.
+	 * @return <b>true</b> when the chart is shown.
 	 */
-	public final boolean hasResults() {
+	public final boolean isChartShown() {
 		return stats.isEnabled();
 	}
 
@@ -908,7 +907,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * @return the item to show.
 	 */
 	public final Item buildSummaryItem() {
-		return new StringItem(null, getDistributionName());
+		return new StringItem(null, getReportText());
 	}
 
 	/**

@@ -56,7 +56,7 @@ public final class AnalysisResultsForm extends FormBase {
             }
         }
         // With results, Tests takes priority 0 and Chart 2; the default set swaps them.
-        if (CC.hasResults()) {
+        if (CC.isChartShown()) {
             Command testsCommand;
             Command chartCommand;
             if (commands != null) {

@@ -31,9 +31,9 @@ public final class ChoiceEditListener extends BaseScreenListener
 		else if (method == 5)
 			analysis.setIntervals(Integer.parseInt(histogramForm.getK()));
 
-		analysis.setName2(histogramForm.getBinMethodName(method));
-		analysis.setPosition(method);
-		analysis.setCount(0);
+		analysis.setDeviationMethod(histogramForm.getBinMethodName(method));
+		analysis.setBinRule(method);
+		analysis.setEditorMode(0);
 		analysis.reset();
 	}
 
@@ -75,7 +75,7 @@ public final class ChoiceEditListener extends BaseScreenListener
 
 		// Cancel clears the count and resets without applying the chosen method.
 		if (commandLabel == "Cancel") {
-			analysis.setCount(0);
+			analysis.setEditorMode(0);
 			analysis.reset();
 		}
  

@@ -113,7 +113,7 @@ public final class DataEditorForm extends FormBase {
     public final void update() {
         Command goCommand;
         AnalysisController CC = (AnalysisController) model;
-        int mode = CC.getIndex();
+        int mode = CC.getEditorMode();
         if (mode != lastMode) {
             switch (mode) {
                 case 0:
@@ -132,7 +132,7 @@ public final class DataEditorForm extends FormBase {
             }
             lastMode = mode;
         }
-        if (!CC.isDirty2()) {
+        if (!CC.isPreviewFrozen()) {
             refreshChoices();
         }
         int j = selectionList.size();
@@ -141,13 +141,13 @@ public final class DataEditorForm extends FormBase {
         }
         if (mode == 0) {
             setTitle("Editor");
-            selectedField.setString(CC.getName3());
+            selectedField.setString(CC.getCurrentValueText());
             // Position is shown 1-based, so position 0 of 12 reads "Selected [1/12]".
-            selectedField.setLabel(new StringBuffer("Selected [").append(CC.getPosition() + 1).append("/").append(CC.getSize2()).append("]").toString());
+            selectedField.setLabel(new StringBuffer("Selected [").append(CC.getPosition() + 1).append("/").append(CC.getValueCount()).append("]").toString());
         } else if (mode == 2) {
             setTitle("Input");
-            selectedField.setString(CC.getName3());
-            selectedField.setLabel(new StringBuffer("Selected [").append(CC.getPosition() + 1).append("/").append(CC.getSize2()).append("]").toString());
+            selectedField.setString(CC.getCurrentValueText());
+            selectedField.setLabel(new StringBuffer("Selected [").append(CC.getPosition() + 1).append("/").append(CC.getValueCount()).append("]").toString());
         } else if (mode == 1) {
             setTitle("Navigate");
             selectedField.setLabel("Go to index:");

@@ -71,7 +71,7 @@ public final class HistogramForm extends FormBase {
 		}
         setTitle(super.model.getFileName());
         AnalysisController a = (AnalysisController) super.model;
-        binSizeField.setString(String.valueOf(a.getValue()));
+        binSizeField.setString(String.valueOf(a.getBinSize()));
         kField.setString(String.valueOf(a.getIntervalCount()));
 	}
 

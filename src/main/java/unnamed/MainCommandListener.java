@@ -23,15 +23,15 @@ public final class MainCommandListener extends BaseScreenListener {
 		final AnalysisController ctrl = (AnalysisController) model;
 		// Labels are compared by reference, so the commands must carry these same literal strings.
 		if (label == "Fit all") {
-			// The wait message, heading and status are shown before the analysis runs. The dirty
-			// flag stays set only while the analysis runs.
+			// The wait message, heading and status are shown before the analysis runs. The preview
+			// stays frozen only while the analysis runs.
 			ctrl.showMessage("\n*** Wait! ***");
-			ctrl.setDirty2(true);
+			ctrl.setPreviewFrozen(true);
 			ctrl.onHide();
 			ctrl.showMessage("Fit all Dist.");
 			MainApp.screens.updateStatus();
 			ctrl.analyze();
-			ctrl.setDirty2(false);
+			ctrl.setPreviewFrozen(false);
 		} else if (label == "Close") {
 			MainApp.screens.removeCurrent();
 		} else if (label == "Hist. Par.") {
@@ -39,25 +39,25 @@ public final class MainCommandListener extends BaseScreenListener {
 		} else if (label == "Truncate") {
 			MainApp.screens.applyScreens((byte) 100, (byte) 4, (byte) 4);
 		} else if (label == "Editor") {
-			ctrl.setDirty2(false);
+			ctrl.setPreviewFrozen(false);
 			MainApp.screens.applyScreens((byte) 100, (byte) 3, (byte) 3);
 		} else if (label == "Fit") {
 			MainApp.screens.applyScreens((byte) 100, (byte) 81, (byte) 81);
 		} else if (label == "Chart") {
-			AnalysisController.showAbout();
+			AnalysisController.showResults();
 		} else if (label == "Back") {
 			ctrl.reset();
 		} else if (label == "Cancel") {
-			// Cancel and Ok both clear the count before reset. Ok also marks the data as edited.
-			ctrl.setCount(0);
+			// Cancel and Ok both set the editor mode to browse before reset. Ok also freezes the preview.
+			ctrl.setEditorMode(0);
 			ctrl.reset();
 		} else if (label == "Save") {
 			MainApp.screens.saveCurrent();
 			Model.verify();
 		} else if (label == "Ok") {
-			ctrl.setCount(0);
+			ctrl.setEditorMode(0);
 			ctrl.reset();
-			ctrl.setDirty2(true);
+			ctrl.setPreviewFrozen(true);
 		}
 		// Runs after every command, including labels that match no branch.
 		MainApp.screens.updateStatus();

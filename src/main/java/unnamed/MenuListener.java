@@ -21,9 +21,9 @@ public final class MenuListener extends BaseScreenListener{
         if (labelStr == "Back") {
             model.reset();
         } else if (labelStr == "Tests") {
-            model.setDataLoaded(false);
+            model.setChartShown(false);
         } else if (labelStr == "Chart") {
-            model.setDataLoaded(true);
+            model.setChartShown(true);
         }
         MainApp.screens.updateStatus();
     }

@@ -23,18 +23,18 @@ public final class QueueCommandListener extends BaseScreenListener {
         // Labels are compared by reference, so a command matches only if its label is the same
         // String instance as these literals.
         if (s == "Edit") {
-            model.setCount(2);
+            model.setEditorMode(2);
         } else if (s == "Down") {
             model.nextPage();
-            model.setDirty2(false);
+            model.setPreviewFrozen(false);
         } else if (s == "Up") {
             model.previousPage();
-            model.setDirty2(false);
+            model.setPreviewFrozen(false);
         }else if (s == "Go to") {
-            model.setCount(1);
-            model.setDirty2(true);
+            model.setEditorMode(1);
+            model.setPreviewFrozen(true);
         }else if (s == "Back") {
-            model.setCount(0);
+            model.setEditorMode(0);
         } else if (s == "Summary") {
             model.reset();
         } else if (s == "Go") {
@@ -49,8 +49,8 @@ public final class QueueCommandListener extends BaseScreenListener {
             if (valid) {
                 // The page number is entered 1-based and stored 0-based.
                 model.setPageIndex(Integer.parseInt(editor.getSelectedText()) - 1);
-                model.setDirty2(false);
-                model.setCount(0);
+                model.setPreviewFrozen(false);
+                model.setEditorMode(0);
             }
         } else if (s == "Update") {
             new InputValidator();
@@ -60,9 +60,9 @@ public final class QueueCommandListener extends BaseScreenListener {
                 FileNavigator.showAlert("Error", ex.getMessage(), AlertType.ERROR, 2500);
             }
             if (valid) {
-                model.addValue(Double.parseDouble(editor.getSelectedText()));
-                model.setDirty2(false);
-                model.setCount(2);
+                model.setSelectedValue(Double.parseDouble(editor.getSelectedText()));
+                model.setPreviewFrozen(false);
+                model.setEditorMode(2);
                 model.computeOutliers();
             }
         } else if (s == "Insert") {
@@ -81,23 +81,23 @@ public final class QueueCommandListener extends BaseScreenListener {
                 }
                 // These updates run even when addValues failed and showed an alert.
                 model.setPageIndex(0);
-                model.setDirty2(false);
-                model.setCount(2);
+                model.setPreviewFrozen(false);
+                model.setEditorMode(2);
                 model.setFlag(false);
                 model.computeOutliers();
             }
         } else if (s == "Delete") {
             // The refresh after this block runs whether or not the removal succeeded.
             try {
-                model.removeLastValue();
+                model.removeSelectedValue();
             }
             catch (Exception ex2) {
                 FileNavigator.showAlert("Error", ex2.getMessage(), AlertType.ERROR, 2500);
             }
-            model.setDirty2(false);
+            model.setPreviewFrozen(false);
             model.setFlag(false);
             model.computeOutliers();
-            model.setCount(2);
+            model.setEditorMode(2);
         }
         // Runs for every command, including labels that matched nothing above.
         MainApp.screens.updateStatus();
@@ -114,8 +114,8 @@ public final class QueueCommandListener extends BaseScreenListener {
             final DataEditorForm source = (DataEditorForm)super.screen;
             final AnalysisController cont = (AnalysisController)super.model;
             cont.advance(source.takeSelectedIndex());
-            cont.setDirty2(false);
-            cont.setCount(2);
+            cont.setPreviewFrozen(false);
+            cont.setEditorMode(2);
             MainApp.screens.updateStatus();
         }
     }

@@ -196,20 +196,20 @@ public class InputAnalyzerTest {
         final int[] k = {10, 0, 7, 4, 4};
         for (int rule = 0; rule < k.length; rule++) {
             if (rule != 1) {
-                ac.setPosition(rule);
+                ac.setBinRule(rule);
                 assertEquals("rule " + rule, k[rule], ac.getIntervalCount());
             }
         }
         ac.setIntervals(6);
-        ac.setPosition(5);
+        ac.setBinRule(5);
         assertEquals(6, ac.getIntervalCount());
-        assertEquals(99.0 / 6, ac.getValue(), 1e-9);
+        assertEquals(99.0 / 6, ac.getBinSize(), 1e-9);
         ac.setBinSize(20);
-        ac.setPosition(1);
+        ac.setBinRule(1);
         assertEquals(4, ac.getIntervalCount());
         // Scott on equal values divided 0 by a zero width and gave no bins.
         final AnalysisController same = analysis(new double[] {5, 5, 5});
-        same.setPosition(3);
+        same.setBinRule(3);
         assertEquals(1, same.getIntervalCount());
     }
 
