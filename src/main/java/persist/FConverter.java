@@ -21,8 +21,8 @@ public class FConverter extends AbsFDados implements __Persistable {
 	private transient int targetUnit;
 	private transient String sourceLabel;
 	private transient String targetLabel;
-	private transient double sourceValue;
 	private transient double targetValue;
+	private transient double sourceValue;
 	/**
 	 * Kept apart from the ids held by AbsFDados and BFile, since each level tracks its own record.
 	 */
@@ -73,20 +73,20 @@ public class FConverter extends AbsFDados implements __Persistable {
 		this.targetUnit = value;
 	}
 
-	public final void setSourceValue(double value) {
-		this.sourceValue = value;
-	}
-
-	public final double getSourceValue() {
-		return this.sourceValue;
+	public final void setTargetValue(double value) {
+		this.targetValue = value;
 	}
 
 	public final double getTargetValue() {
 		return this.targetValue;
 	}
 
-	public final void setTargetValue(double value) {
-		this.targetValue = value;
+	public final double getSourceValue() {
+		return this.sourceValue;
+	}
+
+	public final void setSourceValue(double value) {
+		this.sourceValue = value;
 	}
 
 	public final int getRecordId() {

@@ -44,8 +44,8 @@ public final class ConvertForm extends FormBase
       UnitConverterView model = (UnitConverterView)super.model;
       this.setTitle(model.getFileName());
       ((Item) this.fromField).setLabel("From: " + model.getFromText());
-      this.fromField.setString(Double.toString(model.getToValue()));
+      this.fromField.setString(Double.toString(model.getFromValue()));
       ((Item) this.toField).setLabel("To: " + model.getToText());
-      this.toField.setString(Double.toString(model.getFromValue()));
+      this.toField.setString(Double.toString(model.getToValue()));
    }
  }

@@ -107,7 +107,7 @@ public final class ConverterController extends BaseScreenListener
             // shown.
             applySelection();
 
-            UnitConverterView.openCalculator();
+            UnitConverterView.openConvertForm();
         }
         else if(label == "Conv. all")
         {
@@ -157,7 +157,7 @@ public final class ConverterController extends BaseScreenListener
                 catch (IllegalArgumentException e)
                 {
                     // On failure the calculator reopens first, so the alert appears over it.
-                    UnitConverterView.openCalculator();
+                    UnitConverterView.openConvertForm();
 
                     FileNavigator.showAlert("Error",
                                             e.getMessage(),
@@ -170,10 +170,10 @@ public final class ConverterController extends BaseScreenListener
         }
         else if (label == "Cancel")
         {
-            UnitConverterView.openCalculator();
+            UnitConverterView.openConvertForm();
         }
         else if (label == "Ok")
-            UnitConverterView.openCalculator();
+            UnitConverterView.openConvertForm();
 
         else if (label == "Truncate")
         {
@@ -215,7 +215,7 @@ public final class ConverterController extends BaseScreenListener
         {
             applySelection();
 
-            UnitConverterView.openCalculator();
+            UnitConverterView.openConvertForm();
 
             MainApp.screens.updateStatus();
         }

@@ -36,19 +36,19 @@ public final class EstimationController extends BaseScreenListener
                 switch (i)
                 {
                     case 0:
-                        eModel.setWaitCost(value);
-                        break;
-
-                    case 1:
                         eModel.setLambda(value);
                         break;
 
-                    case 2:
+                    case 1:
                         eModel.setMu(value);
                         break;
 
+                    case 2:
+                        eModel.setNbReplic(value);
+                        break;
+
                     case 3:
-                        eModel.setServerCost(value);
+                        eModel.setReplicLength(value);
                         break;
 
                     default:
@@ -136,7 +136,7 @@ public final class EstimationController extends BaseScreenListener
 
                     MmcController.openInputScreen();
 
-                    eModel.calculateOptimum();
+                    eModel.clearResults();
                     eModel.refresh();
 
                     FileNavigator.showAlert("Error",

@@ -54,7 +54,7 @@ public final class MmcController extends Model {
     /**
      * Clears all five overall results to zero; no simulation is run.
      */
-    public final void calculateOptimum() {
+    public final void clearResults() {
 		this.mmcModel.setOverallWq (0.0);
         this.mmcModel.setOverallW (0.0);
         this.mmcModel.setOverallLq (0.0);
@@ -174,29 +174,29 @@ public final class MmcController extends Model {
  /**
   * Each setter fills the getParameters() slot of the same position: this one index 0, the lambda.
   */
- public final void setWaitCost(final double sbCstWait_) {
-		this.mmcModel.setLambda (sbCstWait_);
+ public final void setLambda(final double lambda) {
+		this.mmcModel.setLambda (lambda);
 	}
 
 	/**
 	 * Slot 1, the mu.
 	 */
-	public final void setLambda(final double sbLambda_) {
-		this.mmcModel.setMu (sbLambda_);
+	public final void setMu(final double mu) {
+		this.mmcModel.setMu (mu);
 	}
 
 	/**
 	 * Slot 2, the replication count; the int cast drops any fraction.
 	 */
-	public final void setMu(final double sbNbReplic_) {
-		this.mmcModel.setNbReplic((int)sbNbReplic_);
+	public final void setNbReplic(final double replications) {
+		this.mmcModel.setNbReplic((int)replications);
 	}
 
 	/**
 	 * Slot 3, the replication length.
 	 */
-	public final void setServerCost(final double sbSrvCstUnit_) {
-		this.mmcModel.setReplicLength(sbSrvCstUnit_);
+	public final void setReplicLength(final double length) {
+		this.mmcModel.setReplicLength(length);
 	}
 
 	public final String[] getParameters() {

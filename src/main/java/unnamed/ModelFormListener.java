@@ -13,19 +13,19 @@ import smvc.NumberField;
 public final class ModelFormListener extends BaseScreenListener {
 		
 	/**
-	 * Field order is fixed: bound, lambda, servers, K, N, mu, alpha, prob. A blank field leaves
+	 * Field order is fixed: lambda, mu, servers, K, N, alpha, sigma mu, prob. A blank field leaves
 	 * the model value unchanged. Parse errors are expected to have been caught already by
 	 * validateAll.
 	 */
 	private void applyInputs(NumberField[] fields){
 		final QueueModelController mod = (QueueModelController)model;
-		if(fields[0].getMaxLength() != 0) mod.setBound(Double.parseDouble(fields[0].getString()));
-		if(fields[1].getMaxLength() != 0) mod.setLambda(Double.parseDouble(fields[1].getString()));
+		if(fields[0].getMaxLength() != 0) mod.setLambda(Double.parseDouble(fields[0].getString()));
+		if(fields[1].getMaxLength() != 0) mod.setMu(Double.parseDouble(fields[1].getString()));
 		if(fields[2].getMaxLength() != 0) mod.setServers(Integer.parseInt(fields[2].getString()));
 		if(fields[3].getMaxLength() != 0) mod.setK(Integer.parseInt(fields[3].getString()));
 		if(fields[4].getMaxLength() != 0) mod.setN(Integer.parseInt(fields[4].getString()));
-		if(fields[5].getMaxLength() != 0) mod.setMu(Double.parseDouble(fields[5].getString()));
-		if(fields[6].getMaxLength() != 0) mod.setAlpha(Double.parseDouble(fields[6].getString()));
+		if(fields[5].getMaxLength() != 0) mod.setAlpha(Double.parseDouble(fields[5].getString()));
+		if(fields[6].getMaxLength() != 0) mod.setSigmaMu(Double.parseDouble(fields[6].getString()));
 		if(fields[7].getMaxLength() != 0) mod.setProb(Integer.parseInt(fields[7].getString()));
 	}
 	

@@ -58,25 +58,25 @@ public final class OptimumForm extends Model
    /**
     * Setters fill getParameters() slots by position: this one index 0, the lambda.
     */
-   public final void setWaitCost(final double l_) { this.optimModel.setLambda((l_)); }
+   public final void setLambda(final double lambda) { this.optimModel.setLambda((lambda)); }
 
 
    /**
     * Slot 1, the mu.
     */
-   public final void setLambda(final double m_) { this.optimModel.setMu((m_)); }
+   public final void setMu(final double mu) { this.optimModel.setMu((mu)); }
 
 
    /**
     * Slot 2, the service unit cost.
     */
-   public final void setMu(final double cs_) { this.optimModel.setServiceUnitCost((cs_)); }
+   public final void setServiceUnitCost(final double cost) { this.optimModel.setServiceUnitCost((cost)); }
 
 
    /**
     * Slot 3, the wait unit cost.
     */
-   public final void setServerCost(final double cw_) { this.optimModel.setWaitUnitCost((cw_)); }
+   public final void setWaitUnitCost(final double cost) { this.optimModel.setWaitUnitCost((cost)); }
 
 
    public final String[] getParameters()

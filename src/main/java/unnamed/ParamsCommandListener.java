@@ -52,22 +52,22 @@ public final class ParamsCommandListener  extends BaseScreenListener {
             //set the model parameters from the non-empty fields
             for (NumberField[] pfield = fields; i < pfield.length; i++) {
                 // Fields with max length 0 are skipped, and their model values keep their previous
-                // settings. The field position selects the parameter: 0 wait cost, 1 lambda, 2 mu,
-                // 3 server cost. Later positions are parsed but not applied.
+                // settings. The field position selects the parameter: 0 lambda, 1 mu, 2 service
+                // unit cost, 3 wait unit cost. Later positions are parsed but not applied.
                 if (pfield[i].getMaxLength() != 0) {
                     val = Double.parseDouble(((TextField) pfield[i]).getString());
                     switch (i) {
                         case 0:
-                            of.setWaitCost(val);
-                            break;
-                        case 1:
                             of.setLambda(val);
                             break;
-                        case 2:
+                        case 1:
                             of.setMu(val);
                             break;
+                        case 2:
+                            of.setServiceUnitCost(val);
+                            break;
                         case 3:
-                            of.setServerCost(val);
+                            of.setWaitUnitCost(val);
                             break;                            
                     }
                 }

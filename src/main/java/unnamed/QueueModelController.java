@@ -5,8 +5,8 @@ import persist.FQueue;
 import smvc.MainApp;
 
 /**
- * Accessor names differ from the FQueue fields behind them. setLambda writes mean service, setMu
- * writes total wait, setAlpha writes total service and setBound writes mean arrival.
+ * Accessor names differ from the FQueue fields behind them: alpha (sigma lambda) is kept in total
+ * wait and sigma mu in total service.
  */
 public final class QueueModelController extends Model
 {	
@@ -33,10 +33,10 @@ public final class QueueModelController extends Model
     public final String[] getParamLabels() { return this.model.getParamNames(); }
 
     public final double getLambda() { return this.queue.getMeanArrival(); }
-    public final void setBound(final double bound) { this.queue.setMeanArrival(bound); }
+    public final void setLambda(final double lambda) { this.queue.setMeanArrival(lambda); }
     
     public final double getMu() { return this.queue.getMeanService(); }
-    public final void setLambda(final double lambda) { this.queue.setMeanService(lambda); }
+    public final void setMu(final double mu) { this.queue.setMeanService(mu); }
 
     public final int getServers() { return this.queue.getServerCount(); }
     public final void setServers(final int servers) { this.queue.setServerCount(servers); }
@@ -50,12 +50,12 @@ public final class QueueModelController extends Model
     public final int getProb() { return this.queue.getWorkers(); }
     public final void setProb(final int prob) { this.queue.setWorkers(prob); }
 
-    public final void setMu(final double mu) { this.queue.setTotalWait(mu); }
+    public final void setAlpha(final double alpha) { this.queue.setTotalWait(alpha); }
 
     public final double getAlpha() { return this.queue.getTotalWait(); }
-    public final void setAlpha(final double alpha) { this.queue.setTotalService(alpha); }
+    public final void setSigmaMu(final double sigmaMu) { this.queue.setTotalService(sigmaMu); }
 
-    public final double getRho() { return this.queue.getTotalService(); }
+    public final double getSigmaMu() { return this.queue.getTotalService(); }
 
     /**
      * If applyForward throws IllegalArgumentException, modified is left as it was.

@@ -43,7 +43,7 @@ public final class QueueScreen extends FormBase {
         // Slot order: lambda, mu, servers, K, N, sigma_lbd/alpha, sigma_mu, prob.
         String[] values = {String.valueOf(qc.getLambda()), String.valueOf(qc.getMu()),
             String.valueOf(qc.getServers()), String.valueOf(qc.getK()), String.valueOf(qc.getN()),
-            String.valueOf(qc.getAlpha()), String.valueOf(qc.getRho()), String.valueOf(qc.getProb())};
+            String.valueOf(qc.getAlpha()), String.valueOf(qc.getSigmaMu()), String.valueOf(qc.getProb())};
         for (int i = 0; i < fields.length; i++) {
             fields[i].setLabel(labels[i]);
             if (labels[i].equals("Leave a blank:")) {

@@ -44,13 +44,13 @@ public final class UnitConverterView extends Model {
 		// The entered value is kept in the converter's target slot (see setFromValue), and the
 		// result is written to its source slot.
 		double sourceValue =
-				converter.getTargetValue();
+				converter.getSourceValue();
 
 		convertedValues = new double[unitCount];
 
 		// indices from factorCount on are rate units
 		if (sourceUnit >= factorCount) {
-			fillFactors(sourceFactor, sourceValue); 
+			convertFromRate(sourceFactor, sourceValue); 
 		} else {
 			if (sourceValue < 0) {
 				throw new IllegalArgumentException("From: can't be < 0");
@@ -66,7 +66,7 @@ public final class UnitConverterView extends Model {
 		}
 
 		double targetValue = convertedValues[converter.getTargetUnit()];
-		converter.setSourceValue(targetValue);
+		converter.setTargetValue(targetValue);
 
 		this.refresh();
 	}
@@ -86,7 +86,7 @@ public final class UnitConverterView extends Model {
         this.setName(text.toString());
 	}
 
-	private void fillFactors(double sourceFactor, double sourceValue)
+	private void convertFromRate(double sourceFactor, double sourceValue)
 			throws IllegalArgumentException {
 		if (sourceValue < 0) {
 			throw new IllegalArgumentException("From: can't be < 0");
@@ -132,16 +132,16 @@ public final class UnitConverterView extends Model {
 		converter.setTargetLabel(unitNames[index]);
 	}
 
-	public final double getFromValue() {
-		return converter.getSourceValue();
-	}
-
 	public final double getToValue() {
 		return converter.getTargetValue();
 	}
 
+	public final double getFromValue() {
+		return converter.getSourceValue();
+	}
+
 	public final void setFromValue(double value) {
-		converter.setTargetValue(value);
+		converter.setSourceValue(value);
 	}
 	
 	public final void onHide(){
@@ -154,7 +154,7 @@ public final class UnitConverterView extends Model {
 		MainApp.screens.applyScreens((byte) 100, (byte) 71, (byte) 100);
 	}
 	
-	public static void openCalculator()
+	public static void openConvertForm()
     {
 		MainApp.screens.applyScreens((byte) 100, (byte) 7, (byte) 7);
     }
