@@ -513,13 +513,13 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		stats.setLowerBound(3, result);
 		// Kolmogorov-Smirnov critical values are computed only while the flag is unset, and then
 		// the flag is set.
-		if (!super.isFlagSet()) {
+		if (!super.isModified()) {
 			ksd = new KolmogorovDist(n);
 			result = ksd.quantile(0.95);
 			stats.setLowerBound(1, result);
 			result = ksd.quantile(0.99);
 			stats.setLowerBound(2, result);
-			super.setFlag(true);
+			super.setModified(true);
 		}
 		int messageLength = 4;
 		stats.setPath(stats.getPath());
@@ -837,7 +837,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 
 
 	
-	public final byte[] getBytes() {
+	public final byte[] getDistributionCodes() {
 		// Returns the field itself, so changes by the caller affect the list.
 		return codes;
 	}
@@ -849,7 +849,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * 
 	 * @return the name of the symbolic parameters.
 	 */
-	public final String[] getDescriptions() {
+	public final String[] getParameterLabels() {
 		return distribution.getParameterNames();
 	}
 
@@ -859,7 +859,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * 
 	 * @return the parameter values
 	 */
-	public final String[] getNames() {
+	public final String[] getParameterValues() {
 		Distribution fittedDistribution = distribution;
 		double[] parameters = fittedDistribution.getParameters();
 		String[] symbols = new String[parameters.length];

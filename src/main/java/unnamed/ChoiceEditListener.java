@@ -107,7 +107,7 @@ public final class ChoiceEditListener extends BaseScreenListener
 			if (validated == true) {
 				applyChoice();
 				AnalysisController analysis = (AnalysisController) this.model;
-				analysis.setFlag(false);
+				analysis.setModified(false);
 			}
 
 			MainApp.screens.updateStatus();

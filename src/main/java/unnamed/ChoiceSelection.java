@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
 
 /**
  * The list of distributions. Its rows are the names of the bound model's codes, in the order of
- * its getBytes(), so a row index maps back through the same array.
+ * its getDistributionCodes(), so a row index maps back through the same array.
  */
 public final class ChoiceSelection extends FormBase {
 
@@ -30,7 +30,7 @@ public final class ChoiceSelection extends FormBase {
    * share this screen and list different codes.
    */
   public final void update() {
-    byte[] codes = ((ModelDescriptor) super.model).getBytes();
+    byte[] codes = ((ModelDescriptor) super.model).getDistributionCodes();
     choices.deleteAll();
     for (int i = 0; i < codes.length; i++) {
       choices.append(DistributionFactory.distName(codes[i]), null);

@@ -144,7 +144,7 @@ public final class ConverterController extends BaseScreenListener
 
                 // Busy is set before the screen update and conversion, then cleared whether or not
                 // the conversion throws.
-                converterModel.setDirty(true);
+                converterModel.setBusy(true);
 
                 converterModel.onHide();
 
@@ -165,7 +165,7 @@ public final class ConverterController extends BaseScreenListener
                                                2500);
                 }
 
-                converterModel.setDirty(false);
+                converterModel.setBusy(false);
             }
         }
         else if (label == "Cancel")

@@ -134,13 +134,13 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
 
     public void setFourthValue(double value) { dist.setUpperBound(value); }
 
-    public byte[] getBytes() {
+    public byte[] getDistributionCodes() {
         return new DistributionFactory().getIndexes();
     }
 
-    public String[] getDescriptions() { return estimator.getParameterNames(); }
+    public String[] getParameterLabels() { return estimator.getParameterNames(); }
 
-    public String[] getNames() { return new String[]{String.valueOf(dist.getScale()), String.valueOf(dist.getLocation()), String.valueOf(dist.getLowerBound()), String.valueOf(dist.getUpperBound())}; }
+    public String[] getParameterValues() { return new String[]{String.valueOf(dist.getScale()), String.valueOf(dist.getLocation()), String.valueOf(dist.getLowerBound()), String.valueOf(dist.getUpperBound())}; }
 
     /**
      * index selects from the registry's type list, and an out-of-range index throws.

@@ -44,14 +44,14 @@ public final class EditForm extends FormBase
    }
 
    /**
-    * Labels come from getDescriptions(); fields beyond them become "Leave a blank:" with max
-    * length 0. getNames() must return at most four values, or the second loop indexes past fields.
+    * Labels come from getParameterLabels(); fields beyond them become "Leave a blank:" with max
+    * length 0. getParameterValues() must return at most four values, or the second loop indexes past fields.
     */
    public final void update()
    {
       this.setTitle(super.model.getFileName());
            final ModelDescriptor descriptor = (ModelDescriptor)super.model;
-           final String[] aDescr = descriptor.getDescriptions();
+           final String[] aDescr = descriptor.getParameterLabels();
            final int nbField = this.fields.length;
            final int nbDescr = aDescr.length;
            for (int i = 0; i < nbField; i++)
@@ -69,7 +69,7 @@ public final class EditForm extends FormBase
            }
 
      final String[] values;
-         values = descriptor.getNames();
+         values = descriptor.getParameterValues();
 
          final int nbValues = values.length;
          for (int i = 0; i < nbValues; i++)

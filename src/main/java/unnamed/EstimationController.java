@@ -116,7 +116,7 @@ public final class EstimationController extends BaseScreenListener
                     "\n*** Wait! ***\nIt may " +
                     "take too long!");
 
-                eModel.setDirty(true);
+                eModel.setBusy(true);
 
                 eModel.onHide();
 
@@ -132,7 +132,7 @@ public final class EstimationController extends BaseScreenListener
                 {
                     // On a parameter error the busy flag is cleared, the input screen reopens and
                     // old results are cleared before the alert appears.
-                    eModel.setDirty(false);
+                    eModel.setBusy(false);
 
                     MmcController.openInputScreen();
 
@@ -146,7 +146,7 @@ public final class EstimationController extends BaseScreenListener
                 }
 
                 // Reached on both paths, so the busy flag is always cleared after a run.
-                eModel.setDirty(false);
+                eModel.setBusy(false);
             }
         }
         else if (label == "Save" && validInputs)
@@ -154,7 +154,7 @@ public final class EstimationController extends BaseScreenListener
             applyFields(fields);
 
             MainApp.screens.saveCurrent();
-            Model.verify();
+            Model.openSaveForm();
         }
         else if (label == "Close")
         {
@@ -163,7 +163,7 @@ public final class EstimationController extends BaseScreenListener
         }
         else if (label == "Ok")
         {
-            eModel.setDirty(false);
+            eModel.setBusy(false);
 
             MmcController.openInputScreen();
         }

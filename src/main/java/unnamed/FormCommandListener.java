@@ -62,7 +62,7 @@ public final class FormCommandListener extends BaseScreenListener
 	    else if (label == "Save")
 		{
 	    	MainApp.screens.saveCurrent();
-	    	Model.verify();
+	    	Model.openSaveForm();
 		}
 	    else if (label == "Truncate")
 		{ MainApp.screens.applyScreens((byte) 100, ScreenFactory.SETTINGS_FORM, ScreenFactory.SETTINGS_FORM); }

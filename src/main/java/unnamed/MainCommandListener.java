@@ -53,7 +53,7 @@ public final class MainCommandListener extends BaseScreenListener {
 			ctrl.reset();
 		} else if (label == "Save") {
 			MainApp.screens.saveCurrent();
-			Model.verify();
+			Model.openSaveForm();
 		} else if (label == "Ok") {
 			ctrl.setEditorMode(0);
 			ctrl.reset();

@@ -5,8 +5,8 @@ import persist.BFile;
 import smvc.MainApp;
 
 /**
- * Every accessor except isDirty and setDirty goes through file, so setFile must run before them.
- * dirty is kept apart from the file's modified flag.
+ * Every accessor except isBusy and setBusy goes through file, so setFile must run before them.
+ * busy is kept apart from the file's modified flag.
  */
 public abstract class Model {
 
@@ -16,7 +16,7 @@ public abstract class Model {
 	protected BFile file;
 	protected Model parent;
 
-	private boolean dirty;
+	private boolean busy;
 
 	public abstract void onShow();
 	public abstract void onHide();
@@ -42,20 +42,20 @@ public abstract class Model {
 		file.setDecimals(decimals);		
 	}
 	
-	public final void setFlag(boolean flag) {
-		file.setModified(flag);	
+	public final void setModified(boolean modified) {
+		file.setModified(modified);	
 	}
 	
-	public final boolean isFlagSet() {
+	public final boolean isModified() {
 		return file.isModified();
 	}
 	
-	public final boolean isDirty() {
-		return dirty;
+	public final boolean isBusy() {
+		return busy;
 	}
 	
-	public final void setDirty(boolean dirty) {
-		this.dirty = dirty;
+	public final void setBusy(boolean busy) {
+		this.busy = busy;
 	}
 
 	public final String getName() {
@@ -66,7 +66,7 @@ public abstract class Model {
 		file.setLabel(name);
 	}
 	
-	public static void verify() {
+	public static void openSaveForm() {
 		MainApp.screens.openScreen((byte) 6, (byte) 61, (byte) 61);
 	}
 

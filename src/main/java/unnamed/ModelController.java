@@ -43,11 +43,11 @@ public final class ModelController extends Model implements ParamSet,
 		setName(sb.toString());
 	}
 
-	public final byte[] getBytes() {
+	public final byte[] getDistributionCodes() {
 		return (new DistributionFactory()).getIndexes();
 	}
 
-	public final String[] getNames() {
+	public final String[] getParameterValues() {
 		return new String[] { String.valueOf(data.getUpperBound()),
 								String.valueOf(data.getSeed()),
 								String.valueOf(data.getState2()),
@@ -121,7 +121,7 @@ public final class ModelController extends Model implements ParamSet,
 		data.setOffset(d);
 	}
 
-	public final String[] getDescriptions() {
+	public final String[] getParameterLabels() {
 		return model.getParameterNames();
 	}
 

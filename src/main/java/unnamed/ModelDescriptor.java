@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * A model exposed as raw bytes, names and descriptions.
+ * A model that offers distributions by code, with the labels and values of its parameters.
  */
 public interface ModelDescriptor
 {
-    public byte[] getBytes();
-    public String[] getNames();
-    public String[] getDescriptions();
+    public byte[] getDistributionCodes();
+    public String[] getParameterValues();
+    public String[] getParameterLabels();
 }

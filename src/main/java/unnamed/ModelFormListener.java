@@ -46,26 +46,26 @@ public final class ModelFormListener extends BaseScreenListener {
 			final QueueScreen screen = (QueueScreen)this.screen;
 			// When the flag is set, Solve does not recompute; editing any NumberField clears the
 			// flag.
-			if(!mod.isFlagSet()) {
+			if(!mod.isModified()) {
 				boolean allOk = false;
 				try{
 					allOk = InputValidator.validateAll(screen.getFields());
 				}catch(NumberFormatException exc){
-					mod.setDirty(false);
+					mod.setBusy(false);
 					FileNavigator.showAlert("Error", exc.getMessage(),
 							AlertType.ERROR, 2500);
 				}
 				if(allOk){
-					// The wait text and dirty state are shown through updateStatus before the
+					// The wait text and busy state are shown through updateStatus before the
 					// possibly long solve.
 					mod.setName("\n*** Wait! ***");
-					mod.setDirty(true);
+					mod.setBusy(true);
 					mod.onHide();
 					MainApp.screens.updateStatus();
 					applyInputs(screen.getFields());//Parses input for calculations
 					try {
 						// An IllegalArgumentException from solve returns to the model list with an
-						// alert, and dirty is still cleared afterwards.
+						// alert, and busy is still cleared afterwards.
 						mod.solve();
 					} catch (IllegalArgumentException exc) {
 						//Bad inputs
@@ -73,11 +73,11 @@ public final class ModelFormListener extends BaseScreenListener {
 						FileNavigator.showAlert("Error", exc.getMessage(),
 								AlertType.ERROR, 2500);
 					}
-					mod.setDirty(false);					
+					mod.setBusy(false);					
 				}else noUpdate = true;//Bad input here should keep GUI as is
 			}else mod.onHide();
 		} else if (label == "Ok") {
-			mod.setDirty(false);
+			mod.setBusy(false);
 			QueueModelController.openModelList();
 		} else if (label == "Cancel") {
 			QueueModelController.openModelList();
@@ -91,14 +91,14 @@ public final class ModelFormListener extends BaseScreenListener {
 			try{
 				allOk = InputValidator.validateAll(screen.getFields());
 			}catch(NumberFormatException exc){
-				mod.setDirty(false);
+				mod.setBusy(false);
 				FileNavigator.showAlert("Error", exc.getMessage(),
 						AlertType.ERROR, 2500);
 			}
 			if(allOk){
 				applyInputs(screen.getFields());
 				MainApp.screens.saveCurrent();
-				Model.verify();
+				Model.openSaveForm();
 			}else noUpdate = true;
 		}
 		if(!noUpdate) MainApp.screens.updateStatus();
@@ -134,7 +134,7 @@ public final class ModelFormListener extends BaseScreenListener {
 			return;
 		}else if(item instanceof NumberField){
 			// Clears the flag so the next Solve recomputes with the edited input.
-			mod.setFlag(false);
+			mod.setModified(false);
 		}
 	}
 	

@@ -81,14 +81,14 @@ public final class ParamsCommandListener  extends BaseScreenListener {
             } else if (com_label == "Save") {
                 //save the current Screen as a File
                 MainApp.screens.saveCurrent();            
-                Model.verify();
+                Model.openSaveForm();
             }
         }
         if (com_label == "Close") {
             MainApp.screens.removeCurrent();
         } else if (com_label == "Ok") {
-            //reset isDirty status
-            of.setDirty(false);
+            //reset isBusy status
+            of.setBusy(false);
             //Change current screen to OptimumForm
             MainApp.screens.applyScreens((byte) 100, (byte) 10, (byte) 100);
         }

@@ -83,7 +83,7 @@ public final class QueueCommandListener extends BaseScreenListener {
                 model.setPageIndex(0);
                 model.setPreviewFrozen(false);
                 model.setEditorMode(2);
-                model.setFlag(false);
+                model.setModified(false);
                 model.computeOutliers();
             }
         } else if (s == "Delete") {
@@ -95,7 +95,7 @@ public final class QueueCommandListener extends BaseScreenListener {
                 FileNavigator.showAlert("Error", ex2.getMessage(), AlertType.ERROR, 2500);
             }
             model.setPreviewFrozen(false);
-            model.setFlag(false);
+            model.setModified(false);
             model.computeOutliers();
             model.setEditorMode(2);
         }

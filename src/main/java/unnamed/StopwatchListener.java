@@ -38,11 +38,11 @@ public final class StopwatchListener extends BaseScreenListener {
       MainApp.screens.removeCurrent();
     }    
     else if(label == "Save") {
-      // The timer state and the trimmed laps come first, then the screen is saved, and Model.verify runs last.
+      // The timer state and the trimmed laps come first, then the screen is saved, and Model.openSaveForm runs last.
       timer.setTimerState(2);
       timer.trimLaps();
       MainApp.screens.saveCurrent();
-      Model.verify();
+      Model.openSaveForm();
     }    
     // Runs after every command, including labels that match no branch.
     MainApp.screens.updateStatus();

@@ -33,9 +33,9 @@ public final class WaitForm extends FormBase {
 		setTitle(model.getFileName());
 		messageItem.setText(model.getName());
 
-		// While the model is dirty, Ok and Truncate are withdrawn. MIDP ignores adding a command
+		// While the model is busy, Ok and Truncate are withdrawn. MIDP ignores adding a command
 		// already present, so repeated clean refreshes change nothing.
-		if (model.isDirty()) {
+		if (model.isBusy()) {
 			removeCommand(this.okCommand);
 			removeCommand(this.truncateCommand);
 		} else {

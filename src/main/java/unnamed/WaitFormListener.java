@@ -34,7 +34,7 @@ public final class WaitFormListener extends BaseScreenListener {
                 // The wait text and a refresh come before buildReport, which runs inside this call
                 // and blocks until done.
                 analysis.setReportText("\n*** Wait! ***");
-                analysis.setDirty(true);
+                analysis.setBusy(true);
                 analysis.onHide();
                 MainApp.screens.updateStatus();
                 try
@@ -48,7 +48,7 @@ public final class WaitFormListener extends BaseScreenListener {
                     analysis.setReportText(e.getMessage());
                     analysis.onHide();
                 }
-                analysis.setDirty(false);
+                analysis.setBusy(false);
             }
             // stop runs after every ChoiceGroup change, whether or not there is an analysis.
             controller.stop();
