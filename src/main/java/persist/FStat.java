@@ -33,11 +33,11 @@ public class FStat extends AbsFDados implements __Persistable {
 	private transient double[] lowerBounds;
 	private transient double[] upperBounds;
 	private transient double minimum;
+	private transient double minValue;
+	private transient double maxValue;
+	private transient double mean;
 	private transient double stdDev;
 	private transient double variance;
-	private transient double sum;
-	private transient double mean;
-	private transient double range;
 	private transient double skewness;
 	private transient String title;
 	private transient String placeholder;
@@ -91,12 +91,12 @@ public class FStat extends AbsFDados implements __Persistable {
 		return this.distribution;
 	}
 
-	public final double getSum() {
-		return this.sum;
+	public final double getMean() {
+		return this.mean;
 	}
 
-	public final void setSum(double sum) {
-		this.sum = sum;
+	public final void setMean(double mean) {
+		this.mean = mean;
 	}
 
 	public final double[] getValues() {
@@ -248,12 +248,12 @@ public class FStat extends AbsFDados implements __Persistable {
 		return this.skewness;
 	}
 
-	public final void setRange(double range) {
-		this.range = range;
+	public final void setVariance(double variance) {
+		this.variance = variance;
 	}
 
-	public final double getRange() {
-		return this.range;
+	public final double getVariance() {
+		return this.variance;
 	}
 
 	public final boolean isVisible() {
@@ -346,12 +346,12 @@ public class FStat extends AbsFDados implements __Persistable {
 		return "FStat843767584";
 	}
 
-	public final void setMean(double m) {
-		this.mean = m;
+	public final void setStdDev(double stdDev) {
+		this.stdDev = stdDev;
 	}
 
-	public final double getMean() {
-		return this.mean;
+	public final double getStdDev() {
+		return this.stdDev;
 	}
 
 	public final void setDeviationMethod(String method) {
@@ -362,20 +362,20 @@ public class FStat extends AbsFDados implements __Persistable {
 		return this.deviationMethod;
 	}
 
-	public final void setVariance(double var) {
-		this.variance = var;
+	public final void setMaxValue(double max) {
+		this.maxValue = max;
 	}
 
-	public final double getVariance() {
-		return this.variance;
+	public final double getMaxValue() {
+		return this.maxValue;
 	}
 
-	public final void setStdDev(double standardDeviation) {
-		this.stdDev = standardDeviation;
+	public final void setMinValue(double min) {
+		this.minValue = min;
 	}
 
-	public final double getStdDev() {
-		return this.stdDev;
+	public final double getMinValue() {
+		return this.minValue;
 	}
 
 	/**

@@ -40,11 +40,11 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		stats.setPlaceholder(histogram.toString());
 		// These slots are read back by updateSummary under the labels min, max, mean, std dev and
 		// variance, so both sides must stay in step.
-		stats.setStdDev(data[0]);
-		stats.setVariance(data[data.length - 1]);
-		stats.setSum(histogram.getMean());
-		stats.setMean(histogram.getStdDev());
-		stats.setRange(histogram.getVariance());
+		stats.setMinValue(data[0]);
+		stats.setMaxValue(data[data.length - 1]);
+		stats.setMean(histogram.getMean());
+		stats.setStdDev(histogram.getStdDev());
+		stats.setVariance(histogram.getVariance());
 		stats.setRangeStart(histogram.getCount());
 		HistogramBinner hb = new HistogramBinner();
 		hb.applyBinRule(stats);
@@ -126,17 +126,17 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		display.append(new StringBuffer("N. Data Points: ").append(
 				stats.getRangeStart()).toString());
 		display.append(new StringBuffer("\nMin Data value: ").append(
-				stats.getStdDev()).toString());
+				stats.getMinValue()).toString());
 		display.append(new StringBuffer("\nMax Data value: ").append(
-				stats.getVariance()).toString());
+				stats.getMaxValue()).toString());
 		display
 				.append(new StringBuffer("\nSample Mean: ").append(
-						MathUtil.formatValue(stats.getSum(), 3))
+						MathUtil.formatValue(stats.getMean(), 3))
 						.toString());
 		display.append(new StringBuffer("\nSample Std Dev: ").append(
-				MathUtil.formatValue(stats.getMean(), 3)).toString());
+				MathUtil.formatValue(stats.getStdDev(), 3)).toString());
 		display.append(new StringBuffer("\nSample Variance: ").append(
-				MathUtil.formatValue(stats.getRange(), 3)).toString());
+				MathUtil.formatValue(stats.getVariance(), 3)).toString());
 		display.append(new StringBuffer("\nHist. Intervals (").append(
 				stats.getDeviationMethod()).append("): ").append(
 				stats.getRangeEnd()).toString());

@@ -12,9 +12,9 @@ final public void applyBinRule (FStat h)
 {
    int n = h.getKind ();
    int len = h.getRangeStart ();
-   double sd = h.getStdDev ();
-   double var = h.getVariance ();
-   double mean = h.getMean ();
+   double min = h.getMinValue ();
+   double max = h.getMaxValue ();
+   double stdDev = h.getStdDev ();
    boolean rf = h.isVisible ();
    double w = h.getMinimum ();
 
@@ -38,7 +38,7 @@ case 0:
 case 1:
    // Bin width
 
-   if (var <= sd)
+   if (max <= min)
    {
       bins = 1;
    }
@@ -50,8 +50,8 @@ case 1:
          w = 0.1;
       }
 
-      bins = (int) (rf ? Math.floor ((var - sd) / w) :
-                   Math.ceil ((var - sd) / w));
+      bins = (int) (rf ? Math.floor ((max - min) / w) :
+                   Math.ceil ((max - min) / w));
                    
       if (bins <= 0)
       {
@@ -79,9 +79,9 @@ case 2:
 case 3:
    // Scott's optimal bin width for a normal distribution
 
-   w = 3.5 * mean / MathFunctions.pow (len, (1.0 / 3.0));
-   bins = (int) (rf ? Math.floor ((var - sd) / w) : 
-                      Math.ceil ((var - sd) / w));
+   w = 3.5 * stdDev / MathFunctions.pow (len, (1.0 / 3.0));
+   bins = (int) (rf ? Math.floor ((max - min) / w) : 
+                      Math.ceil ((max - min) / w));
 
    // Equal values give a zero width and 0 / 0 no bins, so one is taken, as in the rules above.
    if (bins <= 0)
@@ -124,7 +124,7 @@ case 5:
    }
 
    h.setRangeEnd (bins);
-   // The stored width is var - sd divided by bins. It is written for every kind.
-   h.setMinimum ((var - sd) / bins);
+   // The stored width is max - min divided by bins. It is written for every kind.
+   h.setMinimum ((max - min) / bins);
 }
 }
