@@ -468,8 +468,8 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		int n = fitResult.getCount();
 		// Cleared before fitting, so a failed fit leaves buildResultsItem with "Nothing to show."
 		// instead of older arrays.
-		stats.setHistogram((double[]) null);
-		stats.setCumulative((double[]) null);
+		stats.setHistogram(null);
+		stats.setCumulative(null);
 		DistributionFactory registry = new DistributionFactory();
 		try {
 			distribution = registry.fit(code, fitResult.getSample(), n);
@@ -664,7 +664,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		}
 		// Integer division already rounds down, so this is the start of the page holding the
 		// index. For example, 13 gives 10.
-		int count = (int) Math.floor(index / 5) * 5;
+		int count = index / 5 * 5;
 		if (count > size) {
 			count -= 5;
 		}

@@ -85,7 +85,7 @@ public final class ComparisonChart extends CustomItem {
         float accumX, xDistance, xTemp, yTemp, yi;
         // The left margin is the width of one digit, which leaves room for the "1" and "0" axis
         // labels.
-        accumX = (float)axisFont.stringWidth("9");
+        accumX = axisFont.stringWidth("9");
         top = axisFont.getHeight()/2;
         graph.setColor(gridColor);
         graph.fillRect(axisFont.stringWidth("9"), top, (int)(width-(accumX + 9)), plotHeight);
@@ -95,7 +95,7 @@ public final class ComparisonChart extends CustomItem {
         // For example, width 120, margin 6 and 9 columns give 105 / 8 = 13.125.
         graph.drawRect(axisFont.stringWidth("9"), top, width - (9 + axisFont.stringWidth("9")), plotHeight);
         //calcula el tamaño de xi en pantalla
-        xDistance = (xTemp = (float)(width - (accumX + 9))/(values[0].length - 1));
+        xDistance = (xTemp = (width - (accumX + 9))/(values[0].length - 1));
         graph.setFont(labelFont);
         graph.setColor(0, 0, 0);
         graph.drawString("1", 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -120,7 +120,7 @@ public final class ComparisonChart extends CustomItem {
             for(int i = 1; i < values[0].length; i++){
                 yi = ((float)Math.ceil(yTemp = Float.parseFloat(""+values[j][i])*((float)plotHeight/maxValue)));
                 product = plotHeight-((int)yi)+top;
-                graph.drawLine((int)accumX, (int)accumYi, (int)(accumX + xDistance), product);               
+                graph.drawLine((int)accumX, accumYi, (int)(accumX + xDistance), product);               
                 accumYi = product;  //el punto final es el inicial del siguiente segmento
                 accumX += xDistance; //coordenada X del siguiente punto
             }

@@ -167,8 +167,8 @@ public final class KsDistribution extends AbstractDistribution
         if (n*x <= 6.5) {
             int nk = (int) (n * x);
             for (k = 1; k <= nk; k++) {
-                double nkd = (double) k;
-                double nnk = (double) (n-k);
+                double nkd = k;
+                double nnk = n-k;
 
                 double e = nkd/n - x;
                 // Terms whose x - k/n is not above the smallest normal double are skipped.
@@ -195,8 +195,8 @@ public final class KsDistribution extends AbstractDistribution
                 nk = nk - 1;
 
             for (k = 1; k <= nk; k++) {
-                double nkd = (double) k;   /* k */
-                double nnk = (double) (n - k);
+                double nkd = k;   /* k */
+                double nnk = n - k;
                 double oneSk = nkd/n + x;
                 retval += MathFunctions.exp(
                     logCnk +  (nkd-1.)*MathFunctions.ln(oneSk) + nnk*MathUtil.log1p(-oneSk));
@@ -268,8 +268,8 @@ public final class KsDistribution extends AbstractDistribution
 		logCnk = logCnk1;
 		// sum upwards from the middle term
 		for (k = k1; k <= nk; k++) {
-			double nkd = (double) k;      //  k  and  n - k
-			double nnk = (double) (n - k);
+			double nkd = k;      //  k  and  n - k
+			double nnk = n - k;
 			double oneStk = nkd/n + t;  // 1-s_k
 			double val = MathFunctions.exp(
 				logCnk + (nkd-1.)*MathFunctions.ln(oneStk)
@@ -285,8 +285,8 @@ public final class KsDistribution extends AbstractDistribution
 		// Gets ln C(n,k) from ln C(n,k+1) via C(n,k) = C(n,k+1)(k+1)/(n-k).
 		logCnk = logCnk1 + MathFunctions.ln((k + 1.) / (n - k));
 		for (; k >= 1; k--) {
-			double nkd = (double) k;      //  k  and  n - k
-			double nnk = (double) (n - k);
+			double nkd = k;      //  k  and  n - k
+			double nnk = n - k;
 			double oneStk = nkd/n + t;  // 1-s_k
 			double val = MathFunctions.exp(
 				logCnk + (nkd-1.)*MathFunctions.ln(oneStk)

@@ -48,7 +48,7 @@ public abstract class NamedStatistic
 		if (len <= 0)
 			len = 1;
 
-		return (value) / ((double) len * value2);
+		return value / (len * value2);
     }
     
 }
