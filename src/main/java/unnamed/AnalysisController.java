@@ -810,21 +810,21 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	}
 
 	public final void reset() {
-		MainApp.screens.applyScreens((byte) 100, (byte) 31, (byte) 31);
+		MainApp.screens.applyScreens((byte) 100, ScreenFactory.DATA_SUMMARY_SCREEN, (byte) 31);
 		stats.setLabel(stats.getTitle());
 	}
 
 	public final void exportParameters() {
-		MainApp.screens.applyScreens((byte) 100, (byte) 32, (byte) 32);
+		MainApp.screens.applyScreens((byte) 100, ScreenFactory.HISTOGRAM_FORM, (byte) 32);
 		stats.setPath("Hist. Parameters");
 	}
 	
 	public final void onHide() {
-		MainApp.screens.applyScreens((byte) 100, (byte) 22, (byte) 31);
+		MainApp.screens.applyScreens((byte) 100, ScreenFactory.WAIT_FORM, (byte) 31);
 	}
 	
 	public static void showResults() {
-		MainApp.screens.applyScreens((byte) 100, (byte) 33, (byte) 33);
+		MainApp.screens.applyScreens((byte) 100, ScreenFactory.RESULT_SCREEN, (byte) 33);
 	}
 
 	public final void refresh() {

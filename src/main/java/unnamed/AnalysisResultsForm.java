@@ -14,15 +14,15 @@ public final class AnalysisResultsForm extends FormBase {
         super (null);
         // backCommand is shared by both command sets, so it is removed and re-added along with
         // them.
-        backCommand = new Command("Back", 4, 1);
+        backCommand = new Command("Back", Command.OK, 1);
     }
 
     private void setDefaultCommands() {
         if (commands != null) {
             removeCommands();
         }
-        Command testsCommand = new Command("Tests", 4, 2);
-        Command chartCommand = new Command("Chart", 4, 0);
+        Command testsCommand = new Command("Tests", Command.OK, 2);
+        Command chartCommand = new Command("Chart", Command.OK, 0);
         commands = new Command[]{backCommand, testsCommand, chartCommand};
         addCommands();
     }
@@ -62,8 +62,8 @@ public final class AnalysisResultsForm extends FormBase {
             if (commands != null) {
                 removeCommands();
             }
-            testsCommand = new Command("Tests", 4, 0);
-            chartCommand = new Command("Chart", 4, 2);
+            testsCommand = new Command("Tests", Command.OK, 0);
+            chartCommand = new Command("Chart", Command.OK, 2);
             commands = new Command[]{backCommand, testsCommand, chartCommand};
             addCommands();
             Item fields = CC.buildResultsItem();

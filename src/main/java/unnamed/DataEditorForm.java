@@ -16,8 +16,8 @@ public final class DataEditorForm extends FormBase {
 
     public DataEditorForm(String input) {
         super(input);
-        // Type 2 is a MULTIPLE list, so several rows can be marked; update clears all marks.
-        selectionList = new ChoiceGroup(null, 2);
+        // A MULTIPLE list, so several rows can be marked; update clears all marks.
+        selectionList = new ChoiceGroup(null, ChoiceGroup.MULTIPLE);
         append(frequencyField);
         append(selectedField);
         append(selectionList);
@@ -26,28 +26,28 @@ public final class DataEditorForm extends FormBase {
     }
 
     /**
-     * commands is null on the first call, so an old set is removed only when one exists. Type 4 is
+     * commands is null on the first call, so an old set is removed only when one exists. Each has type
      * OK, and lower priority numbers rank higher.
      */
     private void setBrowseCommands() {
         if (commands != null) {
             removeCommands();
         }
-        Command editCommand = new Command("Edit", 4, 3);
-        Command forwardCommand = new Command("Down", 4, 1);
-        Command backCommand = new Command("Up", 4, 2);
-        Command goToCommand = new Command("Go to", 4, 4);
-        Command menuCommand = new Command("Summary", 4, 0);
+        Command editCommand = new Command("Edit", Command.OK, 3);
+        Command forwardCommand = new Command("Down", Command.OK, 1);
+        Command backCommand = new Command("Up", Command.OK, 2);
+        Command goToCommand = new Command("Go to", Command.OK, 4);
+        Command menuCommand = new Command("Summary", Command.OK, 0);
         commands = new Command[]{editCommand, forwardCommand, backCommand, goToCommand, menuCommand};
         addCommands();
     }
 
     private void setEditCommands() {
         removeCommands();
-        Command updateCommand = new Command("Update", 4, 1);
-        Command insertCommand = new Command("Insert", 4, 2);
-        Command cancelCommand = new Command("Back", 4, 0);
-        Command deleteCommand = new Command("Delete", 4, 3);
+        Command updateCommand = new Command("Update", Command.OK, 1);
+        Command insertCommand = new Command("Insert", Command.OK, 2);
+        Command cancelCommand = new Command("Back", Command.OK, 0);
+        Command deleteCommand = new Command("Delete", Command.OK, 3);
         commands = new Command[]{updateCommand, insertCommand, cancelCommand, deleteCommand};
         addCommands();
     }
@@ -121,7 +121,7 @@ public final class DataEditorForm extends FormBase {
                     break;
                 case 1:
                     removeCommands();
-                    goCommand = new Command("Go", 4, 0);
+                    goCommand = new Command("Go", Command.OK, 0);
                     // Empty: MicroEmulator's setString throws on null.
                     selectedField.setString("");
                     commands = new Command[]{goCommand};

@@ -2,13 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
 
 import smvc.NumberField;
 
 public final class HistogramForm extends FormBase {
 
 	private NumberField binSizeField;
-	private NumberField kField = new NumberField("K:", null, 25, 2, 20);
+	private NumberField kField = new NumberField("K:", null, 25, TextField.NUMERIC, 20);
 	private NumberField[] fields;
 	private ChoiceGroup binMethodChoice;
 	private Command cancelCommand = new Command("Cancel", Command.CANCEL, 0);
@@ -16,7 +17,7 @@ public final class HistogramForm extends FormBase {
 	public HistogramForm(String label) {
 		super(label);
 
-		binSizeField = new NumberField("Bin size(h):", null, 25, 0, 20);
+		binSizeField = new NumberField("Bin size(h):", null, 25, TextField.ANY, 20);
 		binMethodChoice = new ChoiceGroup("Number of bins",
 				ChoiceGroup.MULTIPLE);
 		binMethodChoice.append("Sqrt(n)-> default", null);
