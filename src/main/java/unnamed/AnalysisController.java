@@ -860,8 +860,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * @return the parameter values
 	 */
 	public final String[] getParameterValues() {
-		Distribution fittedDistribution = distribution;
-		double[] parameters = fittedDistribution.getParameters();
+		double[] parameters = distribution.getParameters();
 		String[] symbols = new String[parameters.length];
 		for (int i = 0; i < symbols.length; i++) {
 			symbols[i] = String.valueOf(parameters[i]);
@@ -923,8 +922,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 			ResultItemFactory factory = new ResultItemFactory();
 			return factory.createItem(histogram, cumulative);
 		} else {
-			StringItem item = new StringItem("Nothing to show.", null);
-			return item;
+			return new StringItem("Nothing to show.", null);
 		}
 	}
 

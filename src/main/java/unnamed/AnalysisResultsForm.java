@@ -66,8 +66,7 @@ public final class AnalysisResultsForm extends FormBase {
             chartCommand = new Command("Chart", Command.OK, 2);
             commands = new Command[]{backCommand, testsCommand, chartCommand};
             addCommands();
-            Item fields = CC.buildResultsItem();
-            append(fields);
+            append(CC.buildResultsItem());
         } else {
             setDefaultCommands();
             item = CC.buildSummaryItem();

@@ -82,7 +82,7 @@ public final class ComparisonChart extends CustomItem {
     protected void paint(Graphics graph, int contentWidth, int contentHeight) {
         int   product,          //coordenada Y del punto siguiente
         accumYi, top;
-        float accumX, xDistance, xTemp, yTemp, yi;
+        float accumX, xDistance, yi;
         // The left margin is the width of one digit, which leaves room for the "1" and "0" axis
         // labels.
         accumX = axisFont.stringWidth("9");
@@ -95,7 +95,7 @@ public final class ComparisonChart extends CustomItem {
         // For example, width 120, margin 6 and 9 columns give 105 / 8 = 13.125.
         graph.drawRect(axisFont.stringWidth("9"), top, width - (9 + axisFont.stringWidth("9")), plotHeight);
         //calcula el tamaño de xi en pantalla
-        xDistance = (xTemp = (width - (accumX + 9))/(values[0].length - 1));
+        xDistance = (width - (accumX + 9))/(values[0].length - 1);
         graph.setFont(labelFont);
         graph.setColor(0, 0, 0);
         graph.drawString("1", 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -114,11 +114,11 @@ public final class ComparisonChart extends CustomItem {
             // A value is scaled to value * plotHeight / maxValue and rounded up, so maxValue must
             // be positive. Value 30 with maxValue 60 gives 50, which is drawn 50 pixels above the
             // bottom because screen Y grows downward.
-            yi = ((float)Math.ceil(yTemp = Float.parseFloat(""+values[j][0])*((float)plotHeight/maxValue)));
+            yi = ((float)Math.ceil(Float.parseFloat(""+values[j][0])*((float)plotHeight/maxValue)));
             accumYi = plotHeight - ((int)yi) + top; //coordenada Y del punto inicial
             // Every row is read up to the length of row 0, so no row may be shorter.
             for(int i = 1; i < values[0].length; i++){
-                yi = ((float)Math.ceil(yTemp = Float.parseFloat(""+values[j][i])*((float)plotHeight/maxValue)));
+                yi = ((float)Math.ceil(Float.parseFloat(""+values[j][i])*((float)plotHeight/maxValue)));
                 product = plotHeight-((int)yi)+top;
                 graph.drawLine((int)accumX, accumYi, (int)(accumX + xDistance), product);               
                 accumYi = product;  //el punto final es el inicial del siguiente segmento

@@ -64,11 +64,10 @@ public final class HistogramForm extends FormBase {
 	}
 
 	public final void update() {
-		HistogramForm form = this;
 		// All choices are cleared on every load, so getBinMethod returns the default 0 until the
 		// user picks one.
-		for (int i = 0, len = form.binMethodChoice.size(); i < len; i++) {
-			form.binMethodChoice.setSelectedIndex(i, false);
+		for (int i = 0, len = binMethodChoice.size(); i < len; i++) {
+			binMethodChoice.setSelectedIndex(i, false);
 		}
         setTitle(super.model.getFileName());
         AnalysisController a = (AnalysisController) super.model;
