@@ -249,8 +249,8 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 			try {
 				// This also leaves the expected and observed arrays on stats, and buildResultsItem
 				// later shows them. If computing fails, the arrays from the previous call remain.
-				stats.setHistogram(computeHistogram(histogram, distribution, min, max));
-				stats.setCumulative(computeCumulative(histogram, n));
+				stats.setHistogram(computeExpected(histogram, distribution, min, max));
+				stats.setCumulative(computeObserved(histogram, n));
 			} catch (Exception e) {
 				// Any failure is turned into an IllegalArgumentException carrying the distribution
 				// name, which the outer catch wraps into the final message.
@@ -268,7 +268,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * Computes the expected frequencies of the histogram bins under the given
 	 * distribution.
 	 */
-	private static double[] computeHistogram(double[][] histogram,
+	private static double[] computeExpected(double[][] histogram,
 			Distribution distribution, double min, double max) {
 		if (distribution == null) {
 			throw new IllegalArgumentException("Distribution can't be null");
@@ -281,7 +281,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * Computes the observed frequencies of the histogram bins for a sample of
 	 * size n.
 	 */
-	private static double[] computeCumulative(double[][] histogram, int n) {
+	private static double[] computeObserved(double[][] histogram, int n) {
 		if (n <= 0) {
 			throw new IllegalArgumentException("n can't be <= 0");
 		}

@@ -34,11 +34,11 @@ public final class DataEditorForm extends FormBase {
             removeCommands();
         }
         Command editCommand = new Command("Edit", Command.OK, 3);
-        Command forwardCommand = new Command("Down", Command.OK, 1);
-        Command backCommand = new Command("Up", Command.OK, 2);
+        Command downCommand = new Command("Down", Command.OK, 1);
+        Command upCommand = new Command("Up", Command.OK, 2);
         Command goToCommand = new Command("Go to", Command.OK, 4);
-        Command menuCommand = new Command("Summary", Command.OK, 0);
-        commands = new Command[]{editCommand, forwardCommand, backCommand, goToCommand, menuCommand};
+        Command summaryCommand = new Command("Summary", Command.OK, 0);
+        commands = new Command[]{editCommand, downCommand, upCommand, goToCommand, summaryCommand};
         addCommands();
     }
 
