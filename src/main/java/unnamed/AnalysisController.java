@@ -249,8 +249,8 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 			try {
 				// This also leaves the expected and observed arrays on stats, and buildResultsItem
 				// later shows them. If computing fails, the arrays from the previous call remain.
-				stats.setHistogram(computeHistogram(histogram, distribution, min, max));
-				stats.setCumulative(computeCumulative(histogram, n));
+				stats.setHistogram(computeExpected(histogram, distribution, min, max));
+				stats.setCumulative(computeObserved(histogram, n));
 			} catch (Exception e) {
 				// Any failure is turned into an IllegalArgumentException carrying the distribution
 				// name, which the outer catch wraps into the final message.
@@ -268,7 +268,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * Computes the expected frequencies of the histogram bins under the given
 	 * distribution.
 	 */
-	private static double[] computeHistogram(double[][] histogram,
+	private static double[] computeExpected(double[][] histogram,
 			Distribution distribution, double min, double max) {
 		if (distribution == null) {
 			throw new IllegalArgumentException("Distribution can't be null");
@@ -281,7 +281,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * Computes the observed frequencies of the histogram bins for a sample of
 	 * size n.
 	 */
-	private static double[] computeCumulative(double[][] histogram, int n) {
+	private static double[] computeObserved(double[][] histogram, int n) {
 		if (n <= 0) {
 			throw new IllegalArgumentException("n can't be <= 0");
 		}
@@ -468,8 +468,8 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		int n = fitResult.getCount();
 		// Cleared before fitting, so a failed fit leaves buildResultsItem with "Nothing to show."
 		// instead of older arrays.
-		stats.setHistogram((double[]) null);
-		stats.setCumulative((double[]) null);
+		stats.setHistogram(null);
+		stats.setCumulative(null);
 		DistributionFactory registry = new DistributionFactory();
 		try {
 			distribution = registry.fit(code, fitResult.getSample(), n);
@@ -664,7 +664,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 		}
 		// Integer division already rounds down, so this is the start of the page holding the
 		// index. For example, 13 gives 10.
-		int count = (int) Math.floor(index / 5) * 5;
+		int count = index / 5 * 5;
 		if (count > size) {
 			count -= 5;
 		}
@@ -810,21 +810,21 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	}
 
 	public final void reset() {
-		MainApp.screens.applyScreens((byte) 100, (byte) 31, (byte) 31);
+		MainApp.screens.applyScreens((byte) 100, ScreenFactory.DATA_SUMMARY_SCREEN, (byte) 31);
 		stats.setLabel(stats.getTitle());
 	}
 
 	public final void exportParameters() {
-		MainApp.screens.applyScreens((byte) 100, (byte) 32, (byte) 32);
+		MainApp.screens.applyScreens((byte) 100, ScreenFactory.HISTOGRAM_FORM, (byte) 32);
 		stats.setPath("Hist. Parameters");
 	}
 	
 	public final void onHide() {
-		MainApp.screens.applyScreens((byte) 100, (byte) 22, (byte) 31);
+		MainApp.screens.applyScreens((byte) 100, ScreenFactory.WAIT_FORM, (byte) 31);
 	}
 	
 	public static void showResults() {
-		MainApp.screens.applyScreens((byte) 100, (byte) 33, (byte) 33);
+		MainApp.screens.applyScreens((byte) 100, ScreenFactory.RESULT_SCREEN, (byte) 33);
 	}
 
 	public final void refresh() {
@@ -860,8 +860,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 	 * @return the parameter values
 	 */
 	public final String[] getParameterValues() {
-		Distribution fittedDistribution = distribution;
-		double[] parameters = fittedDistribution.getParameters();
+		double[] parameters = distribution.getParameters();
 		String[] symbols = new String[parameters.length];
 		for (int i = 0; i < symbols.length; i++) {
 			symbols[i] = String.valueOf(parameters[i]);
@@ -923,8 +922,7 @@ public final class AnalysisController extends Model implements ModelDescriptor, 
 			ResultItemFactory factory = new ResultItemFactory();
 			return factory.createItem(histogram, cumulative);
 		} else {
-			StringItem item = new StringItem("Nothing to show.", null);
-			return item;
+			return new StringItem("Nothing to show.", null);
 		}
 	}
 
