@@ -17,7 +17,7 @@ import net.sourceforge.floggy.persistence.impl.MetadataRegistry;
  * BFile one.
  */
 public class AbsFDados extends BFile implements __Persistable {
-	private int recordId2 = -1;
+	private int recordId = -1;
 
 	public AbsFDados() {
 	}
@@ -27,11 +27,11 @@ public class AbsFDados extends BFile implements __Persistable {
 	}
 
 	public int getRecordId() {
-		return this.recordId2;
+		return this.recordId;
 	}
 
 	public void setRecordId(int recordId) {
-		this.recordId2 = recordId;
+		this.recordId = recordId;
 	}
 
 	public String getPersistenceKey() {

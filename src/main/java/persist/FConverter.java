@@ -26,10 +26,10 @@ public class FConverter extends AbsFDados implements __Persistable {
 	/**
 	 * Kept apart from the ids held by AbsFDados and BFile, since each level tracks its own record.
 	 */
-	private int recordId3; 
+	private int recordId; 
 
 	public FConverter() {
-		this.recordId3 = -1;
+		this.recordId = -1;
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class FConverter extends AbsFDados implements __Persistable {
 	 */
 	public FConverter(String fname) {
 		super(fname);
-		this.recordId3 = -1;
+		this.recordId = -1;
 		super.setLocked(true);
 	}
 
@@ -90,11 +90,11 @@ public class FConverter extends AbsFDados implements __Persistable {
 	}
 
 	public final int getRecordId() {
-		return this.recordId3;
+		return this.recordId;
 	}
 
 	public final void setRecordId(int value) {
-		this.recordId3 = value;
+		this.recordId = value;
 	}
 
 	public final String getPersistenceKey() {

@@ -25,21 +25,21 @@ public class FMmc extends AbsFDados implements __Persistable {
 	private double overallLq;
 	private double overallL;
 	private double overallRho;
-	private int recordId4;
+	private int recordId;
 	
 	/**
 	 * The no-arg constructor leaves nbReplic and replicLength at zero; only the named constructor
 	 * sets 2 and 1.0. Both constructors mark the file locked and set the path.
 	 */
 	public FMmc() {
-		this.recordId4 = -1;
+		this.recordId = -1;
 		super.setLocked(true);
 		super.setPath("Monte Carlo MM1");
 	}
 	
 	public FMmc(String fname) {
 		super(fname);
-		this.recordId4 = -1;
+		this.recordId = -1;
 		super.setLocked(true);
 		super.setPath("Monte Carlo MM1");
 		nbReplic=2;
@@ -140,11 +140,11 @@ public class FMmc extends AbsFDados implements __Persistable {
 	}
 	
 	public final int getRecordId() {
-		return this.recordId4;
+		return this.recordId;
 	}
 
 	public final void setRecordId(int value) {
-		this.recordId4 = value;
+		this.recordId = value;
 	}
 
 	public final String getPersistenceKey() {

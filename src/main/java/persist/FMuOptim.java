@@ -24,20 +24,20 @@ public class FMuOptim extends AbsFDados implements __Persistable {
 	private double muOptim;
 	private double serviceUnitCost;
 	private double waitUnitCost;
-	private int recordId5;
+	private int recordId;
 
 
 	/**
 	 * Unlike FMmc, neither constructor marks the file locked.
 	 */
 	public FMuOptim() {
-		this.recordId5 = -1;
+		this.recordId = -1;
 		super.setPath("MM1 Mu optim.");
 	}
 	
 	public FMuOptim(String fname) {
 		super(fname);
-		this.recordId5 = -1;
+		this.recordId = -1;
 		super.setPath("MM1 Mu optim.");
 	}
 
@@ -90,11 +90,11 @@ public class FMuOptim extends AbsFDados implements __Persistable {
 	}
 	
 	public final int getRecordId() {
-		return this.recordId5;
+		return this.recordId;
 	}
 
 	public final void setRecordId(int value) {
-		this.recordId5 = value;
+		this.recordId = value;
 	}
 
 	public final String getPersistenceKey() {

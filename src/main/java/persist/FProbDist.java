@@ -26,7 +26,7 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 	private double variance;
 	private double skew;
 	private double kurtosis;
-	private int recordId6 = -1;
+	private int recordId = -1;
 
 	public FProbDist() {
 		super();
@@ -170,7 +170,7 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 	 * @return record ID
 	 */
 	public final int getRecordId() {
-		return this.recordId6;
+		return this.recordId;
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 	 * @param id new ID of the record
 	 */
 	public final void setRecordId(int id) {
-		this.recordId6 = id;
+		this.recordId = id;
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class FQueue extends AbsFDados implements __Persistable {
 	private double totalWait;
 	private double totalService;
 	private transient Vector items;
-	private int recordId7 = -1;
+	private int recordId = -1;
 
 	public FQueue() {
 		super();
@@ -146,7 +146,7 @@ public class FQueue extends AbsFDados implements __Persistable {
 	 * @return record ID
 	 */
 	public final int getRecordId() {
-		return this.recordId7;
+		return this.recordId;
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class FQueue extends AbsFDados implements __Persistable {
 	 * @param id new ID of the record
 	 */
 	public final void setRecordId(int id) {
-		this.recordId7 = id;
+		this.recordId = id;
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class FRng extends AbsFDados implements ParamSet, __Persistable {
 	private double seed;
 	private double state2;
 	private double offset;
-	private int recordId8 = -1;
+	private int recordId = -1;
 
 	public FRng() {
 		super();
@@ -134,7 +134,7 @@ public class FRng extends AbsFDados implements ParamSet, __Persistable {
 	 * @return record ID
 	 */
 	public final int getRecordId() {
-		return this.recordId8;
+		return this.recordId;
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class FRng extends AbsFDados implements ParamSet, __Persistable {
 	 * @param id new ID of the record
 	 */
 	public final void setRecordId(int id) {
-		this.recordId8 = id;
+		this.recordId = id;
 	}
 
 	/**

@@ -15,7 +15,7 @@ import net.sourceforge.floggy.persistence.impl.RecordWriter;
  * holds all the data.
  */
 public class FSettings extends BFile implements __Persistable {
-	private int recordId9 = -1;
+	private int recordId = -1;
 
 	public FSettings() {
 		super();
@@ -31,7 +31,7 @@ public class FSettings extends BFile implements __Persistable {
 	 * @return record ID
 	 */
 	public final int getRecordId() {
-		return this.recordId9;
+		return this.recordId;
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class FSettings extends BFile implements __Persistable {
 	 * @param id new ID of the record
 	 */
 	public final void setRecordId(int id) {
-		this.recordId9 = id;
+		this.recordId = id;
 	}
 
 	/**

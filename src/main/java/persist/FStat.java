@@ -50,7 +50,7 @@ public class FStat extends AbsFDados implements __Persistable {
 	private transient String emptyText = "Nothing to show.";
 	private transient boolean visible = true;
 	private transient boolean enabled = true;
-	private int recordId10 = -1;
+	private int recordId = -1;
 
 	public FStat() {
 		super();
@@ -325,7 +325,7 @@ public class FStat extends AbsFDados implements __Persistable {
 	 * @return record ID
 	 */
 	public final int getRecordId() {
-		return this.recordId10;
+		return this.recordId;
 	}
 
 	/**
@@ -334,7 +334,7 @@ public class FStat extends AbsFDados implements __Persistable {
 	 * @param id new ID of the record
 	 */
 	public final void setRecordId(int id) {
-		this.recordId10 = id;
+		this.recordId = id;
 	}
 
 	/**
