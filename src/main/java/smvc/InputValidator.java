@@ -1,6 +1,5 @@
 package smvc;
 
-import javax.microedition.lcdui.TextField;
 
 public final class InputValidator {
 
@@ -12,7 +11,7 @@ public final class InputValidator {
         boolean ret = true;
         final int len = fields.length;
         for (int i = 0; i < len; i++) {
-            final int size = ((TextField)fields[i]).size();
+            final int size = fields[i].size();
             final String msg = fields[i].getLabel() + " can't be blank or NaN";
             if (fields[i].getMaxLength() == 0) {
                 continue;
@@ -21,7 +20,7 @@ public final class InputValidator {
                 throw new NumberFormatException(msg);
             }
             try {
-                Double.parseDouble(((TextField)fields[i]).getString());
+                Double.parseDouble(fields[i].getString());
             }
             catch (NumberFormatException e) {
                 throw new NumberFormatException(msg);

@@ -1,13 +1,10 @@
 package unnamed;
 
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.ItemStateListener;
 
 /**
- * setScreen must come before the bind calls. The screen must be a Form for bindItemListener and a
- * Displayable for bindCommandListener, or the cast throws ClassCastException.
+ * setScreen must come before the bind calls.
  */
 public abstract class BaseScreenListener implements CommandListener, ItemStateListener
 {
@@ -20,8 +17,8 @@ public abstract class BaseScreenListener implements CommandListener, ItemStateLi
 	
 	public final void setModel(final Model controller) { this.model = controller; }
 	
-	public final void bindItemListener() { ((Form) this.screen).setItemStateListener(this); }
+	public final void bindItemListener() { this.screen.setItemStateListener(this); }
 	
-	public final void bindCommandListener() { ((Displayable) this.screen).setCommandListener(this); }
+	public final void bindCommandListener() { this.screen.setCommandListener(this); }
 
 }

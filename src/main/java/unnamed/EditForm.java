@@ -74,7 +74,7 @@ public final class EditForm extends FormBase
          final int nbValues = values.length;
          for (int i = 0; i < nbValues; i++)
             {
-              ((TextField)this.fields[i]).setString(values[i]);
+              this.fields[i].setString(values[i]);
             }
    }
  }

@@ -7,7 +7,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 
 import persist.BFile;
 import persist.FileFactory;
@@ -74,9 +73,9 @@ public final class FileNavigator extends Model {
         loadFile((byte) 0);
         new ScreenFactory();
         screen = ScreenFactory.createScreen((byte) 0);
-        width = ((Form)screen).getWidth();
+        width = screen.getWidth();
         statusBar = new SelectorItem(null, true);
-        ((Form)screen).insert(0, statusBar);
+        screen.insert(0, statusBar);
         new ControllerFactory();
         context = ControllerFactory.create((byte) 0);
         // The navigator is its own type-0 model and is cached, so the switch creates a new
@@ -127,8 +126,8 @@ public final class FileNavigator extends Model {
                                     final byte formType, final byte listType) {
         // When the form changes, the status item is taken off the old form first, because an LCDUI
         // Item may belong to only one Form at a time; a kept form keeps it.
-        if (formType != 100 && ((Form)screen).get(0) instanceof SelectorItem) {
-            ((Form)screen).delete(0);
+        if (formType != 100 && screen.get(0) instanceof SelectorItem) {
+            screen.delete(0);
         }
         if (fileType != 100) {
             final Byte key = new Byte(fileType);
@@ -201,7 +200,7 @@ public final class FileNavigator extends Model {
             } else {
                 screen = (FormBase) formCache.get(key);
             }
-            ((Form)screen).insert(0, statusBar);
+            screen.insert(0, statusBar);
             file.setState(formType);
         }
         // Rebinds even when all three types are 100.

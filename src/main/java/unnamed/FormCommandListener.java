@@ -4,7 +4,6 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
-import javax.microedition.lcdui.TextField;
 
 import smvc.InputValidator;
 import smvc.MainApp;
@@ -89,7 +88,7 @@ public final class FormCommandListener extends BaseScreenListener
     	{
     		if (fields[i].getMaxLength() != 0)
 			{
-    			final double value = Double.parseDouble(((TextField) fields[i]).getString());
+    			final double value = Double.parseDouble(fields[i].getString());
 				switch (i)
 	    		{
 	    			case 0: model.setLowerBound(value); break;

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
-import javax.microedition.lcdui.TextField;
 
 import smvc.InputValidator;
 import smvc.MainApp;
@@ -58,7 +57,7 @@ public final class ParamEditListener extends BaseScreenListener
 						// fields of kind 0 carry no value
 						if (fields[i].getMaxLength() == 0)
 							continue;
-						double number = Double.parseDouble(((TextField) fields[i]).getString());
+						double number = Double.parseDouble(fields[i].getString());
 						// Index 0 to 3 maps to the first through fourth value. Fields past index 3
 						// are parsed but set nothing.
 						switch(i) {
