@@ -34,7 +34,7 @@ public final class NumberField extends TextField {
         if (s != null) {
             s.toUpperCase();
             if (s.indexOf("E") == -1) {
-                this.setConstraints(0);
+                this.setConstraints(TextField.ANY);
             } else {
                 this.setConstraints(this.validConstraints);
             }

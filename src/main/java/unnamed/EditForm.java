@@ -16,15 +16,15 @@ public final class EditForm extends FormBase
    public EditForm(String title)
    {
            super(title);
-           Command cancelCmd = new Command("Cancel", 4, 1);
+           Command cancelCmd = new Command("Cancel", Command.OK, 1);
            // Ok has priority 0, so it is listed before Cancel although it is added after it.
-           Command okCmd = new Command("Ok", 4, 0);
+           Command okCmd = new Command("Ok", Command.OK, 0);
            this.addCommand(cancelCmd);
            this.addCommand(okCmd);
-           this.firstField = new NumberField(null, null, 25, 0, 20);
-           this.secondField = new NumberField(null, null, 25, 0, 20);
-           this.thirdField = new NumberField(null, null, 25, 0, 20);
-           this.fourthField = new NumberField(null, null, 25, 0, 20);
+           this.firstField = new NumberField(null, null, 25, TextField.ANY, 20);
+           this.secondField = new NumberField(null, null, 25, TextField.ANY, 20);
+           this.thirdField = new NumberField(null, null, 25, TextField.ANY, 20);
+           this.fourthField = new NumberField(null, null, 25, TextField.ANY, 20);
            this.fields = (new NumberField[]
       {
                this.firstField,

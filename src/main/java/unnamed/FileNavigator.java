@@ -72,7 +72,7 @@ public final class FileNavigator extends Model {
         // Runs before the form is created because it sets file, which rebind uses at the end.
         loadFile((byte) 0);
         new ScreenFactory();
-        screen = ScreenFactory.createScreen((byte) 0);
+        screen = ScreenFactory.createScreen(ScreenFactory.MAIN_MENU);
         width = screen.getWidth();
         statusBar = new SelectorItem(null, true);
         screen.insert(0, statusBar);
@@ -83,7 +83,7 @@ public final class FileNavigator extends Model {
         parent = this;
         screenCache.put(new Byte((byte) 0), this);
         listCache.put(new Byte((byte) 0), context);
-        formCache.put(new Byte((byte) 0), screen);
+        formCache.put(new Byte(ScreenFactory.MAIN_MENU), screen);
         rebind();
     }
 

@@ -6,18 +6,15 @@ import javax.microedition.lcdui.Command;
 public final class MainMenuForm extends FormBase {
 
     private ChoiceGroup menuList;
-    /**
-     * Type 7 is EXIT.
-     */
-    private Command exitCommand = new Command("Exit", 7, 0);
-    private Command newCommand = new Command("New", 4, 1);
-    private Command moreCommand = new Command("More", 4, 2);
+    private Command exitCommand = new Command("Exit", Command.EXIT, 0);
+    private Command newCommand = new Command("New", Command.OK, 1);
+    private Command moreCommand = new Command("More", Command.OK, 2);
 
 
     public MainMenuForm(String title) {
         super(title);
-        // Type 1 is an EXCLUSIVE list, with one row selected at a time.
-        menuList = new ChoiceGroup(null, 1);
+        // An EXCLUSIVE list, with one row selected at a time.
+        menuList = new ChoiceGroup(null, ChoiceGroup.EXCLUSIVE);
         addCommand(exitCommand);
         addCommand(newCommand);
         addCommand(moreCommand);

@@ -2,12 +2,13 @@ package unnamed;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
 
 import smvc.NumberField;
 
 public final class SettingsForm extends FormBase {
 	
-	private NumberField decimalField = new NumberField("Dec. Format:", "24", 25, 2, 20);
+	private NumberField decimalField = new NumberField("Dec. Format:", "24", 25, TextField.NUMERIC, 20);
 	
 	private ChoiceGroup languageChoice;
 	
