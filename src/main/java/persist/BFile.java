@@ -172,8 +172,7 @@ public class BFile implements Element, __Persistable {
 		rmd.writeByte(this.subtype);
 		StreamUtil.writeString(rmd, this.name);
 		rmd.flush();
-		byte[] rED = rmd.toByteArray();
-		return rED;
+		return rmd.toByteArray();
 	}
 
 	/**

@@ -8,7 +8,6 @@ public final class InputValidator {
      * Fields with max length 0 are skipped, and an empty array returns true.
      */
     public static boolean validateAll(final NumberField[] fields) {
-        boolean ret = true;
         final int len = fields.length;
         for (int i = 0; i < len; i++) {
             final int size = fields[i].size();
@@ -26,6 +25,6 @@ public final class InputValidator {
                 throw new NumberFormatException(msg);
             }
         }
-        return ret;
+        return true;
     }
 }

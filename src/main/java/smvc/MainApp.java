@@ -34,8 +34,7 @@ public class MainApp extends MIDlet {
     }
 
     protected void startApp() {
-        final Displayable current = screens.getDisplay();
-        show(current);
+        show(screens.getDisplay());
     }
 
     /** Takes the alert off, when it times out or is dismissed, for the screen last asked for. */

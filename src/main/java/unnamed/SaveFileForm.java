@@ -4,8 +4,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.TextField;
 
-import persist.BFile;
-
 import smvc.MainApp;
 
 public final class SaveFileForm extends FormBase
@@ -50,9 +48,6 @@ public final class SaveFileForm extends FormBase
     public final void update()
     {
         // refresh text box
-        BFile currFile =
-            MainApp.screens.getSavedFile();
-
-        fileNameField.setString( currFile.getName() );
+        fileNameField.setString( MainApp.screens.getSavedFile().getName() );
     }
 }

@@ -63,14 +63,10 @@ public final class MetadataRegistry {
 			// gets a fresh version record instead.
 			if ((recordstore = RecordStore.openRecordStore("FloggyProperties",true)).getNumRecords() != 0) {
 				
-				byte[] versionRecord = recordstore.getRecord(1);
-				
-				readVersion(versionRecord);
+				readVersion(recordstore.getRecord(1));
 				loadStoredDefinitions();
 
 			} else {
-				RecordStore versionStore = recordstore;
-
 				version = "1.3.1";
 
 				RecordWriter recordwriter;
@@ -78,10 +74,10 @@ public final class MetadataRegistry {
 						.writeUTF("version");
 				recordwriter.writeUTF(version);
 				byte[] buf = recordwriter.toByteArray();
-				if (versionStore.getNumRecords() == 1) {
-					versionStore.setRecord(1, buf, 0, buf.length);
+				if (recordstore.getNumRecords() == 1) {
+					recordstore.setRecord(1, buf, 0, buf.length);
 				} else {
-					versionStore.addRecord(buf, 0, buf.length);					
+					recordstore.addRecord(buf, 0, buf.length);					
 				}
 				
 			}
