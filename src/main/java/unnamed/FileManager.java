@@ -135,8 +135,7 @@ public final class FileManager extends Model {
         try {
             // Each loadFile overload fills the given object in place from record index. A load
             // error is only printed, so the caller still gets the object as it was constructed.
-            PersistenceManager pm = PersistenceManager.getInstance();
-            pm.loadObject(tmpFile, index);
+            PersistenceManager.getInstance().loadObject(tmpFile, index);
         } catch (ElementException ee) {
             ee.printStackTrace();
         }
@@ -146,8 +145,7 @@ public final class FileManager extends Model {
     //open a File and returns an FMmc Object
     private static FMmc loadFile(FMmc tmpFile, int index) {
         try {
-            PersistenceManager pm = PersistenceManager.getInstance();
-            pm.loadObject(tmpFile, index);
+            PersistenceManager.getInstance().loadObject(tmpFile, index);
         } catch (ElementException ee) {
             ee.printStackTrace();
         }
@@ -156,8 +154,7 @@ public final class FileManager extends Model {
 
     private static FProbDist loadFile(FProbDist tmpFile, int index) {
         try {
-            PersistenceManager pm = PersistenceManager.getInstance();
-            pm.loadObject(tmpFile, index);
+            PersistenceManager.getInstance().loadObject(tmpFile, index);
         } catch (ElementException ee) {
             ee.printStackTrace();
         }
@@ -167,8 +164,7 @@ public final class FileManager extends Model {
     //open a File and returns an FStopwatch Object
     private static FStopwatch loadFile(FStopwatch tmpFile, int index) {
         try {
-            PersistenceManager pm = PersistenceManager.getInstance();
-            pm.loadObject(tmpFile, index);
+            PersistenceManager.getInstance().loadObject(tmpFile, index);
         } catch (ElementException ee) {
             ee.printStackTrace();
         }
@@ -178,8 +174,7 @@ public final class FileManager extends Model {
     //open a File and returns an FQueue Object
     private static FQueue loadFile(FQueue tmpFile, int index) {
         try {
-            PersistenceManager pm = PersistenceManager.getInstance();
-            pm.loadObject(tmpFile, index);
+            PersistenceManager.getInstance().loadObject(tmpFile, index);
         } catch (ElementException ee) {
             ee.printStackTrace();
         }
@@ -189,8 +184,7 @@ public final class FileManager extends Model {
     //open a File and returns an FStat Object
     private static FStat loadFile(FStat tmpFile, int index) {
         try {
-            PersistenceManager pm = PersistenceManager.getInstance();
-            pm.loadObject(tmpFile, index);
+            PersistenceManager.getInstance().loadObject(tmpFile, index);
         } catch (ElementException ee) {
             ee.printStackTrace();
         }
@@ -200,8 +194,7 @@ public final class FileManager extends Model {
     //open a File and returns an FRng Object
     private static FRng loadFile(FRng tmpFile, int index) {
         try {
-            PersistenceManager pm = PersistenceManager.getInstance();
-            pm.loadObject(tmpFile, index);
+            PersistenceManager.getInstance().loadObject(tmpFile, index);
         } catch (ElementException ee) {
             ee.printStackTrace();
         }
