@@ -15,7 +15,7 @@ public abstract class BaseScreenListener implements CommandListener, ItemStateLi
 	
 	public final void setScreen(final FormBase screen) { this.screen = screen; }
 	
-	public final void setModel(final Model controller) { this.model = controller; }
+	public final void setModel(final Model model) { this.model = model; }
 	
 	public final void bindItemListener() { this.screen.setItemStateListener(this); }
 	
