@@ -1,6 +1,5 @@
 package smvc;
 
-import javax.microedition.lcdui.TextField;
 
 public final class InputValidator {
 
@@ -9,10 +8,9 @@ public final class InputValidator {
      * Fields with max length 0 are skipped, and an empty array returns true.
      */
     public static boolean validateAll(final NumberField[] fields) {
-        boolean ret = true;
         final int len = fields.length;
         for (int i = 0; i < len; i++) {
-            final int size = ((TextField)fields[i]).size();
+            final int size = fields[i].size();
             final String msg = fields[i].getLabel() + " can't be blank or NaN";
             if (fields[i].getMaxLength() == 0) {
                 continue;
@@ -21,12 +19,12 @@ public final class InputValidator {
                 throw new NumberFormatException(msg);
             }
             try {
-                Double.parseDouble(((TextField)fields[i]).getString());
+                Double.parseDouble(fields[i].getString());
             }
             catch (NumberFormatException e) {
                 throw new NumberFormatException(msg);
             }
         }
-        return ret;
+        return true;
     }
 }
