@@ -31,7 +31,7 @@ public final class BinomialDistribution extends DiscreteDistribution {
     }
 
     /**
-     * Exact P(X = k), read from survivalTable when k lies within [offset, upperIndex] and computed
+     * Exact P(X = k), read from pmfTable when k lies within [offset, upperIndex] and computed
      * directly otherwise. With zero trials every k gets 1.0, before the range check.
      */
     private double pointProbability(int k) {
@@ -53,11 +53,11 @@ public final class BinomialDistribution extends DiscreteDistribution {
             }
             return 1.0;
         }
-        if (survivalTable == null) {
+        if (pmfTable == null) {
             return binomialPmf(trials, probability, failureProbability, k);
         }
         if (upperIndex >= k && k >= offset) {
-            return survivalTable[k - offset];
+            return pmfTable[k - offset];
         }
         return binomialPmf(trials, probability, failureProbability, k);
     }
@@ -456,7 +456,7 @@ public final class BinomialDistribution extends DiscreteDistribution {
         probability = p;
         failureProbability = q;
         if (trials > tableThreshold) {
-            survivalTable = null;
+            pmfTable = null;
             cdfTable = null;
             return;
         }
@@ -501,9 +501,9 @@ public final class BinomialDistribution extends DiscreteDistribution {
         for (tu = tm; tu > lowerIndex && t[tu] < super.tolerance; --tu) {
         }
         upperIndex = tu;
-        survivalTable = new double[tu + 1 - offset];
+        pmfTable = new double[tu + 1 - offset];
         cdfTable = new double[tu + 1 - offset];
-        System.arraycopy(a, offset, survivalTable, 0, tu + 1 - offset);
+        System.arraycopy(a, offset, pmfTable, 0, tu + 1 - offset);
         System.arraycopy(t, offset, cdfTable, 0, tu + 1 - offset);
     }
 

@@ -10,7 +10,7 @@ public abstract class DiscreteDistribution extends Distribution
   public double tolerance = 1.0e-16;
 
   protected double[] cdfTable     = null;    // cdf values up to lowerIndex, tail values above it
-  protected double[] survivalTable = null;    // survival table
+  protected double[] pmfTable = null;    // P(X = k) table
 
   protected int offset     = 0;       // offset between cdf array index and value
   protected int upperIndex = 0;       // largest value in the table
