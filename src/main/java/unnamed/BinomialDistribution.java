@@ -234,7 +234,7 @@ public final class BinomialDistribution extends DiscreteDistribution {
     private static double binomialPmf(int n, double p, double q, int k) {
         GammaFunction g = new GammaFunction();
 
-        int s = 1;
+        int sign = 1;
         if (n < 0) {
             throw new IllegalArgumentException("n < 0");
         }
@@ -254,19 +254,19 @@ public final class BinomialDistribution extends DiscreteDistribution {
         if (p < 0) {
             p = -p;
             if ((k & 1) != 0) {
-                s = -s;
+                sign = -sign;
             }
         }
         if (q < 0) {
             q = -q;
             if (((n - k) & 1) != 0) {
-                s = -s;
+                sign = -sign;
             }
         }
         // Up to 50 trials the direct product is used. Beyond that the log form keeps the
         // coefficient from overflowing.
         if (n <= 50) {
-            return s * MathFunctions.pow(p, k) * g.binomialCoefficient(n, k) * MathFunctions.pow(q, n - k);
+            return sign * MathFunctions.pow(p, k) * g.binomialCoefficient(n, k) * MathFunctions.pow(q, n - k);
         }
         double v = k * MathFunctions.ln(p) + (n - k) * MathFunctions.ln(q) + GammaFunction.logFactorial(n) - GammaFunction.logFactorial(n - k) - GammaFunction.logFactorial(k);
         // A log term at or above this bound throws instead of giving infinity. Below the lower
@@ -277,7 +277,7 @@ public final class BinomialDistribution extends DiscreteDistribution {
         if (v < -708.3964185322641) {
             return 0;
         }
-        return s * MathFunctions.exp(v);
+        return sign * MathFunctions.exp(v);
     }
 
     /**
@@ -285,7 +285,7 @@ public final class BinomialDistribution extends DiscreteDistribution {
      * above that it uses approximations.
      */
     private double binomialCdf(int n, double p, int k) {
-        PoissonDist p2;
+        PoissonDist poisson;
         double q = 1.0 - p;
         if (p < 0 | p > 1) {
             throw new IllegalArgumentException("p not in [0,1]");
@@ -356,20 +356,20 @@ public final class BinomialDistribution extends DiscreteDistribution {
         if (n * p * q > 50.0) {
             double t = MathFunctions.pow((k + 1) * q / ((n - k) * p), 0.3333333333333333);
             double z = ((t * (9.0 - 1.0 / (k + 1))) - 9.0 + 1.0 / (n - k)) / (3.0 * Math.sqrt(t * t / (k + 1) + 1.0 / (n - k)));
-            NormalDist n2 = new NormalDist();
+            NormalDist normal = new NormalDist();
             if (invert) {
-                return n2.complementaryCdf(z);
+                return normal.complementaryCdf(z);
             }
-            return n2.cdf(z);
+            return normal.cdf(z);
         }
         double t = (2.0 * n - k) * p / (2.0 - p);
         double l = t / (1.0 - (2.0 * t * t - k * t - (double) k * k - 2.0 * k) / (6.0 * (2.0 * n - k) * (2.0 * n - k)));
         if (invert) {
-            p2 = new PoissonDist();
-            return p2.complementaryCdf(l, k);
+            poisson = new PoissonDist();
+            return poisson.complementaryCdf(l, k);
         }
-        p2 = new PoissonDist();
-        return p2.cdf(l, k);
+        poisson = new PoissonDist();
+        return poisson.cdf(l, k);
     }
 
     /**
