@@ -101,25 +101,25 @@ public final class Nakagami extends AbstractDistribution {
     return null;
   }
 
-  public final ParamSet setParameters(ParamSet a) {
-    double p1 = a.getFirstValue();
-    double p2 = a.getSecondValue();
-    double p3 = a.getThirdValue();
+  public final ParamSet setParameters(ParamSet p) {
+    double loc = p.getFirstValue();
+    double lambda = p.getSecondValue();
+    double c = p.getThirdValue();
     // Validates before assigning, so a rejected set keeps the old parameters.
-    if (p2 <= 0.0) {
+    if (lambda <= 0.0) {
       throw new IllegalArgumentException("lambda <= 0");
     }
-    if (p3 <= 0.0) {
+    if (c <= 0.0) {
       throw new IllegalArgumentException("c <= 0");
     }
-    location = p1;
-    scale = p2;
-    shape = p3;
+    location = loc;
+    scale = lambda;
+    shape = c;
     // normConst = c ln(lambda) - lnGamma(c). density reads it, so it must be recomputed whenever
     // scale or shape changes.
-    normConst = MathFunctions.ln(p2) * p3 - gammaHelper.logGamma(p3);
-    gammaHelper.digamma(p3);
-    return a;
+    normConst = MathFunctions.ln(lambda) * c - gammaHelper.logGamma(c);
+    gammaHelper.digamma(c);
+    return p;
   }
 
   public final String toString() {
