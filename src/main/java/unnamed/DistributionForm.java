@@ -39,17 +39,17 @@ public final class DistributionForm extends FormBase
       this.append(this.inverseInput);
            // Type 4 is Command.OK; priorities 0 to 6 set the menu order, lowest first.
            final Command calcCmd = new Command("Calc(x)", 4, 0);
-           final Command c = new Command("C(cdf)", 4, 1);
+           final Command cdfCmd = new Command("C(cdf)", 4, 1);
            final Command cbar = new Command("C(barf)", 4, 2);
-           final Command c3 = new Command("C(invf)", 4, 3);
+           final Command inverseCmd = new Command("C(invf)", 4, 3);
            final Command cparam = new Command("Parameters", 4, 4);
            final Command clist = new Command("Dist. list", 4, 5);
            final Command cclose = new Command("Close", 4, 6);
            final DistributionForm d_ = this;
             d_.addCommand(calcCmd);
-            d_.addCommand(c);
+            d_.addCommand(cdfCmd);
             d_.addCommand(cbar);
-            d_.addCommand(c3);
+            d_.addCommand(inverseCmd);
             d_.addCommand(cparam);
             d_.addCommand(clist);
             d_.addCommand(cclose);
