@@ -23,10 +23,10 @@ public final class ParetoDistribution extends AbstractDistribution
      * Used by fit. The first argument becomes alpha and the second becomes beta, in the order
      * setParams takes them.
      */
-    private ParetoDistribution (double beta, double shape)
+    private ParetoDistribution (double alpha, double beta)
     {
         super.setName ("Pareto");
-        setParams (beta, shape);
+        setParams (alpha, beta);
     }
 
 
