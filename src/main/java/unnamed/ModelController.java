@@ -34,11 +34,11 @@ public final class ModelController extends Model implements ParamSet,
 	public final void refresh() {
 		StringBuffer sb = new StringBuffer();
 
-		int size = data.getDecimals();
+		int decimals = data.getDecimals();
 		double[] num = data.getValues();
 		for (int i = 0, len = num.length; i < len; i++) {
 			// Every value, including the last, is followed by ", ".
-			sb.append(MathUtil.formatValue(num[i], size)).append(", ");
+			sb.append(MathUtil.formatValue(num[i], decimals)).append(", ");
 		}
 		setName(sb.toString());
 	}
