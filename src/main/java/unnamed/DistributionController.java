@@ -87,17 +87,17 @@ public final class DistributionController extends BaseScreenListener
                 // If validation throws, this stays false and the model is not touched.
                 boolean validInput = false;
                 // Each calculation validates only its own field, wrapped in a one-element array.
-                NumberField[] x = new NumberField[1];
+                NumberField[] toCheck = new NumberField[1];
 
                         if (label == "Calc(x)")
                         {
-                        x[0] = fields[0];
+                        toCheck[0] = fields[0];
 
                                 try
                                 {
                                         validInput = 
                                                 InputValidator
-                                                        .validateAll(x);
+                                                        .validateAll(toCheck);
                                 }                               
                                 catch (NumberFormatException e)
                                 {
@@ -118,13 +118,13 @@ public final class DistributionController extends BaseScreenListener
                         }
                         else if (label == "C(cdf)")
                         {
-                        x[0] = fields[2];
+                        toCheck[0] = fields[2];
 
                                 try
                                 {
                                         validInput = 
                                                 InputValidator
-                                                        .validateAll(x);
+                                                        .validateAll(toCheck);
                                 }                               
                                 catch (NumberFormatException e)
                                 {
@@ -144,13 +144,13 @@ public final class DistributionController extends BaseScreenListener
                         }
                         else if (label == "C(barf)")
                         {
-                        x[0] = fields[3];
+                        toCheck[0] = fields[3];
 
                                 try
                                 {
                                         validInput = 
                                                 InputValidator
-                                                        .validateAll(x);
+                                                        .validateAll(toCheck);
                                 }                               
                                 catch (NumberFormatException e)
                                 {
@@ -169,13 +169,13 @@ public final class DistributionController extends BaseScreenListener
                         }
                         else if (label == "C(invf)")
                         {
-                        x[0] = fields[4];
+                        toCheck[0] = fields[4];
 
                                 try
                                 {
                                         validInput = 
                                                         InputValidator
-                                                                .validateAll(x);
+                                                                .validateAll(toCheck);
                                 }                               
                                 catch (NumberFormatException e)
                                 {
