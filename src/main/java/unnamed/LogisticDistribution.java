@@ -109,10 +109,10 @@ public final class LogisticDistribution extends AbstractDistribution
 
         mean /= n;
 
-        // This sums squared deviations without dividing by n, so n/sd below is 1/variance.
-        double sd = 0.0;
+        // This sums squared deviations without dividing by n, so n/ss below is 1/variance.
+        double ss = 0.0;
         for (int i = 0; i < n; ++i)
-            sd += (xs[i] - mean) * (xs[i] - mean);
+            ss += (xs[i] - mean) * (xs[i] - mean);
 
         // initial estimates of the parameters
         // from the sample moments.
@@ -120,10 +120,10 @@ public final class LogisticDistribution extends AbstractDistribution
         // Index 0 is unused, and indices 1 and 2 hold alpha and lambda.
         start[1] = mean;
         // Moment match lambda = pi/(sigma*sqrt(3)). For example, n = 4 with sum of squares 12
-        // gives sqrt(pi^2*4/36) = pi/3, about 1.047. If all values are equal, sd is 0 and this
+        // gives sqrt(pi^2*4/36) = pi/3, about 1.047. If all values are equal, ss is 0 and this
         // start is infinite.
         start[2] = Math.sqrt(
-                      Math.PI * Math.PI * n / (3 * sd));
+                      Math.PI * Math.PI * n / (3 * ss));
 
         // refine the estimates by minimization
         double[] work = new double[3];
