@@ -2,14 +2,14 @@ package unnamed;
 
 final class SeriesFunction implements UnivariateFunction {
 	private int count;
-	private double rate;
+	private double mean;
 	private int terms;
 	private int[] coefficients;
 
-	public SeriesFunction(BinomialDistribution bd, int count, double rate,
+	public SeriesFunction(BinomialDistribution bd, int count, double mean,
 			int terms, int[] coefficients) {
 		this.count = count;
-		this.rate = rate;
+		this.mean = mean;
 		this.terms = terms;
 		this.coefficients = new int[coefficients.length];
 		System.arraycopy(coefficients, 0, this.coefficients, 0, coefficients.length);
@@ -25,7 +25,7 @@ final class SeriesFunction implements UnivariateFunction {
 			for (int i = 0; i < terms; i++) {
 				result += coefficients[i] / (d - i);
 			}
-			return result + count * MathUtil.log1p(-rate / d);
+			return result + count * MathUtil.log1p(-mean / d);
 		}
 	}
 }
