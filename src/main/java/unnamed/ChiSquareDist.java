@@ -72,7 +72,7 @@ public final class ChiSquareDist extends AbstractDistribution {
         double a, b, normalDev;
         double q, q0;                      //loop variable
         double r;
-        double n = (double)df;
+        double n = df;
 
 //--------------------------------- Numerical constants ----------------------------------------
 

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
-import javax.microedition.lcdui.TextField;
 
 import smvc.InputValidator;
 import smvc.MainApp;
@@ -35,7 +34,7 @@ public final class DistributionController extends BaseScreenListener
                 {
                         double value = 
                                 Double.parseDouble(
-                                ((TextField) fields[fieldNum]).getString());
+                                fields[fieldNum].getString());
 
                         switch (fieldNum)
                         {

@@ -76,7 +76,7 @@ public final class DistributionForm extends FormBase
      final int length = fieldsData.length;
      for (int i = 0; i < length; i++)
      {
-       ((TextField)this.inputs[i]).setString(fieldsData[i]);
+       this.inputs[i].setString(fieldsData[i]);
      }
    }
  }

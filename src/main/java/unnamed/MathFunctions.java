@@ -98,7 +98,7 @@ public final class MathFunctions {
         	if(k == 0) return v - r;
         	// ln2 is split into a high and a low part so that k*ln2 keeps its precision for large
         	// k.
-        	return ln2_factor_hi * (double)k - ((r - ln2_factor_lo * (double)k) - v);
+        	return ln2_factor_hi * k - ((r - ln2_factor_lo * k) - v);
         }
         double s = v / (2.0D + v);
         double z = s * s;
@@ -108,10 +108,10 @@ public final class MathFunctions {
 		if(bits >= 4608896875255300096L && bits < 4609073930987110400L){
 			double hfsq = 0.5D * v * v;
 			if(k == 0) return v - (hfsq - s * (hfsq + R));
-			return ln2_factor_hi * (double)k - ((hfsq - (s * (hfsq + R) + ln2_factor_lo * (double)k)) - v);
+			return ln2_factor_hi * k - ((hfsq - (s * (hfsq + R) + ln2_factor_lo * k)) - v);
         }else{
             if(k == 0) return v - s * (v - R);
-            return ln2_factor_hi * (double)k - ((s * (v - R) - ln2_factor_lo * (double)k) - v);
+            return ln2_factor_hi * k - ((s * (v - R) - ln2_factor_lo * k) - v);
         }
 	}
 	
@@ -146,8 +146,8 @@ public final class MathFunctions {
 				k = 1;
 			}else{
 				k = (int)(ln2inverse * m_v + 0.5D);
-				hi =  m_v - (double)k * ln2_factor_hi;
-				lo = (double)k * ln2_factor_lo;
+				hi =  m_v - k * ln2_factor_hi;
+				lo = k * ln2_factor_lo;
 			}
 			if(v < 0D){
 				hi = -hi;
