@@ -157,7 +157,7 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
     }
 
     public void reset() {
-        MainApp.screens.applyScreens((byte) 100, (byte) 8, (byte) 8);
+        MainApp.screens.applyScreens((byte) 100, ScreenFactory.DISTRIBUTION_QUERY_FORM, (byte) 8);
     }
 
     public void refresh() {

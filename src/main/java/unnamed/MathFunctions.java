@@ -78,7 +78,7 @@ public final class MathFunctions {
 		// Subnormal inputs have biased exponent 0; scaling by 2^54 makes them normal, and the 54
 		// is taken back off k.
 		if((k = (int) ((bits = Double.doubleToLongBits(v)) >> 52)) == 0){//if biased exponent is 0
-			v *= 18014398509481984D;
+			v *= _2to54;
 			k = (int) ((bits = Double.doubleToLongBits(v)) >> 52) - 54;
 		}
 		k -= 1023; //Removing bias

@@ -78,7 +78,7 @@ public final class ModelController extends Model implements ParamSet,
 	}
 
 	public final void reset() {
-		MainApp.screens.applyScreens((byte) 100, (byte) 9, (byte) 9);
+		MainApp.screens.applyScreens((byte) 100, ScreenFactory.DATA_FORM, (byte) 9);
 	}
 
 	public final double getLowerBound() {
