@@ -217,9 +217,8 @@ public final class BinomialDistribution extends DiscreteDistribution {
         }
 
         int k;
-        double s;
         for (k = 0; k <= n; ++k) {
-            if ((s = binomialCdf(n, p, k)) >= u) {
+            if (binomialCdf(n, p, k) >= u) {
                 return k;
             }
         }

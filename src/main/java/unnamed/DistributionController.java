@@ -64,9 +64,6 @@ public final class DistributionController extends BaseScreenListener
         {
                 DistModel distModel =
                 (DistModel)model;
-                
-                InputValidator validator =
-                                new InputValidator();
 
                 FormBase currentScreen = 
                                 screen;

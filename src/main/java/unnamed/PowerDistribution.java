@@ -217,9 +217,8 @@ public final class PowerDistribution extends AbstractDistribution {
 	 */
 	public final ParamSet setParameters( ParamSet param ) {
 	  // The same instance that was passed in is returned.
-	  final ParamSet old = param;
 	  setParams( param.getFirstValue(), param.getSecondValue(), param.getThirdValue() );
-	  return old;
+	  return param;
 	}
 	
 	/* Generates string representation of the distribution.
