@@ -198,7 +198,7 @@ public final class DistributionController extends BaseScreenListener
                 else if (label == "Dist. list")
                 {
                         // Both 81 arguments match the ControllerFactory code for
-                        // DistributionListListener.
+                        // WaitFormListener.
                         MainApp.screens.applyScreens(
                                 (byte) 100, 
                                         (byte) 81, 
@@ -207,7 +207,7 @@ public final class DistributionController extends BaseScreenListener
                 else if (label == "Parameters")
                 {
                         // Both 82 arguments match the ControllerFactory code for
-                        // ParameterFormListener.
+                        // ParamEditListener.
                         MainApp.screens.applyScreens(
                                 (byte) 100, 
                                         (byte) 82,  
