@@ -110,8 +110,7 @@ public final class CauchyDistribution extends AbstractDistribution
         // plus or minus beta.
         start[2] = (q3 - q1) / 2.0;
 
-        SimplexOptimizer overall_minimizer = new SimplexOptimizer();
-        overall_minimizer.optimize(2, start, mllkEval, x, xm, dm, im, aux, xt);
+        new SimplexOptimizer().optimize(2, start, mllkEval, x, xm, dm, im, aux, xt);
 
         // The optimum is read from x[1] and x[2], not from start.
         for (int i = 0; i < 2; ++i)
