@@ -65,11 +65,9 @@ public final class DistributionForm extends FormBase
      final DistModel model = (DistModel)super.model;
      this.setTitle(model.getFileName());
 
-     final DistModel dist = model;
-     
      final String[] fieldsData = 
      {
-       String.valueOf(dist.getX()),String.valueOf(dist.getDensity()),String.valueOf(dist.getCdf()),String.valueOf(dist.getSurvival()),String.valueOf(dist.getInverse())
+       String.valueOf(model.getX()),String.valueOf(model.getDensity()),String.valueOf(model.getCdf()),String.valueOf(model.getSurvival()),String.valueOf(model.getInverse())
      };
      
      // Writes every field, so fieldsData must stay as long as inputs.
