@@ -4,7 +4,6 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
-import javax.microedition.lcdui.TextField;
 
 import smvc.InputValidator;
 import smvc.MainApp;
@@ -35,7 +34,7 @@ public final class DistributionController extends BaseScreenListener
                 {
                         double value = 
                                 Double.parseDouble(
-                                ((TextField) fields[fieldNum]).getString());
+                                fields[fieldNum].getString());
 
                         switch (fieldNum)
                         {
@@ -65,9 +64,6 @@ public final class DistributionController extends BaseScreenListener
         {
                 DistModel distModel =
                 (DistModel)model;
-                
-                InputValidator validator =
-                                new InputValidator();
 
                 FormBase currentScreen = 
                                 screen;
@@ -87,17 +83,17 @@ public final class DistributionController extends BaseScreenListener
                 // If validation throws, this stays false and the model is not touched.
                 boolean validInput = false;
                 // Each calculation validates only its own field, wrapped in a one-element array.
-                NumberField[] x = new NumberField[1];
+                NumberField[] toCheck = new NumberField[1];
 
                         if (label == "Calc(x)")
                         {
-                        x[0] = fields[0];
+                        toCheck[0] = fields[0];
 
                                 try
                                 {
                                         validInput = 
                                                 InputValidator
-                                                        .validateAll(x);
+                                                        .validateAll(toCheck);
                                 }                               
                                 catch (NumberFormatException e)
                                 {
@@ -118,13 +114,13 @@ public final class DistributionController extends BaseScreenListener
                         }
                         else if (label == "C(cdf)")
                         {
-                        x[0] = fields[2];
+                        toCheck[0] = fields[2];
 
                                 try
                                 {
                                         validInput = 
                                                 InputValidator
-                                                        .validateAll(x);
+                                                        .validateAll(toCheck);
                                 }                               
                                 catch (NumberFormatException e)
                                 {
@@ -144,13 +140,13 @@ public final class DistributionController extends BaseScreenListener
                         }
                         else if (label == "C(barf)")
                         {
-                        x[0] = fields[3];
+                        toCheck[0] = fields[3];
 
                                 try
                                 {
                                         validInput = 
                                                 InputValidator
-                                                        .validateAll(x);
+                                                        .validateAll(toCheck);
                                 }                               
                                 catch (NumberFormatException e)
                                 {
@@ -169,13 +165,13 @@ public final class DistributionController extends BaseScreenListener
                         }
                         else if (label == "C(invf)")
                         {
-                        x[0] = fields[4];
+                        toCheck[0] = fields[4];
 
                                 try
                                 {
                                         validInput = 
                                                         InputValidator
-                                                                .validateAll(x);
+                                                                .validateAll(toCheck);
                                 }                               
                                 catch (NumberFormatException e)
                                 {
@@ -202,7 +198,7 @@ public final class DistributionController extends BaseScreenListener
                 else if (label == "Dist. list")
                 {
                         // Both 81 arguments match the ControllerFactory code for
-                        // DistributionListListener.
+                        // WaitFormListener.
                         MainApp.screens.applyScreens(
                                 (byte) 100, 
                                         (byte) 81, 
@@ -211,7 +207,7 @@ public final class DistributionController extends BaseScreenListener
                 else if (label == "Parameters")
                 {
                         // Both 82 arguments match the ControllerFactory code for
-                        // ParameterFormListener.
+                        // ParamEditListener.
                         MainApp.screens.applyScreens(
                                 (byte) 100, 
                                         (byte) 82,  
