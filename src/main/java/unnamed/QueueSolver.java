@@ -16,7 +16,7 @@ public final class QueueSolver extends NamedStatistic {
      * C(K,n) rho^n; from C up it is C(K,n) n! rho^n / (C! C^(n-C)), written via rhoBar. With
      * lambda = mu = 1 and C = K = 1 the weights are 1 and 1, so P(0) = 0.5.
      */
-    private static double waitTerm(final double lambda, final double mu, final int C, final int K) {
+    private static double idleProbability(final double lambda, final double mu, final int C, final int K) {
         final double rho = lambda / mu;
         final double rhoBar = lambda / (C * mu);
         double sum1 = 0.0;
@@ -33,7 +33,7 @@ public final class QueueSolver extends NamedStatistic {
     }
     
     /**
-     * P(n) is the same weight waitTerm uses for state n, times P(0).
+     * P(n) is the same weight idleProbability uses for state n, times P(0).
      */
     private static double stateTerm(final double lambda, final double mu, final int n, final int C, final int K, final double prob_0) {
         final double rho = lambda / mu;
@@ -72,15 +72,14 @@ public final class QueueSolver extends NamedStatistic {
         if (N > K) {
             throw new IllegalArgumentException("Prob can't be > K");
         }
-        // Despite its name, this holds P(0).
-        final double pw0Inv = waitTerm(lambda, mu, C, K);
-        final double pn = stateTerm(lambda, mu, N, C, K, pw0Inv);
-        final double sum = sumStates(lambda, mu, C, K, pw0Inv);
+        final double p0 = idleProbability(lambda, mu, C, K);
+        final double pn = stateTerm(lambda, mu, N, C, K, p0);
+        final double sum = sumStates(lambda, mu, C, K, p0);
         // Effective arrival rate lambda (K - L), which is 0.5 in the example.
         final double effArrival = lambda * (K - sum);
         // Items must be added in the order applyBackward labels them.
         solve.addItem(new Double(effArrival));
-        solve.addItem(new Double(pw0Inv));
+        solve.addItem(new Double(p0));
         solve.addItem(new Double(pn));
         // Lq = L - lambda_eff / mu, and W and Wq follow by Little's law. The example gives Lq 0
         // and W 1.
