@@ -73,18 +73,18 @@ public final class MD1Calculator extends MG1QueueModel {
         queue.addItem(new Double(md1Probability(lambda, mu, prob)));
 
         //Lq
-        final double l = MG1QueueModel.pollaczekKhinchineWait(lambda, mu, 0.0);
-        queue.addItem(new Double(l));
+        final double lq = MG1QueueModel.pollaczekKhinchineLq(lambda, mu, 0.0);
+        queue.addItem(new Double(lq));
 
         //L
-        queue.addItem(new Double(MG1QueueModel.meanQueueWait(lambda, mu, l)));
+        queue.addItem(new Double(MG1QueueModel.meanNumberInSystem(lambda, mu, lq)));
 
         //Wq
-        final double w = l / lambda;
-        queue.addItem(new Double(w));
+        final double wq = lq / lambda;
+        queue.addItem(new Double(wq));
 
         //W
-        queue.addItem(new Double(MG1QueueModel.meanSojournTime(mu, w)));
+        queue.addItem(new Double(MG1QueueModel.meanSojournTime(mu, wq)));
 
         //RHO
         final double rho = NamedStatistic.ratio(lambda, mu, 1);

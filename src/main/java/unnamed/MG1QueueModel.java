@@ -11,7 +11,7 @@ public class MG1QueueModel extends NamedStatistic {
     /**
      * Returns L = Lq + rho.
      */
-    public static double meanQueueWait(double lambda, double mu, double lq) {
+    public static double meanNumberInSystem(double lambda, double mu, double lq) {
         double result = lq + lambda / mu;
         return result;
     }
@@ -20,7 +20,7 @@ public class MG1QueueModel extends NamedStatistic {
      * Lq = (lambda²·sigma² + rho²) / (2(1-rho)). With lambda=1, mu=2 and sigma=0: rho=0.5, so Lq =
      * 0.25/1 = 0.25. When rho = 1 this divides by zero, and above 1 it turns negative.
      */
-    public static double pollaczekKhinchineWait(double lambda, double mu, double sigma) {
+    public static double pollaczekKhinchineLq(double lambda, double mu, double sigma) {
         double rho = lambda / mu;
         double result = (MathFunctions.powInt(lambda, 2) * MathFunctions.powInt(sigma, 2) +
                 MathFunctions.powInt(rho, 2)) / (2.0D * (1.0D - rho));
@@ -66,9 +66,9 @@ public class MG1QueueModel extends NamedStatistic {
         // The seven items, P0, Lq, L, Wq, W, Rho and 1-Rho, must stay in the order of the labels
         // in applyBackward.
         queue.addItem(new Double(p0));
-        double lq = pollaczekKhinchineWait(lambda, mu, sigma);
+        double lq = pollaczekKhinchineLq(lambda, mu, sigma);
         queue.addItem(new Double(lq));
-        double l = meanQueueWait(lambda, mu, lq);
+        double l = meanNumberInSystem(lambda, mu, lq);
         queue.addItem(new Double(l));
         double wq = lq / lambda;
         queue.addItem(new Double(wq));

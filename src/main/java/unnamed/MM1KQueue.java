@@ -35,7 +35,7 @@ public final class MM1KQueue extends NamedStatistic {
      * Returns L, the mean number in the system. With rho 0.5 and k 3 it is 1 - 4 * 0.0625 / 0.9375
      * = 0.7333.
      */
-    private static double lqDerivative(double lambda, double mu, int k){
+    private static double meanNumberInSystem(double lambda, double mu, int k){
         double rho = (double)lambda/mu; //coef of utilization
         return (double)rho/(1 - rho) -
             ((k + 1) * MathUtil.power(rho, k + 1)/(1 - MathUtil.power(rho, k + 1)));
@@ -65,7 +65,7 @@ public final class MM1KQueue extends NamedStatistic {
         //p(nK)
         queue.addItem(new Double(pn)); //index 2
         double L, Lq;
-        L = lqDerivative(lambda, mu, k); //mean number of requests in the system
+        L = meanNumberInSystem(lambda, mu, k); //mean number of requests in the system
         // Lq = L - lambda'/mu. In the example, lambda' = 2 * (1 - 0.0667) = 1.8667, so Lq = 0.7333
         // - 0.4667 = 0.2667.
         Lq = L - aggLambda/mu; //mean number of requests in the queue
