@@ -25,12 +25,12 @@ public final class MGCKQueueModel extends MMCKQueueModel
         
 		final double prob0 = p0(lambda, mu, c, c);
         final double probN = pn(lambda, mu, n, c, c, prob0);
-        final double prob = probability(lambda, mu, c, c, prob0);
+        final double prob = effectiveArrivalRate(lambda, mu, c, c, prob0);
         final double lq = lq(lambda, mu, c, c, prob0);
-        final double wq = wq(mu, prob, lq);
-        final double rho = rho(c, lq, wq);
-        final double lqProbN = lq/prob;
-        final double wqProbN = wq/prob;
+        final double l = meanNumberInSystem(mu, prob, lq);
+        final double rho = rho(c, lq, l);
+        final double wq = lq/prob;
+        final double w = l/prob;
         
     	// Eleven items, labelled by position from strings in applyBackward. The position decides
     	// the label each value gets, not the variable name.
@@ -38,10 +38,10 @@ public final class MGCKQueueModel extends MMCKQueueModel
     	queue.addItem(new Double(prob0));//P(0)
         queue.addItem(new Double(probN));//P(n)
         queue.addItem(new Double(lq));//Lq
-    	queue.addItem(new Double(wq));//L
+    	queue.addItem(new Double(l));//L
     	queue.addItem(new Double(rho * c));//Ls
-        queue.addItem(new Double(lqProbN));//Wq
-        queue.addItem(new Double(wqProbN));//W
+        queue.addItem(new Double(wq));//Wq
+        queue.addItem(new Double(w));//W
     	queue.addItem(new Double(sumProbabilities(lambda, mu, c, c, prob0)));//P(Wq=0)
     	queue.addItem(new Double(utilization(mu, c, prob)));//Rho
     	queue.addItem(new Double(idleRatio(mu, c, prob)));//1-Rho

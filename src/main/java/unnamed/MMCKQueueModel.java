@@ -8,7 +8,7 @@ public class MMCKQueueModel extends NamedStatistic {
 		super.setName("MMCKoo");
 	}
 
-	public final double probability(double lambda, double mu, int s, int k,
+	public final double effectiveArrivalRate(double lambda, double mu, int s, int k,
 			double p0) {
 
 		// This is lambda times (1 - P(k)). Example: lambda = mu = 1, s = k = 1 gives p0 = 0.5,
@@ -59,12 +59,12 @@ public class MMCKQueueModel extends NamedStatistic {
 		return lq;
 	}
 
-	public static double wq(double mu, double p, double lq) {
+	public static double meanNumberInSystem(double mu, double p, double lq) {
 		return lq + p / mu;
 	}
 
-	public static double rho(int s, double lq, double wq) {
-		return (wq - lq) / s;
+	public static double rho(int s, double lq, double l) {
+		return (l - lq) / s;
 	}
 
 	public final double sumProbabilities(double lambda, double mu, int s,
@@ -107,26 +107,26 @@ public class MMCKQueueModel extends NamedStatistic {
 
 		double p0 = p0(lambda, mu, s, k);
 		double pn = pn(lambda, mu, p, s, k, p0);
-		double probability = probability(lambda, mu, s, k, p0);
+		double lambdaEff = effectiveArrivalRate(lambda, mu, s, k, p0);
 
 		// Items are positional. The i-th value added here pairs with the i-th header in
 		// applyBackward, so the eleven additions and eleven headers must change together.
-		queue.addItem(new Double(probability));
+		queue.addItem(new Double(lambdaEff));
 		queue.addItem(new Double(p0));
 		queue.addItem(new Double(pn));
 		double lq = MMCKQueueModel.lq(lambda, mu, s, k, p0);
 		queue.addItem(new Double(lq));
-		double wq = MMCKQueueModel.wq(mu, probability, lq);
+		double l = MMCKQueueModel.meanNumberInSystem(mu, lambdaEff, lq);
+		queue.addItem(new Double(l));
+		queue.addItem(new Double(MMCKQueueModel.rho(s, lq, l) * s));
+		double wq = lq / lambdaEff;
 		queue.addItem(new Double(wq));
-		queue.addItem(new Double(MMCKQueueModel.rho(s, lq, wq) * s));
-		double fl = lq / probability;
-		queue.addItem(new Double(fl));
-		double fw = wq / probability;
-		queue.addItem(new Double(fw));
+		double w = l / lambdaEff;
+		queue.addItem(new Double(w));
 		queue.addItem(new Double(sumProbabilities(lambda, mu, s, k, p0)));
-		double fu = utilization(mu, s, probability);
+		double fu = utilization(mu, s, lambdaEff);
 		queue.addItem(new Double(fu));
-		double fr = idleRatio(mu, s, probability);		
+		double fr = idleRatio(mu, s, lambdaEff);		
 		queue.addItem(new Double(fr));
 		
 		applyBackward(queue);
