@@ -14,7 +14,7 @@ public final class MM1NQueueModel extends NamedStatistic
      * Effective arrival rate, the sum over n from 0 to N-1 of (N-n)*lambda*P(n). With lambda=mu=1
      * and N=1: 1*1*0.5 = 0.5.
      */
-    private double sumProbabilities(final double lambda, final double mu, final int N, final double prob0)
+    private double effectiveArrivalRate(final double lambda, final double mu, final int N, final double prob0)
     {
     	double result = 0d;
     	
@@ -73,7 +73,7 @@ public final class MM1NQueueModel extends NamedStatistic
         final int k = queue.getCapacity();
         final int n = queue.getWorkers();
         
-        // After these checks, n lies in 0..N and every rate is positive, so sumProbNLq is positive
+        // After these checks, n lies in 0..N and every rate is positive, so lambdaEff is positive
         // for the divisions below.
         if(lambda <= 0 || mu <= 0 || k <= 0) { throw new IllegalArgumentException("Lambda, Mu or N can't be <=0"); }
         if(n < 0) { throw new IllegalArgumentException("Prob can't be < 0"); }
@@ -81,25 +81,25 @@ public final class MM1NQueueModel extends NamedStatistic
         
         final double prob0 = idleProbability(lambda, mu, k);
     	final double probN = stateProbability(lambda, mu, n, k, prob0);
-    	final double sumProbNLq = sumProbabilities(lambda, mu, k, prob0);
-    	// With lambda=mu=1, N=1 and P(0)=0.5: sumL = 1 - 2*0.5 = 0 and sumW = 0 + 0.5/1 = 0.5.
-    	final double sumL = k - (lambda+mu)/lambda*(1 - prob0);
-    	final double sumW = sumL + sumProbNLq/mu;
-    	final double lqProbN = sumL/sumProbNLq;
-    	final double wqProbN = sumW/sumProbNLq; 
+    	final double lambdaEff = effectiveArrivalRate(lambda, mu, k, prob0);
+    	// With lambda=mu=1, N=1 and P(0)=0.5: lq = 1 - 2*0.5 = 0 and l = 0 + 0.5/1 = 0.5.
+    	final double lq = k - (lambda+mu)/lambda*(1 - prob0);
+    	final double l = lq + lambdaEff/mu;
+    	final double wq = lq/lambdaEff;
+    	final double w = l/lambdaEff; 
         
     	// Ten items. Their order must match strings in applyBackward, which labels them by
     	// position.
-    	queue.addItem(new Double(sumProbNLq));//lambdap
+    	queue.addItem(new Double(lambdaEff));//lambdap
         queue.addItem(new Double(prob0));//P(0)
         queue.addItem(new Double(probN));//P(n)
-        queue.addItem(new Double(sumL));//Lq
-        queue.addItem(new Double(sumW));//L
-    	queue.addItem(new Double(lqProbN));//Wq
-    	queue.addItem(new Double(wqProbN));//W
+        queue.addItem(new Double(lq));//Lq
+        queue.addItem(new Double(l));//L
+    	queue.addItem(new Double(wq));//Wq
+    	queue.addItem(new Double(w));//W
     	queue.addItem(new Double(prob0));//P(Wq=0)
-        queue.addItem(new Double(sumProbNLq/mu));//Rho
-        queue.addItem(new Double(1 - sumProbNLq/mu));//1-Rho
+        queue.addItem(new Double(lambdaEff/mu));//Rho
+        queue.addItem(new Double(1 - lambdaEff/mu));//1-Rho
         
         return applyBackward(queue);
     }
