@@ -8,7 +8,7 @@ public final class DDCKKQueueModel extends NamedStatistic
     
     /**
      * Derives lambda from mu, alpha, c and k. With mu=1, alpha=1, c=1 and k=4: minRho=min(1,
-     * 4/(1*(1+1)))=1, lambda=1, qi3=4-1=3, qi2=2, qi1=2 and qi0=3.
+     * 4/(1*(1+1)))=1, lambda=1, w=4-1=3, wq=2, lq=2 and l=3.
      */
     public final FQueue applyForward(final FQueue queue)
     {
@@ -25,17 +25,17 @@ public final class DDCKKQueueModel extends NamedStatistic
         final double minRho = Math.min(1, k/(c*(1/alpha/(1/mu)+1)));
         final double lambda = c*mu*minRho;
         
-        final double qi3 = k/lambda - 1/alpha;
-        final double qi2 = qi3 - 1/mu;
-        final double qi1 = lambda * qi2;
-        final double qi0 = lambda * qi3;
+        final double w = k/lambda - 1/alpha;
+        final double wq = w - 1/mu;
+        final double lq = lambda * wq;
+        final double l = lambda * w;
         
         // applyBackward labels item i with strings[i], so this order gives Lq, L, Wq, W, Ws, MTTF,
         // Rho and 1-Rho.
-        queue.addItem(new Double(qi1));
-        queue.addItem(new Double(qi0));
-        queue.addItem(new Double(qi2));
-        queue.addItem(new Double(qi3));
+        queue.addItem(new Double(lq));
+        queue.addItem(new Double(l));
+        queue.addItem(new Double(wq));
+        queue.addItem(new Double(w));
         queue.addItem(new Double(1/mu));
         queue.addItem(new Double(1/alpha));
         queue.addItem(new Double(minRho));
