@@ -24,9 +24,9 @@ public final class MmcController extends Model {
     private RunningStats queueLengthStats;
     private RunningStats systemStats;
     private RunningStats utilStats;
-    private double arrivalInterval;
-    private double prevArrival;
     private double serviceTime;
+    private double prevServiceTime;
+    private double interarrivalTime;
     private double clock;
     private double departure;
     private double waitTime;
@@ -128,19 +128,19 @@ public final class MmcController extends Model {
   // from each other and from run to run.
   this.arrivalStream = new MersenneTwister(random.nextInt());
   this.serviceStream = new MersenneTwister(random.nextInt());
-  this.arrivalInterval = this.expSampler.sample(m, this.arrivalStream.nextDouble());
-  this.prevArrival = 0.0;
-  this.serviceTime = this.expSampler.sample(l, this.serviceStream.nextDouble());
+  this.serviceTime = this.expSampler.sample(m, this.arrivalStream.nextDouble());
+  this.prevServiceTime = 0.0;
+  this.interarrivalTime = this.expSampler.sample(l, this.serviceStream.nextDouble());
   // The clock starts after the first sample rather than at zero.
-  this.clock = this.serviceTime;
+  this.clock = this.interarrivalTime;
   this.elapsed = 0.0;
   this.departure = this.clock;
   this.waitTime = this.departure - this.clock;// wt=0
   this.busyCount = 0;
   this.runUtil = 0.0;
   this.runWait = this.waitTime;
-  this.nextWorkload = this.waitTime + this.arrivalInterval;
-  this.runWorkload = this.prevArrival;
+  this.nextWorkload = this.waitTime + this.serviceTime;
+  this.runWorkload = this.prevServiceTime;
   this.queueTrace.reset();
   this.workloadTrace.reset();
   this.queueTrace.add(this.waitTime);
@@ -152,13 +152,13 @@ public final class MmcController extends Model {
   // elapsed keeps the clock from before this step, so the time averages leave out the final
   // interval.
   this.elapsed = this.clock;
-  this.prevArrival = this.arrivalInterval;
-  this.serviceTime = this.expSampler.sample(l, this.arrivalStream.nextDouble());
-  this.clock += this.serviceTime;
+  this.prevServiceTime = this.serviceTime;
+  this.interarrivalTime = this.expSampler.sample(l, this.arrivalStream.nextDouble());
+  this.clock += this.interarrivalTime;
   // Departure moves by the previous interval and is never left behind the clock, so waitTime is
   // never negative. Example: departure 5 plus 2 gives 7; with clock 6 the wait is 1, with clock 8
   // departure is lifted to 8 and the wait is 0.
-  this.departure += this.prevArrival;
+  this.departure += this.prevServiceTime;
   if (this.departure <= this.clock)
    this.departure = this.clock;
   this.waitTime = this.departure - this.clock;
@@ -166,8 +166,8 @@ public final class MmcController extends Model {
   // Only customers that actually wait count toward the utilisation figure.
   if (this.waitTime > 0.0)
    this.busyCount += 1;
-  this.arrivalInterval = this.expSampler.sample(m, this.arrivalStream.nextDouble());
-  this.nextWorkload = this.departure - this.clock + this.arrivalInterval;
+  this.serviceTime = this.expSampler.sample(m, this.arrivalStream.nextDouble());
+  this.nextWorkload = this.departure - this.clock + this.serviceTime;
   this.workloadTrace.add(this.nextWorkload);
  }
 
