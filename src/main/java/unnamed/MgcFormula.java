@@ -17,7 +17,7 @@ public final class MgcFormula extends NamedStatistic
     * The result is used as Lq: (lambda/mu)^(c+1)·p0 / (c·c!·(1-rho)²) · (1 + sigma²·mu²)/2.
     * Example: lambda 1, mu 2, c 1, sigma 0.5, p0 0.5 gives 0.5.
     */
-   private static double waitVariance(final double sbW, final double m, final int c, final double sbSigMu,
+   private static double meanQueueLength(final double sbW, final double m, final int c, final double sbSigMu,
                                       final double p0)
    {
       final double sl = sbW / m;
@@ -55,7 +55,7 @@ public final class MgcFormula extends NamedStatistic
    /**
     * Computes (c·rho)^c/(c!·(1-rho))·p0; with c 1, rho 0.5 and p0 0.5 this is 0.5.
     */
-   private static double queueLength(final double sbW, final double m, final int c, final double p0)
+   private static double waitProbability(final double sbW, final double m, final int c, final double p0)
    {
       final double rho = sbW / (c * m);
       final double result;
@@ -83,14 +83,14 @@ public final class MgcFormula extends NamedStatistic
             throw new IllegalArgumentException("Prob can't be < 0");
         } else {
             final double p0 = idleProbability(sb, sm, iLimit);
-            final double wv = waitVariance(sb, sm, iLimit, sbSigMu, p0);
+            final double wv = meanQueueLength(sb, sm, iLimit, sbSigMu, p0);
             // Little's law: Wq = Lq/lambda, W = Wq + 1/mu, L = lambda·W.
             final double sbW = wv / sb;
             final double sbT = sbW + 1.0 / sm;
             // Item order must match the labels in applyBackward: P(0), P(k), Lq, L, Wq, W, Rho,
             // 1-Rho.
             fQueue_.addItem(new Double(p0));
-            fQueue_.addItem(new Double(queueLength(sb, sm, sbProba, p0)));
+            fQueue_.addItem(new Double(waitProbability(sb, sm, sbProba, p0)));
             fQueue_.addItem(new Double(wv));
             fQueue_.addItem(new Double(sbT * sb));
             fQueue_.addItem(new Double(sbW));
