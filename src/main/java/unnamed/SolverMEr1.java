@@ -46,22 +46,21 @@ public final class SolverMEr1 extends NamedStatistic  {
       throw new IllegalArgumentException("Prob can't be < 0");
     }
         
-    // This local value feeds W and Wq. The stored Lq comes from computeLq.
-    double Lq = (1.0 + k) * lam / (2.0 * k * mi * (mi - lam));
+    // Wq for M/Ek/1; W follows from it. The stored Lq comes from computeLq.
+    double Wq = (1.0 + k) * lam / (2.0 * k * mi * (mi - lam));
      
-    double W = Lq + 1 / mi; 
+    double W = Wq + 1 / mi; 
     
     // Becomes negative when lam exceeds mi.
     double p0 = 1 - lam / mi;
     queue.addItem(new Double(p0));
     
-    double LqNew = computeLq(lam, mi, k);
-    queue.addItem(new Double(LqNew));
+    double Lq = computeLq(lam, mi, k);
+    queue.addItem(new Double(Lq));
     
     double L = W * lam;
     queue.addItem(new Double(L));    
     
-    double Wq = Lq; 
     queue.addItem(new Double(Wq));
     
     queue.addItem(new Double(W));
