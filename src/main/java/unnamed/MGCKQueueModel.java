@@ -25,16 +25,16 @@ public final class MGCKQueueModel extends MMCKQueueModel
         
 		final double prob0 = p0(lambda, mu, c, c);
         final double probN = pn(lambda, mu, n, c, c, prob0);
-        final double prob = effectiveArrivalRate(lambda, mu, c, c, prob0);
+        final double lambdaEff = effectiveArrivalRate(lambda, mu, c, c, prob0);
         final double lq = lq(lambda, mu, c, c, prob0);
-        final double l = meanNumberInSystem(mu, prob, lq);
+        final double l = meanNumberInSystem(mu, lambdaEff, lq);
         final double rho = rho(c, lq, l);
-        final double wq = lq/prob;
-        final double w = l/prob;
+        final double wq = lq/lambdaEff;
+        final double w = l/lambdaEff;
         
     	// Eleven items, labelled by position from strings in applyBackward. The position decides
     	// the label each value gets, not the variable name.
-    	queue.addItem(new Double(prob));//Lambdap
+    	queue.addItem(new Double(lambdaEff));//Lambdap
     	queue.addItem(new Double(prob0));//P(0)
         queue.addItem(new Double(probN));//P(n)
         queue.addItem(new Double(lq));//Lq
@@ -43,8 +43,8 @@ public final class MGCKQueueModel extends MMCKQueueModel
         queue.addItem(new Double(wq));//Wq
         queue.addItem(new Double(w));//W
     	queue.addItem(new Double(sumProbabilities(lambda, mu, c, c, prob0)));//P(Wq=0)
-    	queue.addItem(new Double(utilization(mu, c, prob)));//Rho
-    	queue.addItem(new Double(idleRatio(mu, c, prob)));//1-Rho
+    	queue.addItem(new Double(utilization(mu, c, lambdaEff)));//Rho
+    	queue.addItem(new Double(idleRatio(mu, c, lambdaEff)));//1-Rho
         
         return applyBackward(queue);
     }
