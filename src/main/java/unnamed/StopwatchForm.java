@@ -106,7 +106,7 @@ public final class StopwatchForm extends FormBase implements Runnable {
         }
         // After a reset, the form shows a zeroed time and an empty lap table.
         if (timer.isReset()) {
-            this.setCommands(((LapTimer)this.model).getTimerState());
+            this.setCommands(timer.getTimerState());
             this.timeDisplay.setText("00:00:00.00");
             this.lapDisplay.setText("000 Split           Lap\n|\n|\n|\n|\nrate:           mean:");
         }
