@@ -209,11 +209,11 @@ public final class MmcController extends Model {
     }
 
 	public static void openInputScreen() {
-        MainApp.screens.applyScreens((byte)100, (byte)5, (byte)5);
+        MainApp.screens.applyScreens((byte)100, ScreenFactory.PARAM_FORM, (byte)5);
     }
 
 	public final void onHide() {
-        MainApp.screens.applyScreens((byte)100, (byte)22, (byte)5);
+        MainApp.screens.applyScreens((byte)100, ScreenFactory.WAIT_FORM, (byte)5);
     }
 
 	public final void refresh() {

@@ -67,7 +67,7 @@ public abstract class Model {
 	}
 	
 	public static void openSaveForm() {
-		MainApp.screens.openScreen((byte) 6, (byte) 61, (byte) 61);
+		MainApp.screens.openScreen((byte) 6, ScreenFactory.SAVE_FILE_FORM, (byte) 61);
 	}
 
 }

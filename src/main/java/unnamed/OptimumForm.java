@@ -88,7 +88,7 @@ public final class OptimumForm extends Model
         ));
    }
 
-   public final void onHide() { MainApp.screens.applyScreens((byte)100, (byte)22, (byte)100); }
+   public final void onHide() { MainApp.screens.applyScreens((byte)100, ScreenFactory.WAIT_FORM, (byte)100); }
 
    /**
     * Must run before calculateOptimum(), which reads the model set here.

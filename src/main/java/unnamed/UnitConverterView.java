@@ -145,18 +145,18 @@ public final class UnitConverterView extends Model {
 	}
 	
 	public final void onHide(){
-		MainApp.screens.applyScreens((byte) 100, (byte) 22, (byte) 7);
+		MainApp.screens.applyScreens((byte) 100, ScreenFactory.WAIT_FORM, (byte) 7);
 	}
 
 	public final void setCurrentUnit(String currentUnit) {
 		this.currentUnit = currentUnit;
 		
-		MainApp.screens.applyScreens((byte) 100, (byte) 71, (byte) 100);
+		MainApp.screens.applyScreens((byte) 100, ScreenFactory.CHOICE_FORM, (byte) 100);
 	}
 	
 	public static void openConvertForm()
     {
-		MainApp.screens.applyScreens((byte) 100, (byte) 7, (byte) 7);
+		MainApp.screens.applyScreens((byte) 100, ScreenFactory.CONVERT_FORM, (byte) 7);
     }
 
 	@Override
