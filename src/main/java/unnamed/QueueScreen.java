@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
 
 import smvc.NumberField;
 
@@ -23,7 +24,7 @@ public final class QueueScreen extends FormBase {
     public QueueScreen(String title) {
         super(title);
         for (int i = 0; i < fields.length; i++) {
-            fields[i] = new NumberField(null, null, 25, 0, 20);
+            fields[i] = new NumberField(null, null, 25, TextField.ANY, 20);
             append(fields[i]);
         }
         addCommand(closeCommand);

@@ -4,6 +4,8 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
 
+import persist.FStopwatch;
+
 import smvc.MainApp;
 import smvc.SelectorItem;
 
@@ -39,7 +41,7 @@ public final class StopwatchListener extends BaseScreenListener {
     }    
     else if(label == "Save") {
       // The timer state and the trimmed laps come first, then the screen is saved, and Model.openSaveForm runs last.
-      timer.setTimerState(2);
+      timer.setTimerState(FStopwatch.TIMER_STOPPED);
       timer.trimLaps();
       MainApp.screens.saveCurrent();
       Model.openSaveForm();
