@@ -172,7 +172,7 @@ public final class EstimationController extends BaseScreenListener
             // 4 matches the ControllerFactory code for ParameterFormListener.
             MainApp.screens.applyScreens(
                 (byte) 100,
-                (byte) 4,
+                ScreenFactory.SETTINGS_FORM,
                 (byte) 4);
         }
         else if (label == "Results")
