@@ -17,15 +17,15 @@ import unnamed.ParamSet;
  * data sits in a separate record.
  */
 public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
-	private double shape;
+	private double x;
 	private double scale;
 	private double location;
 	private double lowerBound;
 	private double upperBound;
-	private double mean;
-	private double variance;
-	private double skew;
-	private double kurtosis;
+	private double density;
+	private double cdf;
+	private double survival;
+	private double inverse;
 	private int recordId = -1;
 
 	public FProbDist() {
@@ -37,46 +37,46 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 		super.setLocked(true);
 	}
 
-	public final double getVariance() {
-		return this.variance;
+	public final double getCdf() {
+		return this.cdf;
 	}
 
-	public final void setVariance(double var) {
-		this.variance = var;
-
-	}
-
-	public final double getSkew() {
-		return this.skew;
-	}
-
-	public final void setSkew(double sk) {
-		this.skew = sk;
+	public final void setCdf(double cdf) {
+		this.cdf = cdf;
 
 	}
 
-	public final double getMean() {
-		return this.mean;
+	public final double getSurvival() {
+		return this.survival;
 	}
 
-	public final void setMean(double m) {
-		this.mean = m;
+	public final void setSurvival(double survival) {
+		this.survival = survival;
+
 	}
 
-	public final double getKurtosis() {
-		return this.kurtosis;
+	public final double getDensity() {
+		return this.density;
 	}
 
-	public final void setKurtosis(double kurt) {
-		this.kurtosis = kurt;
+	public final void setDensity(double density) {
+		this.density = density;
 	}
 
-	public final double getShape() {
-		return this.shape;
+	public final double getInverse() {
+		return this.inverse;
 	}
 
-	public final void setShape(double sh) {
-		this.shape = sh;
+	public final void setInverse(double inverse) {
+		this.inverse = inverse;
+	}
+
+	public final double getX() {
+		return this.x;
+	}
+
+	public final void setX(double x) {
+		this.x = x;
 	}
 
 	public final double getScale() {
@@ -152,15 +152,15 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 		this.setName(pd.getName());
 		this.setSubtype(pd.getSubtype());
 		this.setPath(pd.getPath());
-		shape = pd.shape;
+		x = pd.x;
 		scale = pd.scale;
 		location = pd.location;
 		lowerBound = pd.lowerBound;
 		upperBound = pd.upperBound;
-		mean = pd.mean;
-		variance = pd.variance;
-		skew = pd.skew;
-		kurtosis = pd.kurtosis; 
+		density = pd.density;
+		cdf = pd.cdf;
+		survival = pd.survival;
+		inverse = pd.inverse; 
 
 	}
 
@@ -210,15 +210,15 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 			super.setRecordId(recordId);
 
 			// reading own fields
-			shape = in.readDouble();
+			x = in.readDouble();
 			scale = in.readDouble();
 			location = in.readDouble();
 			lowerBound = in.readDouble();
 			upperBound = in.readDouble();
-			mean = in.readDouble();
-			variance = in.readDouble();
-			skew = in.readDouble();
-			kurtosis = in.readDouble();
+			density = in.readDouble();
+			cdf = in.readDouble();
+			survival = in.readDouble();
+			inverse = in.readDouble();
 			in.close();
 		} catch (Throwable t) {
 			throw rethrow(t);
@@ -245,15 +245,15 @@ public class FProbDist extends AbsFDados implements ParamSet, __Persistable {
 			// addRecord just assigned.
 			out.writeInt(recordId);
 			// writing own fields
-			out.writeDouble(shape);
+			out.writeDouble(x);
 			out.writeDouble(scale);
 			out.writeDouble(location);
 			out.writeDouble(lowerBound);
 			out.writeDouble(upperBound);
-			out.writeDouble(mean);
-			out.writeDouble(variance);
-			out.writeDouble(skew);
-			out.writeDouble(kurtosis);
+			out.writeDouble(density);
+			out.writeDouble(cdf);
+			out.writeDouble(survival);
+			out.writeDouble(inverse);
 
 			out.flush();
 			return out.toByteArray();

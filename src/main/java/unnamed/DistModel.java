@@ -20,18 +20,18 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
     DistModel(){}
 
     /**
-     * Order matters here. setCdf stores the CDF into variance, which quantile then reads, so the
+     * Order matters here. setCdf stores the CDF, which quantile then reads, so the
      * quantile is taken at the freshly computed CDF. Fields written before an exception keep their
      * new values, and the error is shown as a 2.5 s alert.
      */
     public void recalculate() {
         try {
-            double x = dist.getShape();
+            double x = dist.getX();
             // The estimator reads its parameters from dist, which is passed as a ParamSet.
             estimator.setParameters(dist);
             setDensity(estimator.density(x));
             setCdf(estimator.cumulative(x));
-            setInverse(estimator.quantile(dist.getVariance()));
+            setInverse(estimator.quantile(dist.getCdf()));
             setSurvival(estimator.survival(x));
         }
         catch (Exception e) {
@@ -41,15 +41,15 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
     }
 
     /**
-     * Skew becomes 1 - variance, and kurtosis becomes the quantile at variance. The density is
-     * then evaluated at that new kurtosis.
+     * Survival becomes 1 - cdf, and the inverse becomes the quantile at cdf. The density is
+     * then evaluated at that new inverse.
      */
     public void computeFromCdf() {
         try {
             estimator.setParameters(dist);
-            setSurvival(1 - dist.getVariance());
-            setInverse(estimator.quantile(dist.getVariance()));
-            setDensity(estimator.density(dist.getKurtosis()));
+            setSurvival(1 - dist.getCdf());
+            setInverse(estimator.quantile(dist.getCdf()));
+            setDensity(estimator.density(dist.getInverse()));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -58,14 +58,14 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
     }
 
     /**
-     * Variance is set to 1 - skew before the quantile reads it.
+     * Cdf is set to 1 - survival before the quantile reads it.
      */
     public void computeFromSurvival() {
         try {
             estimator.setParameters(dist);
-            setCdf(1 - dist.getSkew());
-            setInverse(estimator.quantile(dist.getVariance()));
-            setDensity(estimator.density(dist.getKurtosis()));
+            setCdf(1 - dist.getSurvival());
+            setInverse(estimator.quantile(dist.getCdf()));
+            setDensity(estimator.density(dist.getInverse()));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -74,14 +74,14 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
     }
 
     /**
-     * Skew is derived from the variance just set by the CDF.
+     * Survival is derived from the cdf just set.
      */
     public void computeFromInverse() {
         try {
             estimator.setParameters(dist);
-            setDensity(estimator.density(dist.getKurtosis()));
-            setCdf(estimator.cumulative(dist.getKurtosis()));
-            setSurvival(1 - dist.getVariance());
+            setDensity(estimator.density(dist.getInverse()));
+            setCdf(estimator.cumulative(dist.getInverse()));
+            setSurvival(1 - dist.getCdf());
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -89,46 +89,42 @@ public final class DistModel extends Model implements ParamSet, ModelDescriptor,
         }
     }
 
-    public double getX() { return dist.getShape(); }
+    public double getX() { return dist.getX(); }
 
-    public void setX(double value) { dist.setShape(value); }
+    public void setX(double value) { dist.setX(value); }
 
-    public double getInverse() { return dist.getKurtosis(); }
+    public double getInverse() { return dist.getInverse(); }
 
     public void setInverse(double value) {
-        dist.setKurtosis(value);
+        dist.setInverse(value);
     }
 
     public double getFirstValue() { return dist.getScale(); }
 
-    /**
-     * The values are kept in FProbDist fields of other names. For example, getCdf reads
-     * variance, which setCdf writes.
-     */
     public void setFirstValue(double value) {
         dist.setScale(value);
     }
 
-    public double getCdf() { return dist.getVariance(); }
+    public double getCdf() { return dist.getCdf(); }
 
-    public void setCdf(double value) { dist.setVariance(value); }
+    public void setCdf(double value) { dist.setCdf(value); }
 
     public double getSecondValue() { return dist.getLocation(); }
 
     public void setSecondValue(double value) { dist.setLocation(value); }
 
-    public double getSurvival() { return dist.getSkew(); }
+    public double getSurvival() { return dist.getSurvival(); }
 
-    public void setSurvival(double value) { dist.setSkew(value); }
+    public void setSurvival(double value) { dist.setSurvival(value); }
 
     public double getThirdValue() { return dist.getLowerBound(); }
 
     public void setThirdValue(double value) { dist.setLowerBound(value); }
 
-    public double getDensity() { return dist.getMean(); }
+    public double getDensity() { return dist.getDensity(); }
 
     //It should never be called from the outside
-    private void setDensity(double value) { dist.setMean(value); }
+    private void setDensity(double value) { dist.setDensity(value); }
 
     public double getFourthValue() { return dist.getUpperBound(); }
 
