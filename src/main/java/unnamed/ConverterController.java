@@ -179,7 +179,7 @@ public final class ConverterController extends BaseScreenListener
         {
             MainApp.screens.applyScreens(
                 (byte) 100,
-                (byte) 4,
+                ScreenFactory.SETTINGS_FORM,
                 (byte) 4);
         }
         else if (label == "Close")
